@@ -10,9 +10,9 @@ public final class Actor {
     {
         bounds = null;
         prevBounds = null;
-        attackHitbox = null;
+        bounds3 = null;
         target = null;
-        flags = null;
+        gateData = null;
     }
 
     private void setTarget2(Actor actor)
@@ -34,8 +34,8 @@ public final class Actor {
         if(kind == 0 || kind == 53)
         {
             if(i == 24 || i == 25 || i == 15 || i == 7 || i == 23 || i == 65 || i == 6)
-                landingY = posY;
-            lastY = posY;
+                homeY = posY;
+            lastStepY = posY;
             if(i == 24 && state == 29)
                 posY = posY + bounds[3] - bounds[1];
         }
@@ -95,7 +95,7 @@ public final class Actor {
             if(comboCount2 >= sheet.frameCount(state))
             {
                 comboCount2 = 0;
-                clearWait();
+                resetWait();
                 active3 = true;
             }
             return;
@@ -104,14 +104,14 @@ public final class Actor {
 
     public final boolean isNearGoal()
     {
-        if(hasInput && health > 0)
+        if(playerInSight && health > 0)
         {
             if(kind == 18)
             {
-                if(Game.distance(posX - Game.playerActor.posX, posY - Game.playerActor.posY) < 100 && (state == 20 || state == 8 || state == 0))
+                if(GameCanvas.distance(posX - GameCanvas.player.posX, posY - GameCanvas.player.posY) < 100 && (state == 20 || state == 8 || state == 0))
                     return true;
             } else
-            if(kind == 38 && Game.distance(posX - Game.playerActor.posX, posY - Game.playerActor.posY) < 100 && (state == 9 || state == 10 || state == 18 || state == 0))
+            if(kind == 38 && GameCanvas.distance(posX - GameCanvas.player.posX, posY - GameCanvas.player.posY) < 100 && (state == 9 || state == 10 || state == 18 || state == 0))
                 return true;
         }
         return false;
@@ -122,7 +122,7 @@ public final class Actor {
         if((j & 1) == 0)
         {
             setState(i);
-            getBox();
+            updateBounds();
         }
         if((j & 0x800) != 0)
             posX = bounds[0];
@@ -171,7 +171,7 @@ public final class Actor {
     private void launch(int i)
     {
         int j = -1;
-        if(this == Game.playerActor)
+        if(this == GameCanvas.player)
             switch(state)
             {
             default:
@@ -214,7 +214,7 @@ public final class Actor {
         int j;
         int k = (j = (sequence.length + 1) / 2) - 1;
         for(int l = dragFrame; l < k; l++)
-            if(state == sequence[l] && Game.isKeyPressed(sequence[l + j]))
+            if(state == sequence[l] && GameCanvas.isHeld(sequence[l + j]))
             {
                 pendingAction = sequence[l + 1];
                 dragFrame++;
@@ -235,8 +235,8 @@ public final class Actor {
 
     private void clampToPlayer(int i, int j)
     {
-        Actor actor = Game.playerActor;
-        if(isHitState(Game.playerActor.state) && !isFallState(Game.playerActor.state))
+        Actor actor = GameCanvas.player;
+        if(isSquashState(GameCanvas.player.state) && !isGroup15State(GameCanvas.player.state))
             i = -1;
         if(i != -1)
             if(actor.posX <= posX && posX - actor.posX < i && actor.velocityX > 0)
@@ -283,13 +283,13 @@ public final class Actor {
             backCol = col - 1;
             frontCol = col + 1;
         }
-        if(Game.tileAt(col, row) < 19)
+        if(GameCanvas.tileAt(col, row) < 19)
             row++;
-        int tile = Game.tileAt(col, row);
-        int nextTile = Game.tileAt(col + (facingLeft ? -1 : 1), row);
+        int tile = GameCanvas.tileAt(col, row);
+        int nextTile = GameCanvas.tileAt(col + (facingLeft ? -1 : 1), row);
         if(i == 0)
             nextTile = 18;
-        if(tile >= 19 && targetId != 29 && Game.tileAt(col, row - 1) <= 10 && Game.tileAt(backCol, row) <= 10 && Game.tileAt(backCol, row - 1) <= 10 && (Game.tileAt(frontCol, row - 1) <= 10 || i == 0) && Game.tileAt(backCol, row + 1) <= 10 && Game.tileAt(backCol, row + 2) <= 10)
+        if(tile >= 19 && targetId != 29 && GameCanvas.tileAt(col, row - 1) <= 10 && GameCanvas.tileAt(backCol, row) <= 10 && GameCanvas.tileAt(backCol, row - 1) <= 10 && (GameCanvas.tileAt(frontCol, row - 1) <= 10 || i == 0) && GameCanvas.tileAt(backCol, row + 1) <= 10 && GameCanvas.tileAt(backCol, row + 2) <= 10)
         {
             posX = facingLeft ? col * 24 + 24 : col * 24;
             if(tile < 19 && nextTile >= 19)
@@ -318,23 +318,23 @@ public final class Actor {
 
     private boolean tryFallTile(int col, int row)
     {
-        if((Game.isKeyPressed(2) || Game.isKeyDown(2) || isKeyHeld(2)) && posX / 24 < col)
+        if((GameCanvas.isHeld(2) || GameCanvas.isPressed(2) || hasButton(2)) && posX / 24 < col)
             return false;
-        if((Game.isKeyPressed(8) || Game.isKeyDown(8) || isKeyHeld(8)) && posX / 24 > col)
+        if((GameCanvas.isHeld(8) || GameCanvas.isPressed(8) || hasButton(8)) && posX / 24 > col)
             return false;
-        if(Game.tileAt(col, row - 1) >= 19)
+        if(GameCanvas.tileAt(col, row - 1) >= 19)
             row--;
-        if(Game.tileAt(col, row) >= 19)
+        if(GameCanvas.tileAt(col, row) >= 19)
         {
             int leftCol = col - 1;
-            if(Game.tileAt(col, row - 1) <= 10 && Game.tileAt(leftCol, row) <= 10 && Game.tileAt(leftCol, row - 1) <= 10 && Game.tileAt(leftCol, row + 1) <= 10 && Game.tileAt(leftCol, row + 2) <= 10)
+            if(GameCanvas.tileAt(col, row - 1) <= 10 && GameCanvas.tileAt(leftCol, row) <= 10 && GameCanvas.tileAt(leftCol, row - 1) <= 10 && GameCanvas.tileAt(leftCol, row + 1) <= 10 && GameCanvas.tileAt(leftCol, row + 2) <= 10)
             {
                 posX = col * 24;
                 facingLeft = false;
                 return true;
             }
             int rightCol = col + 1;
-            if(Game.tileAt(col, row - 1) <= 10 && Game.tileAt(rightCol, row) <= 10 && Game.tileAt(rightCol, row - 1) <= 10 && Game.tileAt(rightCol, row + 1) <= 10 && Game.tileAt(rightCol, row + 2) <= 10)
+            if(GameCanvas.tileAt(col, row - 1) <= 10 && GameCanvas.tileAt(rightCol, row) <= 10 && GameCanvas.tileAt(rightCol, row - 1) <= 10 && GameCanvas.tileAt(rightCol, row + 1) <= 10 && GameCanvas.tileAt(rightCol, row + 2) <= 10)
             {
                 facingLeft = true;
                 posX = col * 24 + 24;
@@ -346,7 +346,7 @@ public final class Actor {
 
     private boolean tryStartSlide()
     {
-        if(shieldOn && isHitState(Game.playerActor.state) && leftMidTile == 9 && rightMidTile == 9)
+        if(shieldOn && isSquashState(GameCanvas.player.state) && leftMidTile == 9 && rightMidTile == 9)
         {
             setState(84);
             return true;
@@ -360,7 +360,7 @@ public final class Actor {
         {
             if(isAnimDone())
             {
-                getBox();
+                updateBounds();
                 facingLeft = false;
                 setState(83);
                 posY = bounds[3];
@@ -372,7 +372,7 @@ public final class Actor {
             boolean flag = false;
             velocityX = 0;
             velocityY = 0;
-            if(Game.isKeyDown(4112))
+            if(GameCanvas.isPressed(4112))
             {
                 facingLeft = true;
                 if(leftTopTile >= 12 || leftBottomTile >= 12 || leftMidTile >= 12)
@@ -383,7 +383,7 @@ public final class Actor {
                 else
                     velocityX = -1280;
             } else
-            if(Game.isKeyDown(8256))
+            if(GameCanvas.isPressed(8256))
             {
                 facingLeft = false;
                 if(rightTopTile >= 12 || rightBottomTile >= 12 || rightMidTile >= 12)
@@ -394,7 +394,7 @@ public final class Actor {
                 else
                     flag = true;
             }
-            if(Game.isKeyDown(16388))
+            if(GameCanvas.isPressed(16388))
             {
                 if(idleCount == 21)
                 {
@@ -407,7 +407,7 @@ public final class Actor {
                 else
                 if(idleCount < 12) { }
             } else
-            if(Game.isKeyDown(33024))
+            if(GameCanvas.isPressed(33024))
                 if(frontTile >= 12)
                 {
                     flag = true;
@@ -438,13 +438,13 @@ public final class Actor {
 
     private boolean isOnBridge()
     {
-        if(Game.tileAt(posX / 24, posY / 24) == 2 && Game.tileAt((bounds[2] + bounds[0] >> 1) / 24, bounds[3] / 24) == 2)
+        if(GameCanvas.tileAt(posX / 24, posY / 24) == 2 && GameCanvas.tileAt((bounds[2] + bounds[0] >> 1) / 24, bounds[3] / 24) == 2)
             return true;
         return false;
     }
 
-    public int id;
-    public int type;
+    public int attackPower;
+    public int yFixed;
     public int flags2;
     public int targetId = -1;
     public int pendingAction = -1;
@@ -454,7 +454,7 @@ public final class Actor {
     public int count;
     public int[] bounds;
     public int[] prevBounds;
-    public int[] attackHitbox;
+    public int[] bounds3;
     public boolean active2;
     public boolean active3;
     public SpriteSheet sheet;
@@ -466,40 +466,40 @@ public final class Actor {
     public int accumY;
     public int posX;
     public int posY;
-    public int direction;
-    public short[] spawnData = null;
-    Actor[] childActors = null;
-    public int[] history = null;
-    public int linkingIndex = -1;
+    public int saveState;
+    public short[] frameTable3 = null;
+    Actor[] children = null;
+    public int[] cellRects = null;
+    public int lastAnim = -1;
     public boolean facingLeft;
-    public int behaviorId;
-    public int kind;
-    public int phase;
-    public int maxHealth;
-    public int health;
-    public int attackPower;
     public int damage;
+    public int kind;
     public int timer;
-    public boolean frozen;
+    public int phase;
+    public int health;
+    public int decayTimer;
+    public int jumpTimer;
+    public int countdown;
+    public boolean flashing;
+    public int moveCounter;
     public int minX;
     public int maxX;
-    public int minY;
-    public int maxY;
-    public int startX;
-    public int startY;
-    public int speed;
-    public int extra;
-    private int attackStart;
-    private int cooldown3;
-    private int[] flags;
+    public int limitX;
+    public int attackStart;
+    public int duration;
+    public int age;
+    public int side;
+    private int linkId;
+    private int linkId2;
+    private int[] gateData;
     public static boolean hasControl;
     public static boolean alertOn;
     public static int alertTime;
     public static boolean paused = false;
-    private static int[] tempRect = new int[4];
-    public Actor parent;
+    private static int[] targetBuffer = new int[4];
+    public Actor carried;
     public static Actor activeFighter;
-    public static Actor focusActor;
+    public static Actor spawned;
     public static int dragFrame;
     static final int[] frameTable2 = {53, 54, 55, 56, 110, 65568, 65568, 65568, 65568};
     private int centerX;
@@ -522,7 +522,7 @@ public final class Actor {
     private int previousTile;
     private int aheadLengthA;
     private int aheadLengthB;
-    public boolean moving;
+    public boolean atJunction;
     private boolean blocked;
     private boolean blockedUp;
     private boolean blockedDown;
@@ -531,113 +531,113 @@ public final class Actor {
     public static final int[] animIds;
     public static byte mode;
     public static Graphics screen;
-    private int hitBoxIndex = 0;
-    static final int[] specialStates;
-    public static int spawnTimer;
+    private int waitTicks = 0;
+    static final int[] delayTable2;
+    public static int globalIndex;
     public static boolean paused2;
-    private static int prevLandY;
-    private static int landingY;
-    private static int lastY;
-    private static int spawnCount;
-    private static int landCount;
-    private static boolean fireLatch;
-    private static boolean jumpLatch;
-    private static boolean fallLatch;
-    private static boolean climbLatch;
-    private static boolean pushLatch;
-    private static boolean turnLatch;
-    private static boolean lockFlag;
-    private static int lockTimer;
-    private static boolean lockFlagB;
-    private static boolean lockFlagC;
-    private static boolean releaseLatch;
+    private static int savedY;
+    private static int homeY;
+    private static int lastStepY;
+    private static int scrollCount;
+    private static int walkTicks;
+    private static boolean inputLocked;
+    private static boolean canAct;
+    private static boolean airborne;
+    private static boolean wantsSlide;
+    private static boolean canSlide;
+    private static boolean climbing;
+    private static boolean overridden;
+    private static int lastDirection;
+    private static boolean pendingTurn;
+    private static boolean turning;
+    private static boolean grabbed;
+    public static int aimX;
+    public static int aimY;
+    public static boolean boundsClamped;
     public static int clampMinX;
     public static int clampMaxX;
-    public static boolean boundsClamped;
-    public static int markerX;
-    public static int markerY;
-    public static int markerId;
+    public static int holdTimer;
     public static boolean active;
     public static boolean inPit;
-    private static int cooldownInt;
-    private static int cooldownSlot;
+    private static int lastActionCopy;
+    private static int stepCounter2;
     static boolean enemyInReach;
     static boolean enemyAttacking;
     public static int buttonState;
     static byte actionLatch;
     static boolean fired;
-    public static int enemyDistance;
+    public static int axisValue;
     public static long comboStart;
     public static int comboTime;
     static boolean allowMove;
-    boolean shared;
-    boolean hasInput;
-    boolean duplicated;
-    boolean flashing;
+    boolean hasLeft;
+    boolean playerInSight;
+    boolean groundAhead;
+    boolean hasBottom;
     int distX;
-    int distY;
-    int rangeX;
+    int animIndex;
     int rangeY;
-    public static final int[][] rangeTable;
-    public static final int[] baseValues;
-    public static final int[] limitValues;
+    int animSpeed;
+    public static final int[][] FRAMES;
+    public static final int[] healthTable;
+    public static final int[] speedTable;
     public static final int[] shortDelays;
-    public static final int[] scaledValues;
-    public static final int[] waitDelays;
-    public static final int[] unitValues;
-    private int attackTimer = 0;
-    private boolean mounted = false;
-    private boolean jumpReady = false;
-    private boolean hasLeft = false;
-    private boolean hasRight = false;
-    private int cooldown = 0;
-    private int countdown = 0;
-    private int moveCounter = 0;
-    private int age = 0;
-    private int speedStep = 0;
-    private int pauseTicks = 0;
-    private int waitTicks = 0;
-    public static int levelIndex;
+    public static final int[] damageTable;
+    public static final int[] RANGES;
+    public static final int[] wideHealthTable;
+    private int stunTimer = 0;
+    private boolean throwing = false;
+    private boolean highThrow = false;
+    private boolean returning = false;
+    private boolean throwHit = false;
+    private int throwFrame = 0;
+    private int throwX = 0;
+    private int throwY = 0;
+    private int throwTargetX = 0;
+    private int throwTargetY = 0;
+    private int throwSpeedX = 0;
+    private int throwSpeedY = 0;
+    public static int phaseThreshold;
     static final int[] emptyFrames;
     static final int[] emptySteps;
-    static int[] slotValues;
-    static int slotCount;
-    static int slotIndex;
-    static Actor[] actors;
+    static int[] pathIndex;
+    static int cycle;
+    static int overlapFlag;
+    static Actor[] activeSprites;
+    public static boolean alert;
+    public static int comboCount;
+    public static boolean effectSpawned;
+    public static int lastHitX;
+    public static int lastHitY;
+    public static int targetX;
+    public static int targetY;
+    public static int centerX2;
+    public static int centerY2;
     public static boolean bossAwake;
+    private static int dragXSpeed;
+    private static int dragYSpeed;
+    public static boolean reachedTargetFlag;
     public static int bossHealth;
-    public static boolean doorOpen;
-    public static int scrollX;
-    public static int scrollY;
-    public static int scrollMinX;
-    public static int scrollMaxX;
-    public static int scrollMinY;
-    public static int scrollMaxY;
-    public static boolean inventoryOpen;
-    private static int aimX;
-    private static int aimY;
-    public static boolean reachedTarget;
-    public static int bowlIndex;
     public static int eatLimit;
     public static int hitCount;
     boolean dead = false;
-    public static boolean alert;
-    public static byte[] packetBuffer;
-    static int packetRead;
-    static int packetWrite;
-    public static int targetX;
-    public static boolean hasTarget;
-    public static int targetY;
-    public int hp = 10;
-    public int lives = 1;
+    public static boolean doorOpen;
+    public static byte[] checkpointData;
+    static int checkpointCameraX;
+    static int checkpointCameraY;
+    public static int bowlPosition;
+    public static boolean bowlSide;
+    public static int collectibleCount;
+    public int screenDistance = 10;
+    public int rangeMin = 1;
     Actor chainLink = null;
     Actor root = null;
-    static Actor chainHead;
-    public static short[] levelData;
-    public static int levelDataLength;
-    public static byte[] saveData;
-    static int saveIndex;
-    public int linkId = 0;
+    static Actor boss;
+    public static short[] markers;
+    public static int markerCount;
+    public static byte[] markerStates;
+    static int lastTick;
+    public int behavior = 0;
     static boolean shieldOn;
 
     static
@@ -653,9 +653,9 @@ public final class Actor {
             48, 49, 50
         };
         mode = 0;
-        specialStates = new int[] {58};
+        delayTable2 = new int[] {58};
         inPit = false;
-        cooldownSlot = -1;
+        stepCounter2 = -1;
         enemyInReach = false;
         enemyAttacking = false;
         actionLatch = 0;
@@ -663,29 +663,8532 @@ public final class Actor {
         comboStart = 0L;
         comboTime = 0;
         allowMove = true;
-        rangeTable = new int[][] {{50, 100, 100}, {350, 350, 350}};
-        baseValues = new int[] {1000, 1000, 1000};
-        limitValues = new int[] {1400, 1400, 1400};
+        FRAMES = new int[][] {{50, 100, 100}, {350, 350, 350}};
+        healthTable = new int[] {1000, 1000, 1000};
+        speedTable = new int[] {1400, 1400, 1400};
         shortDelays = new int[] {120, 120, 120};
-        scaledValues = new int[] {1000, 1200, 1400};
-        waitDelays = new int[] {60, 60, 60};
-        unitValues = new int[] {1000, 1000, 1000};
-        levelIndex = 1;
+        damageTable = new int[] {1000, 1200, 1400};
+        RANGES = new int[] {60, 60, 60};
+        wideHealthTable = new int[] {1000, 1000, 1000};
+        phaseThreshold = 1;
         emptyFrames = new int[0];
         emptySteps = new int[0];
         int[][] emptyTables = {emptyFrames, emptySteps};
-        slotValues = new int[5];
-        doorOpen = false;
-        inventoryOpen = false;
-        reachedTarget = false;
-        bowlIndex = -1;
+        pathIndex = new int[5];
+        effectSpawned = false;
+        bossAwake = false;
+        reachedTargetFlag = false;
+        bossHealth = -1;
         eatLimit = 20;
-        alert = false;
-        packetBuffer = new byte[32];
-        packetRead = 0;
-        packetWrite = 0;
-        chainHead = null;
-        saveIndex = 0;
+        doorOpen = false;
+        checkpointData = new byte[32];
+        checkpointCameraX = 0;
+        checkpointCameraY = 0;
+        boss = null;
+        lastTick = 0;
         shieldOn = true;
+    }
+
+    // Game actor: tile-based movement, collision against the level grid and hit checks.
+    // Samples the tiles around the actor and returns the vertical correction for slope tiles.
+    private int lookAhead() {
+        previousTile = frontTile;
+        boolean heroCheck = false;
+        if (this == GameCanvas.player) {
+            heroCheck = frontTileInRange();
+        }
+        int spare = 0;
+        updateBounds();
+        int result = correctCourse();
+        updateBounds();
+        int top = bounds[1];
+        int bottom = bounds[3] + 1;
+        atJunction = false;
+        onPath = velocityY != 0 || velocityX != 0;
+        int column = posX / 24;
+        idleCount = GameCanvas.tileAt(column, top / 24);
+        bottomLeftTile = GameCanvas.tileAt(column, top / 24 + 1);
+        frontTile = GameCanvas.tileAt(column, bottom / 24);
+        leftTile = GameCanvas.tileAt(column, bottom / 24 - 1);
+        rightTile = GameCanvas.tileAt(column, bottom / 24 + 1);
+        rightProbeTile = GameCanvas.tileAt(column - 1, bottom / 24);
+        downTile = GameCanvas.tileAt(column + 1, bottom / 24);
+        leftMidTile = GameCanvas.tileAt(bounds[0] / 24, (bounds[1] + bounds[3]) / 2 / 24);
+        rightMidTile = GameCanvas.tileAt(bounds[2] / 24, (bounds[1] + bounds[3]) / 2 / 24);
+        leftTopTile = GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24);
+        rightTopTile = GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24);
+        leftBottomTile = GameCanvas.tileAt(bounds[0] / 24, bounds[3] / 24);
+        rightBottomTile = GameCanvas.tileAt(bounds[2] / 24, bounds[3] / 24);
+        if (this == GameCanvas.player && heroCheck && frontTile != previousTile) {
+            alignToRow();
+            return lookAhead();
+        }
+        if (frontTile >= 10) {
+            result = bottom % 24;
+            if (idleCount >= 12 && bottomLeftTile >= 12) {
+                onPath = false;
+            } else if (leftTile >= 10) {
+                result += 24;
+                rightTile = frontTile;
+                frontTile = leftTile;
+                canTurn = false;
+            }
+            atJunction = true;
+            Actor self;
+            if (frontTile >= 14 && frontTile <= 17 || frontTile >= 24 && frontTile <= 27) {
+                int halfOffset = posX % 24 >> 1;
+                int base;
+                int offset;
+                if (frontTile != 14 && frontTile != 24) {
+                    if (frontTile != 15 && frontTile != 25) {
+                        if (frontTile != 16 && frontTile != 26) {
+                            if (frontTile == 17 || frontTile == 27) {
+                                base = result;
+                                offset = 12 - halfOffset;
+                                result = base - offset;
+                            }
+                        } else {
+                            base = result;
+                            offset = 12 - halfOffset + 12;
+                            result = base - offset;
+                        }
+                    } else {
+                        base = result;
+                        offset = halfOffset + 12;
+                        result = base - offset;
+                    }
+                } else {
+                    base = result;
+                    offset = halfOffset;
+                    result = base - offset;
+                }
+                self = this;
+            } else {
+                rowScan: {
+                int halfOffset;
+                int base;
+                if (frontTile == 12) {
+                    halfOffset = result;
+                    base = posX % 24;
+                } else {
+                    int offset;
+                    int sub;
+                    if (frontTile == 13) {
+                        halfOffset = result;
+                        offset = 24;
+                        sub = posX % 24;
+                        base = offset - sub;
+                    } else {
+                        if (frontTile < 28 || frontTile > 33) {
+                            return result;
+                        }
+                        int slot = posX % 24 / 3;
+                        if (frontTile == 28) {
+                            result -= slot;
+                        }
+                        if (frontTile == 29) {
+                            halfOffset = result;
+                            base = slot + 8;
+                        } else if (frontTile == 30) {
+                            halfOffset = result;
+                            base = slot + 16;
+                        } else {
+                            if (frontTile == 31) {
+                                halfOffset = result;
+                                offset = 24;
+                            } else if (frontTile == 32) {
+                                halfOffset = result;
+                                offset = 16;
+                            } else {
+                                if (frontTile != 33) break rowScan;
+                                halfOffset = result;
+                                offset = 8;
+                            }
+                            sub = slot;
+                            base = offset - sub;
+                        }
+                    }
+                }
+                result = halfOffset - base;
+                }
+                self = this;
+            }
+            self.canTurn = false;
+            onPath = true;
+        }
+        return result;
+    }
+
+    public final void refreshJunction() {
+        updateBounds();
+        int bottom = bounds[3] + 1;
+        atJunction = false;
+        int column;
+        int terrain;
+        if ((terrain = GameCanvas.tileAt(column = posX / 24, bottom / 24)) >= 10) {
+            atJunction = true;
+        }
+    }
+
+    private void chooseDirection(boolean recheck) {
+        canTurn = true;
+        int lookResult = lookAhead();
+        int leftX = bounds[0] - 1;
+        int rightX = bounds[2] + 1;
+        int topY = bounds[1];
+        int scanBottom = bounds[3] - 12;
+        if (state == 1) {
+            scanBottom -= 12;
+        }
+        blockedUp = false;
+        blockedDown = false;
+        blocked = false;
+        aheadTileA = 0;
+        aheadTileB = 0;
+        if (recheck) {
+            if (onPath) {
+                Actor self;
+                int newY;
+                if (frontTile >= 10) {
+                    self = this;
+                    newY = self.posY - lookResult;
+                    self.posY = newY;
+                } else if (idleCount >= 12 && idleCount != 23) {
+                    blocked = true;
+                    self = this;
+                    newY = self.posY + (24 - topY % 24 + 1);
+                    self.posY = newY;
+                }
+            }
+            updateBounds();
+            leftX = bounds[0] - 1;
+            rightX = bounds[2] + 1;
+            topY = bounds[1];
+            scanBottom = bounds[3] - 12;
+        }
+        int leftAbove = GameCanvas.tileAt(leftX / 24, topY / 24 - 1);
+        int rightAbove = GameCanvas.tileAt(rightX / 24, topY / 24 - 1);
+        for (int row = topY / 24; row <= scanBottom / 24; row++) {
+            int leftCell;
+            if ((leftCell = GameCanvas.tileAt(leftX / 24, row)) > aheadTileA) {
+                aheadTileA = leftCell;
+                if (aheadTileA >= 18 && aheadTileA <= 23 || aheadTileA == 8) {
+                    Actor self;
+                    int endRow;
+                    int startRow;
+                    if (leftAbove >= 18 && leftAbove <= 23) {
+                        self = this;
+                        endRow = scanBottom / 24;
+                        startRow = topY / 24 - 1;
+                    } else {
+                        self = this;
+                        endRow = scanBottom / 24;
+                        startRow = row;
+                    }
+                    self.aheadLengthA = endRow - startRow + 1;
+                    blockedUp = true;
+                }
+            }
+            int rightCell;
+            if ((rightCell = GameCanvas.tileAt(rightX / 24, row)) > aheadTileB) {
+                aheadTileB = rightCell;
+                if (aheadTileB >= 18 && aheadTileB <= 23 || aheadTileB == 8) {
+                    Actor self;
+                    int endRow;
+                    int startRow;
+                    if (rightAbove >= 18 && rightAbove <= 23) {
+                        self = this;
+                        endRow = scanBottom / 24;
+                        startRow = topY / 24 - 1;
+                    } else {
+                        self = this;
+                        endRow = scanBottom / 24;
+                        startRow = row;
+                    }
+                    self.aheadLengthB = endRow - startRow + 1;
+                    blockedDown = true;
+                }
+            }
+            if (blockedUp || blockedDown) {
+                break;
+            }
+        }
+        if (recheck && canTurn) {
+            if (blockedUp == blockedDown) {
+                blockedDown = false;
+                blockedUp = false;
+            } else if (velocityX <= 0) {
+                if (blockedUp) {
+                    posX += 24 - (leftX + 24) % 24 - 1;
+                    lookAhead();
+                } else {
+                    posX -= rightX % 24;
+                    lookAhead();
+                }
+            } else if (blockedDown) {
+                posX -= rightX % 24;
+                lookAhead();
+            } else {
+                posX += 24 - (leftX + 24) % 24 - 1;
+                lookAhead();
+            }
+        }
+        updateBounds();
+        centerX = bounds[0] + bounds[2] >> 1;
+        centerY = bounds[1] + bounds[3] >> 1;
+    }
+
+    private boolean canReverse() {
+        if (isBlockedTile(frontTile)) {
+            return false;
+        }
+        if (frontTile > 18 && (facingLeft && rightProbeTile < 12 && !blockedUp || !facingLeft && downTile < 12 && !blockedDown)) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isBlockedTile(int i) {
+        if (i >= 14 && i <= 17 || i >= 24 && i <= 27 || i >= 12 && i <= 13 || i >= 28 && i <= 33) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isBlockedInDirection() {
+        if (velocityX < 0) {
+            return blockedUp;
+        }
+        if (velocityX > 0) {
+            return blockedDown;
+        }
+        if (facingLeft) {
+            return blockedUp;
+        }
+        return blockedDown;
+    }
+
+    private boolean isColumnClear(boolean leftSide, int distance) {
+        int column = leftSide ? (bounds[0] - 1) / 24 - 0 - distance : (bounds[2] + 1) / 24 + 0 + distance;
+        int top = bounds[1] / 24 - 1;
+        int bottom = bounds[3] / 24;
+        for (int row = top; row <= bottom; row++) {
+            if (GameCanvas.tileAt(column, row) < 19) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void land(boolean skipRetreat) {
+        int prevState = this.state;
+        int prevTargetId = targetId;
+        posY = (bounds[3] + 1) / 24 * 24;
+        posY--;
+        if (frontTile < 12 && rightTile >= 12) {
+            posY += 24;
+        }
+        velocityY = 0;
+        if (frontTile >= 24 && frontTile <= 27) {
+            facingLeft = frontTile == 27 || frontTile == 26;
+        } else if ((posY - homeY) / 24 >= 4 && facingLeft == velocityX < 0 && Math.abs(velocityX) >= 2304 || this.state == 44) {
+            setState(13);
+            velocityX = 0;
+            if ((posY - homeY) / 24 >= 4) {
+                duration = 2;
+            }
+        } else {
+            if (this.state != 16 && this.state != 26) {
+                setState(27);
+            } else {
+                setState(18);
+                inputLocked = true;
+            }
+            velocityX = 0;
+        }
+        int fallRows = (posY - homeY) / 24;
+        Actor self;
+        int actionCode;
+        int actionValue;
+        if (prevState == 25 && prevTargetId == 45) {
+            self = this;
+            actionCode = 21;
+            actionValue = GameCanvas.hitLeft;
+        } else {
+            if (skipRetreat || fallRows < 6) {
+                return;
+            }
+            if (fallRows >= 11) {
+                self = this;
+                actionCode = 21;
+                actionValue = GameCanvas.hitLeft;
+            } else {
+                // scales between a sixth and seven tenths of the full value over 6..10 rows
+                int part = GameCanvas.hitLeft / 6;
+                int scaled = part + (GameCanvas.hitLeft * 7 / 10 - part) * (fallRows - 6) / 4;
+                self = this;
+                actionCode = 21;
+                actionValue = scaled;
+            }
+        }
+        self.handleAction(actionCode, actionValue, 0, this);
+    }
+
+    private boolean checkExit() {
+        boolean moved = false;
+        int fallRows;
+        if ((fallRows = (posY - homeY) / 24) >= 6) {
+            moved = true;
+            Actor self;
+            int actionCode;
+            int actionValue;
+            if (fallRows >= 11) {
+                self = this;
+                actionCode = 21;
+                actionValue = GameCanvas.hitLeft;
+            } else {
+                int part = GameCanvas.hitLeft / 6;
+                int scaled = part + (GameCanvas.hitLeft * 7 / 10 - part) * (fallRows - 6) / 4;
+                self = this;
+                actionCode = 21;
+                actionValue = scaled;
+            }
+            self.handleAction(actionCode, actionValue, 0, this);
+        }
+        return moved;
+    }
+
+    private boolean canPassDoor() {
+        if (kind != 0 && kind != 53) {
+            return false;
+        }
+        switch (state) {
+            case 5:
+            case 7:
+            case 8:
+            case 10:
+            case 16:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 44:
+            case 66:
+            case 100:
+            case 101:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private int correctCourse() {
+        int result = 0;
+        if ((kind == 0 || kind == 53) && isSquashState(state)) {
+            if (velocityY <= 0 && (GameCanvas.tileAt(posX / 24, bounds[1] / 24) >= 12 || GameCanvas.tileAt(posX / 24, (bounds[1] - 12) / 24) >= 12)) {
+                alignVertical();
+                result = 99;
+            }
+            int bottomLeft = GameCanvas.tileAt(bounds[0] / 24, bounds[3] / 24);
+            int bottomRight = GameCanvas.tileAt(bounds[2] / 24, bounds[3] / 24);
+            int topLeft = GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24);
+            int topRight = GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24);
+            if (velocityX <= 0 && ((bottomLeft >= 18 && bottomLeft <= 23 || bottomLeft == 8) && bottomRight < 12 || (topLeft >= 18 && topLeft <= 23 || topLeft == 8) && topRight < 12)) {
+                snapRight();
+            } else if (velocityX >= 0 && ((bottomRight >= 18 && bottomRight <= 23 || bottomRight == 8) && bottomLeft < 12 || (topRight >= 18 && topRight <= 23 || topRight == 8) && topLeft < 12)) {
+                snapLeft();
+            }
+        }
+        return result;
+    }
+
+    private void snapRight() {
+        int tiles = (posX - bounds[0]) / 24;
+        posX += 24 - bounds[0] % 24 + tiles * 24;
+        attackPower = posX << 8;
+    }
+
+    private void snapLeft() {
+        int tiles = (bounds[2] - posX) / 24;
+        posX -= bounds[2] % 24 + 1 + tiles * 24;
+        attackPower = posX << 8;
+    }
+
+    private void alignVertical() {
+        int offset = posY - bounds[1];
+        while (GameCanvas.tileAt(posX / 24, (posY - offset) / 24) < 12) {
+            posY--;
+        }
+        yFixed = posY << 8;
+    }
+
+    private void alignToRow() {
+        posY = (posY + 12) / 24 * 24 - 1;
+        yFixed = posY << 8;
+    }
+
+    private boolean interactWithPlayer(int step) {
+        if (!isPlayerStateSpecial() || health <= 0 && moveCounter <= 0) {
+            return false;
+        }
+        if (GameCanvas.player.prevBounds[0] != GameCanvas.player.prevBounds[2] && overlaps(bounds, GameCanvas.player.prevBounds)) {
+            int oldHits = health;
+            if (health > 0) {
+                health -= step;
+            }
+            if (moveCounter > 0) {
+                Actor self;
+                int animState;
+                if (kind == 18) {
+                    self = this;
+                    animState = 8;
+                } else {
+                    if (kind != 38) {
+                        return true;
+                    }
+                    self = this;
+                    animState = 5;
+                }
+                self.setState(animState);
+                return true;
+            }
+            if (kind == 18) {
+                if (GameCanvas.player.state == 80) {
+                    setState(14);
+                    comboCount2 = 0;
+                    cooldown2 = 0;
+                    if (health <= 0) {
+                    }
+                } else if (state == 20) {
+                    setState(8);
+                } else if (state == 8) {
+                    if (stunTimer <= 0 && side == 1) {
+                        if (GameCanvas.random(0, 4) == 0 && jumpTimer == 0) {
+                            health += step;
+                            setState(19);
+                            age++;
+                            GameCanvas.player.setState(58);
+                            GameCanvas.playSound(14);
+                        } else {
+                            setState(8);
+                        }
+                    } else {
+                        comboCount2 = 0;
+                        cooldown2 = 0;
+                        this.count = 0;
+                    }
+                } else if (state != 3 && state != 4 || comboCount2 >= 6) {
+                    if (side == 1 && GameCanvas.player.facingLeft == facingLeft && (state != 3 && state != 4 || comboCount2 < 6) && GameCanvas.random(0, 4) == 0 && jumpTimer != 0) {
+                        health += step;
+                        setState(19);
+                        age++;
+                        GameCanvas.player.setState(58);
+                        GameCanvas.playSound(14);
+                    } else {
+                        if (state == 3 || state == 4) {
+                            stunTimer = 36;
+                        }
+                        setState(8);
+                    }
+                } else {
+                    health += step;
+                }
+            } else if (kind == 38) {
+                if (state == 9) {
+                    health += step;
+                    GameCanvas.player.setState(73);
+                    setState(14);
+                    axisValue = 20;
+                } else if (state == 10) {
+                    setState(5);
+                    gateData[4] = 1;
+                } else if (state != 18 && state != 0 && state != 2 && state != 19) {
+                    health += step;
+                } else {
+                    duration = 100;
+                    setState(5);
+                    countdown = 0;
+                    gateData[4] = 1;
+                }
+                if (health <= 0) {
+                }
+            } else if (kind == 26) {
+                if (GameCanvas.random(0, 4) <= 0 && state != 6 && age == 0) {
+                    health += step;
+                    setState(15);
+                    age = 1;
+                } else if (health > 0) {
+                    setState(8);
+                } else if (GameCanvas.stateFrame % 2 != 0 && GameCanvas.tileAt(posX / 24 + (facingLeft ? 4 : -4), posY / 24 + 1) >= 12) {
+                    setState(9);
+                    posX = GameCanvas.player.posX;
+                    posY = GameCanvas.player.posY;
+                } else {
+                    setState(9);
+                }
+            }
+            if (oldHits > health) {
+                target = null;
+                if (kind == 18 && age > eatLimit) {
+                    age = 0;
+                }
+                if (health <= 0) {
+                    health -= step;
+                    GameCanvas.addScore(0);
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private boolean isInHitRange(Actor other) {
+        int minDx = 0, minDy = 0, maxDx = 0, maxDy = 0, temp;
+        switch (kind) {
+            case 18:
+                if (Math.abs(posY - other.posY) / 24 > 2) {
+                    return false;
+                }
+                minDx = 0;
+                maxDx = 480;
+                minDy = -50;
+                temp = 144;
+                maxDy = temp;
+                break;
+            case 26:
+                if (Math.abs(posY - other.posY) / 24 > 2) {
+                    return false;
+                }
+                minDx = 0;
+                maxDx = 180;
+                minDy = -72;
+                temp = 72;
+                maxDy = temp;
+                break;
+            case 38:
+                if (Math.abs(posY - other.posY) / 24 > 2) {
+                    return false;
+                }
+                minDx = 0;
+                maxDx = 260;
+                minDy = -70;
+                temp = 144;
+                maxDy = temp;
+                break;
+            case 50:
+                minDx = -250;
+                maxDx = 250;
+                minDy = -300;
+                temp = 300;
+                maxDy = temp;
+                break;
+            default:
+                break;
+        }
+        return checkTargetArea(other, minDx, minDy, maxDx, maxDy);
+    }
+
+    // Walks the tile line between both centres; true when a wall tile lies on it.
+    private boolean hasLineOfSight(Actor other) {
+        int cx = bounds[0] + bounds[2] >> 1;
+        int cy = bounds[1] + bounds[3] >> 1;
+        int ocx = other.bounds[0] + other.bounds[2] >> 1;
+        int ocy = other.bounds[1] + other.bounds[3] >> 1;
+        int tileX = cx / 24;
+        int otherTileX = ocx / 24;
+        int tileY = cy / 24;
+        int otherTileY = ocy / 24;
+        int dxTiles = otherTileX - tileX;
+        int dyTiles = otherTileY - tileY;
+        int stepX, stepY;
+        if (dxTiles < 0) {
+            dxTiles = -dxTiles;
+            stepX = -1;
+        } else {
+            stepX = 1;
+        }
+        int stepXFinal = stepX;
+        if (dyTiles < 0) {
+            dyTiles = -dyTiles;
+            stepY = -1;
+        } else {
+            stepY = 1;
+        }
+        int stepYFinal = stepY;
+        if (dxTiles > dyTiles) {
+            int errorTerm = dxTiles >> 1;
+            rowLoop:
+            while (true) {
+                int errorAcc = errorTerm;
+                while (tileX != otherTileX) {
+                    int terrain;
+                    if ((terrain = GameCanvas.tileAt(tileX, tileY)) >= 18 && terrain <= 23 || terrain >= 24 && terrain <= 27) {
+                        return true;
+                    }
+                    tileX += stepXFinal;
+                    if ((errorAcc += dyTiles) > dxTiles) {
+                        tileY += stepYFinal;
+                        errorTerm = errorAcc - dxTiles;
+                        continue rowLoop;
+                    }
+                }
+                return false;
+            }
+        }
+        int errorTerm = dyTiles >> 1;
+        colLoop:
+        while (true) {
+            int errorAcc = errorTerm;
+            while (tileY != otherTileY) {
+                int terrain;
+                if ((terrain = GameCanvas.tileAt(tileX, tileY)) >= 18 && terrain <= 23 || terrain >= 24 && terrain <= 27) {
+                    return true;
+                }
+                tileY += stepYFinal;
+                if ((errorAcc += dxTiles) > dyTiles) {
+                    tileX += stepXFinal;
+                    errorTerm = errorAcc - dyTiles;
+                    continue colLoop;
+                }
+            }
+            break;
+        }
+        return false;
+    }
+
+    private boolean checkTargetArea(Actor other, int minDx, int minDy,
+                                    int maxDx, int maxDy) {
+        int otherCenterX = other.bounds[0] + other.bounds[2] >> 1;
+        int otherCenterY = other.bounds[1] + other.bounds[3] >> 1;
+        int centerX = bounds[0] + bounds[2] >> 1;
+        int centerY = bounds[1] + bounds[3] >> 1;
+        int offsetX, offsetY;
+        // mirror the horizontal range to the side the actor faces
+        if (facingLeft) {
+            offsetX = minDx;
+            offsetY = maxDx;
+        } else {
+            offsetX = -maxDx;
+            offsetY = -minDx;
+        }
+        int offsetYFinal = offsetY;
+        targetBuffer[0] = centerX + offsetX;
+        targetBuffer[1] = centerY + minDy;
+        targetBuffer[2] = centerX + offsetYFinal;
+        targetBuffer[3] = centerY + maxDy;
+        return contains(otherCenterX, otherCenterY, targetBuffer);
+    }
+
+    public static void resetStatics() {
+        alertOn = false;
+        alertTime = 1;
+        activeFighter = null;
+        spawned = null;
+        globalIndex = 0;
+        GameCanvas.player = null;
+        axisValue = 0;
+        active = false;
+    }
+
+    
+    public Actor(int i, short adata[])
+    {
+        kind = adata[0];
+        damage = adata[1];
+        posX = adata[2];
+        posY = adata[3];
+        attackPower = posX << 8;
+        yFixed = posY << 8;
+        facingLeft = (adata[6] & 1) != 0;
+        flags2 = adata[6];
+        if(animIds[kind] != -1)
+        {
+            sheet = GameCanvas.loadSheet(animIds[kind]);
+        }
+        frameTable3 = new short[i];
+        for(int j = 0; j < i; j++)
+        {
+            frameTable3[j] = adata[j];
+        }
+
+        switch(kind)
+        {
+            default:
+                break;
+
+            case 60:
+                cellRects = new int[9];
+                children = new Actor[10];
+                health = 1000;
+                break;
+
+            case 58:
+                cellRects = new int[7];
+                cellRects[5] = frameTable3[24] == 0 ? 200 : 100;
+                children = new Actor[1];
+                health = 500;
+                break;
+
+            case 54:
+                timer = 100;
+                break;
+
+            case 7:
+                timer = 2;
+                side = mode;
+                mode++;
+                adata[5] = (short)((GameCanvas.progressStage & 1 << side) != 0 ? 0 : 2);
+                break;
+
+            case 0:
+            case 53:
+                timer = 101;
+                GameCanvas.hitLeft = 80;
+                health = GameCanvas.hitLeft;
+                decayTimer = 0;
+                alignToRow();
+                break;
+
+            case 12:
+                rangeMin = 3;
+                flags2 |= 0x10;
+                timer = 99;
+                side = 0;
+                if(adata[4] == 1)
+                {
+                    side = 1;
+                }
+                attackStart = 0;
+                minX = damage;
+                age = -1;
+                duration = adata[7];
+                linkId = adata[8];
+                break;
+
+            case 9:
+                attackStart = adata[4];
+                break;
+
+            case 23:
+                flags2 |= 0x10;
+                timer = 98;
+                minX = adata[7];
+                maxX = adata[8];
+                duration = 0;
+                age = 0;
+                phase = adata[4];
+                break;
+
+            case 42:
+                flags2 |= 0x10;
+                timer = 98;
+                linkId = adata[7];
+                phase = adata[4];
+                break;
+
+            case 49:
+                timer = 99;
+                phase = 0;
+                side = adata[4];
+                if(side == 1)
+                {
+                    flags2 |= 0x10;
+                    phase = 1;
+                }
+                duration = adata[7];
+                age = 0;
+                countdown = adata[8] != 0 ? adata[8] : ((adata[5] >= 12) ? 1 : 0) + (facingLeft ? 2 : 0);
+                if(countdown == 2)
+                {
+                    flags2 |= 2;
+                }
+                break;
+
+            case 35:
+                timer = 0;
+                duration = adata[11];
+                linkId = adata[12];
+                linkId2 = adata[13];
+                side = adata[14];
+                flags2 |= 0x80;
+                minX = adata[2];
+                maxX = minX + adata[9];
+                break;
+
+            case 61:
+                timer = 0;
+                duration = 0;
+                linkId = adata[7];
+                break;
+
+            case 3:
+                timer = 302;
+                minX = adata[7];
+                attackStart = adata[8];
+                linkId = adata[11];
+                side = adata[12];
+                if(side == 1)
+                {
+                    flags2 |= 0x10;
+                }
+                break;
+
+            case 8:
+                minX = adata[7];
+                maxX = adata[8];
+                duration = adata[9];
+                age = adata[4];
+                timer = 1;
+                if(adata[5] == 0 || adata[5] == 1)
+                {
+                    timer = 100;
+                }
+                linkId = adata[10];
+                break;
+
+            case 18:
+            {
+                timer = 100;
+                jumpTimer = adata[12];
+                health = FRAMES[jumpTimer][GameCanvas.difficulty];
+                if(adata[4] >= 16)
+                {
+                    minX = 1;
+                    adata[4] -= 16;
+                }
+                side = adata[4] == 1 || adata[5] >= 0 ? 1 : 0;
+                if(side == 1 && adata[5] < 0)
+                {
+                    state += 0;
+                }
+                age = 0;
+                animIndex = 50;
+                rangeY = -1;
+                animSpeed = 150;
+                alignToRow();
+                break;
+            }
+
+            case 15:
+                timer = 0;
+                minX = adata[4];
+                attackStart = adata[5];
+                duration = adata[7];
+                age = adata[8];
+                maxX = adata[9];
+                linkId2 = adata[10];
+                if(kind == 15)
+                {
+                    if(adata[5] == 0 || adata[5] == 1 || adata[5] == 3 || adata[5] == 2 || adata[5] == 5)
+                    {
+                        timer = 1;
+                        if(maxX <= 0)
+                        {
+                            maxX = 10;
+                        }
+                        side = maxX + 17 + 20 + 9;
+                    }
+                    if(adata[5] == 1 || adata[5] == 0 || adata[5] == 1 || adata[5] == 5 || adata[5] == 3)
+                    {
+                        adata[5] = 3;
+                        active3 = true;
+                        flags2 |= 0x10;
+                    }
+                }
+                rangeMin = 2;
+                break;
+
+            case 31:
+                timer = 99;
+                if(adata[5] <= 2)
+                {
+                    flags2 |= 0x10;
+                    attackStart = posY;
+                    minX = adata[7];
+                } else
+                if(adata[5] <= 5)
+                {
+                    flags2 |= 0x10;
+                    countdown = adata[7];
+                }
+                break;
+
+            case 44:
+            case 46:
+            case 48:
+            case 19:
+                timer = 102;
+                duration = adata[7];
+                linkId = adata[8];
+                side = adata[4];
+                break;
+
+            case 56:
+                timer = 0;
+                children = new Actor[1];
+                flags2 |= 0x10;
+                break;
+
+            case 16:
+                timer = 1;
+                break;
+
+            case 39:
+            case 41:
+            {
+                timer = 0;
+                break;
+            }
+
+            case 26:
+            {
+                flags2 |= 0x10;
+                timer = 100;
+                health = damageTable[GameCanvas.difficulty];
+                animIndex = 40;
+                rangeY = -1;
+                animSpeed = 25;
+                alignToRow();
+                break;
+            }
+
+            case 37:
+            {
+                flags2 |= 0x10;
+                duration = adata[11];
+                minX = adata[12];
+                if((duration == 0 || duration == 4) && minX == -1)
+                {
+                    minX = 240;
+                }
+                if((duration == 3 || duration == 5) && minX == -1)
+                {
+                    minX = 160;
+                }
+                break;
+            }
+
+            case 34:
+            {
+                timer = 300;
+                attackStart = adata[4];
+                duration = adata[7];
+                age = adata[8];
+                side = adata[9];
+                minX = adata[10];
+                maxX = adata[11];
+                linkId = adata[14];
+                if(linkId > 0)
+                {
+                    target2 = GameCanvas.findActor(linkId);
+                }
+                flags2 |= 0x80;
+                if(adata[5] == 15 || adata[5] == 16 || target2 != null && target2.kind == 29)
+                {
+                    flags2 |= 0x10;
+                }
+                break;
+            }
+
+            case 52:
+            {
+                timer = 101;
+                break;
+            }
+
+            case 27:
+            {
+                timer = 99;
+                age = -1;
+                duration = adata[7];
+                minX = 0;
+                maxX = 0;
+                linkId = adata[8];
+                if(adata[5] == 0)
+                {
+                    maxX = damage;
+                }
+                phase = 0;
+                break;
+            }
+
+            case 22:
+            {
+                flags2 |= 0x10;
+                timer = 99;
+                attackStart = adata[11] << 8;
+                duration = adata[12];
+                age = 0;
+                side = adata[4];
+                if(side == 4)
+                {
+                    minX = posY + adata[8];
+                    maxX = posY + adata[8] + adata[10];
+                    limitX = posX + adata[13] + adata[15];
+                } else
+                if(side == 0 || side == 2)
+                {
+                    minX = posX + adata[7];
+                    maxX = posX + adata[7] + adata[9];
+                    velocityX = attackStart;
+                    velocityY = 0;
+                } else
+                {
+                    minX = posY + adata[8];
+                    maxX = posY + adata[8] + adata[10];
+                    velocityX = 0;
+                    velocityY = attackStart;
+                }
+                if(minX > maxX)
+                {
+                    int swap = minX;
+                    minX = maxX;
+                    maxX = swap;
+                }
+                phase = 1;
+                if(adata[5] == 0)
+                {
+                    phase = 0;
+                    velocityX = 0;
+                    velocityY = 0;
+                }
+                break;
+            }
+
+            case 25:
+            {
+                adata[5] = adata[7];
+                if(frameTable3[8] >= 0)
+                {
+                    flags2 |= 0x10;
+                }
+                timer = 99;
+                break;
+            }
+
+            case 28:
+            {
+                timer = 0;
+                linkId = adata[7];
+                duration = adata[8];
+                adata[5] = 0;
+                phase = 0;
+                flags2 |= 0x80;
+                flags2 |= 0x10;
+                break;
+            }
+
+            case 38:
+            {
+                flags2 |= 0x10;
+                timer = 100;
+                gateData = new int[6];
+                if(adata[4] == 1)
+                {
+                    side = 1;
+                    health = speedTable[GameCanvas.difficulty];
+                    age = -1;
+                    for(int idx = 0; idx < 3; idx++)
+                    {
+                        gateData[idx] = adata[10 + idx];
+                    }
+
+                    gateData[3] = 1;
+                    linkId = adata[9];
+                } else
+                {
+                    side = 0;
+                    health = healthTable[GameCanvas.difficulty];
+                }
+                gateData[4] = 0;
+                gateData[5] = 0;
+                animIndex = 65;
+                rangeY = 9999;
+                animSpeed = 20;
+                minX = posX + adata[7];
+                maxX = posX + adata[7] + adata[8];
+                attackStart = 0;
+                duration = 100;
+                alignToRow();
+                break;
+            }
+
+            case 29:
+            {
+                timer = 102;
+                rangeMin = 2;
+                if(adata[4] == 0)
+                {
+                    phase = 4;
+                    side = 0;
+                } else
+                {
+                    phase = 0;
+                    side = 1;
+                }
+                break;
+            }
+
+            case 50:
+            {
+                rangeMin = 3;
+                timer = 102;
+                health = wideHealthTable[GameCanvas.difficulty];
+                side = adata[7];
+                minX = adata[9] + posX;
+                maxX = adata[9] + adata[11] + posX;
+                animIndex = 65;
+                rangeY = 480;
+                animSpeed = 20;
+                flags2 |= 0x10;
+                if(GameCanvas.stageTypes[GameCanvas.stageIndex] == 4)
+                {
+                    GameCanvas.heroFacing = true;
+                } else
+                {
+                    GameCanvas.heroFacing = false;
+                }
+                break;
+            }
+
+            case 36:
+            {
+                duration = adata[13];
+                age = adata[14];
+                flags2 |= 0x10;
+                break;
+            }
+        }
+        if(kind != 36)
+        {
+            setState(adata[5]);
+        }
+        if(kind == 0 || kind == 53)
+        {
+            runLoop();
+            return;
+        }
+        if(kind == 9)
+        {
+            // fixed box offsets and sizes, chosen by state
+            int top;
+            int left;
+            int width;
+            int height;
+            if(state == 3)
+            {
+                top = -17;
+                left = -387;
+                width = 410;
+                height = 231;
+            } else
+            if(state == 2)
+            {
+                top = -19;
+                left = -433;
+                width = 457;
+                height = 256;
+            } else
+            {
+                top = -19;
+                left = -221;
+                width = 245;
+                height = 146;
+            }
+            int bottom = top + height;
+            int right = left + width;
+            if(bounds == null)
+            {
+                bounds = new int[4];
+                prevBounds = new int[4];
+                bounds3 = new int[4];
+            }
+            if((flags2 & 0x1) != 0)
+            {
+                bounds[0] = -right + posX;
+                bounds[2] = -left + posX;
+                prevBounds[0] = bounds[2] - 15;
+                prevBounds[2] = bounds[2];
+            } else
+            {
+                bounds[0] = left + posX;
+                bounds[2] = right + posX;
+                prevBounds[0] = bounds[0];
+                prevBounds[2] = bounds[0] + 15;
+            }
+            bounds[1] = top + posY;
+            bounds[3] = bottom + posY;
+            prevBounds[1] = bounds[3] - 15;
+            prevBounds[3] = bounds[3];
+            bounds3[0] = bounds[0];
+            bounds3[1] = bounds[1];
+            bounds3[2] = bounds[2];
+            bounds3[3] = bounds[3];
+            return;
+        }
+        if(kind == 3 || kind == 36 || kind == 37 || kind == 35)
+        {
+            bounds = new int[4];
+            prevBounds = new int[4];
+            bounds3 = new int[4];
+            bounds[0] = adata[7] + posX;
+            bounds[1] = adata[8] + posY;
+            bounds[2] = bounds[0] + adata[9];
+            bounds[3] = bounds[1] + adata[10];
+            if(kind == 36)
+            {
+                prevBounds[0] = posX;
+                prevBounds[1] = posY;
+                prevBounds[2] = prevBounds[0] + adata[11];
+                prevBounds[3] = prevBounds[1] + adata[12];
+            }
+            if(kind == 3 && side == 1)
+            {
+                bounds[0] = adata[7];
+                bounds[1] = adata[8];
+                bounds[2] = bounds[0] + adata[9];
+                bounds[3] = bounds[1] + adata[10];
+            }
+        } else
+        if(kind == 34)
+        {
+            bounds = new int[4];
+            prevBounds = new int[4];
+            bounds3 = new int[4];
+            bounds[0] = posX;
+            bounds[1] = posY;
+            bounds[2] = bounds[0] + adata[12];
+            bounds[3] = bounds[1] + adata[13];
+        } else
+        {
+            updateBounds();
+        }
+    }
+
+    // drops the actor in 24 pixel steps until it lands
+    public final void runLoop()
+    {
+        while(true)
+        {
+            velocityY = 1;
+            chooseDirection(true);
+            velocityY = 0;
+            if(atJunction)
+            {
+                return;
+            }
+            posY += 24;
+        }
+    }
+
+    final void applyCommand(int i, int j)
+    {
+        switch(i)
+        {
+            case 0:
+                if(j != 0)
+                {
+                    timer += j;
+                    return;
+                }
+                break;
+
+            case 1:
+                if(j == 1)
+                {
+                    flags2 &= ~0x20;
+                    return;
+                }
+                if(j == 0)
+                {
+                    flags2 |= 0x20;
+                    return;
+                }
+                if(j == 2)
+                {
+                    flags2 |= 0x10;
+                    return;
+                }
+                break;
+
+            case 2:
+                GameCanvas.removeActor(this);
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void resetWait()
+    {
+        waitTicks = 0;
+    }
+
+    public final boolean tick()
+    {
+        boolean flag;
+        if(flag = isVisible())
+        {
+            if(GameCanvas.stageTypes[GameCanvas.stageIndex] != 4)
+            {
+                if(flag && kind != 34 && kind != 35 && kind != 33)
+                {
+                    flags2 &= ~0x80;
+                } else
+                {
+                    flags2 |= 0x80;
+                }
+            }
+            if(kind == 9)
+            {
+                int anim = sheet.getAnimation(state, 0);
+                int frames = sheet.frameCount(anim);
+                sheet.drawFrame(screen, anim, 0, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                sheet.drawFrame(screen, anim, frames - 1, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                sheet.drawFrame(screen, anim, 1, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                sheet.drawFrame(screen, anim, frames - 2, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+            } else
+            if(kind != 29 || state == 5 || state == 6)
+            {
+                if((flags2 & 0x80) == 0)
+                {
+                    paint(GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                }
+                if(kind == 18 && throwing)
+                {
+                    sheet.draw(screen, 21, throwFrame, throwX >> 8, throwY >> 8, facingLeft ? 1 : 0, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                }
+            }
+            if((kind == 0 || kind == 53) && ((state == 67 || state == 68 || state == 69 || state == 70 || state == 71) && !overridden || state == 78))
+            {
+                GameCanvas.drawGauge(screen, (posX + (facingLeft ? -30 : 30)) - GameCanvas.cameraLeft, (posY - GameCanvas.cameraTop) - 84, 15, bowlPosition);
+            } else
+            if((kind == 0 || kind == 53) && (state == 98 || state == 99))
+            {
+                GameCanvas.drawBar(screen, GameCanvas.player.posX - GameCanvas.cameraLeft, (GameCanvas.player.posY - 92) - GameCanvas.cameraTop, 50, (GameCanvas.player.target2.countdown * 50) / GameCanvas.player.target2.duration, 0);
+            } else
+            if((kind == 0 || kind == 53) && state == 106)
+            {
+                GameCanvas.drawBar(screen, GameCanvas.player.posX - GameCanvas.cameraLeft, (GameCanvas.player.posY - 20) - GameCanvas.cameraTop, 50, (GameCanvas.player.countdown * 50) / GameCanvas.player.duration, 0);
+            } else
+            if(kind == 58)
+            {
+                sheet.draw(screen, state, comboCount2, posX, posY, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                if(children[0] != null)
+                {
+                    children[0].sheet.draw(screen, children[0].state, children[0].comboCount2, children[0].posX, children[0].posY, children[0].flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                    children[0].advanceFrame();
+                }
+                updateDistanceToPlayer();
+                if(distX < 45)
+                {
+                    if(facingLeft != (GameCanvas.player.posX < posX) && behavior == 11)
+                    {
+                        GameCanvas.spriteSheets[3].draw(screen, facingLeft ? 28 : 30, GameCanvas.stateFrame % 4, posX, posY - 68, 0, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                    }
+                    if(GameCanvas.player.facingLeft != (GameCanvas.player.posX < posX) && behavior == 10)
+                    {
+                        GameCanvas.spriteSheets[3].draw(screen, 32, GameCanvas.stateFrame % 4, posX, posY - 68, 0, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                    }
+                    if(frameTable3[24] == 1 && facingLeft == (GameCanvas.player.posX < posX) && behavior == 11 && state != 25)
+                    {
+                        GameCanvas.spriteSheets[3].draw(screen, 32, GameCanvas.stateFrame % 4, posX, posY - 68, 0, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                    }
+                }
+            }
+        }
+        if(alertOn && kind != 3 && GameCanvas.stateFrame % alertTime != 0)
+        {
+            return true;
+        }
+        if(!GameCanvas.menuFullRedraw || sheet == GameCanvas.spriteSheets[2])
+        {
+            if(waitTicks > 0)
+            {
+                waitTicks--;
+                if(waitTicks == 0)
+                {
+                    waitTicks--;
+                }
+            } else
+            {
+                advanceFrame();
+            }
+        }
+        if(kind == 48 || kind == 52 && state == 4)
+        {
+            runAction();
+        }
+        return true;
+    }
+
+    private void handleAction(int action, int x, int y, Actor source)
+    {
+        if(action == 4 && isSquashState(GameCanvas.player.state))
+        {
+            action = 18;
+            velocityX = 0;
+        }
+        switch(action)
+        {
+            case 4:
+                if(GameCanvas.player.state != 39 && GameCanvas.player.state != 91)
+                {
+                    if(state != 36 && state != 38 && state != 37 && state != 77)
+                    {
+                        setState(state != 12 && state != 13 ? 36 : 37);
+                        if((source.kind == 18 || source.kind == 38 || source.kind == 26) && state == 36)
+                        {
+                            setState(38);
+                        }
+                    }
+                    GameCanvas.playEffect(12);
+                    if(source.kind == 18 && source.throwing)
+                    {
+                        knockBack(3);
+                        break;
+                    }
+                    if(source.kind == 56)
+                    {
+                        knockBack(x);
+                        break;
+                    }
+                    knockBack(4);
+                    break;
+                }
+                return;
+
+            case 18:
+                setState(24);
+                GameCanvas.playEffect(12);
+                if(source.kind == 56)
+                {
+                    knockBack(x);
+                    break;
+                }
+                knockBack(4);
+                break;
+
+            case 20:
+                knockBack(4);
+                setState(24);
+                GameCanvas.playEffect(12);
+                break;
+
+            case 21:
+                knockBack(x);
+                GameCanvas.playSound(10, false);
+                GameCanvas.playEffect(12);
+                break;
+
+            case 34:
+                accumY = 0;
+                velocityY = 0;
+                velocityX = 0;
+                if(facingLeft)
+                {
+                    posX += 5;
+                } else
+                {
+                    posX -= 5;
+                }
+                GameCanvas.playEffect(14);
+                break;
+
+            case 37:
+                posX = x;
+                posY = y;
+                break;
+
+            case 42:
+                target = null;
+                knockBack(x);
+                break;
+
+            case 43:
+                countdown = 30;
+                GameCanvas.playSound(5, true);
+                GameCanvas.player.setState(78);
+                GameCanvas.player.runLoop();
+                GameCanvas.player.velocityY = 0;
+                GameCanvas.player.velocityX = 0;
+                bowlPosition = 0;
+                if(GameCanvas.player.target == null)
+                {
+                    GameCanvas.player.attachEffect(3, 3, 39, 302);
+                }
+                GameCanvas.player.target.posY = GameCanvas.player.posY - 80;
+                GameCanvas.player.target.posX = GameCanvas.player.posX + (GameCanvas.player.facingLeft ? -30 : 30);
+                GameCanvas.player.target.facingLeft = false;
+                break;
+
+            default:
+                break;
+        }
+        if(active2)
+        {
+            updateBounds();
+        }
+    }
+
+    private void attachEffect(int kindId, int sheetId, int startState, int startTimer)
+    {
+        if(target != null)
+        {
+            target = null;
+        }
+        spawnEffect(kindId, sheetId, startState, startTimer);
+        target = spawned;
+        spawned = null;
+    }
+
+    public final void spawnEffect(int kindId, int sheetId, int startState, int startTimer)
+    {
+        spawned = new Actor();
+        spawned.damage = -1;
+        spawned.screenDistance = 0;
+        spawned.kind = kindId;
+        spawned.sheet = GameCanvas.loadSheet(sheetId);
+        spawned.setState(startState);
+        spawned.timer = startTimer;
+        spawned.posX = posX;
+        spawned.posY = posY;
+        spawned.facingLeft = facingLeft;
+        spawned.updateBounds();
+    }
+
+    private void clearEffect()
+    {
+        if(target != null)
+        {
+            target.clearRefs();
+            target = null;
+        }
+    }
+
+    private void kill()
+    {
+        health = 0;
+        GameCanvas.killCounts[0]++;
+    }
+
+    private void takeDamage(int amount)
+    {
+        if(health > 0)
+        {
+            health -= amount;
+        }
+    }
+
+    private void step(boolean flag)
+    {
+        resolvePlayerCollision(flag, true);
+    }
+
+    
+    private void resolvePlayerCollision(boolean pushAllowed, boolean stopAllowed) {
+        Actor player = GameCanvas.player;
+        int centerX = bounds[0] + bounds[2] >> 1;
+        int playerCenterX = player.bounds[0] + player.bounds[2] >> 1;
+        if (bounds[0] != bounds[2]) {
+            if (isSquashState(player.state)) {
+                boolean squashableKind = false;
+                for (int i = 0; i < delayTable2.length; i++) {
+                    if (kind == delayTable2[i]) {
+                        squashableKind = true;
+                    }
+                }
+                boolean facingAway = player.facingLeft ^ player.posX > this.posX;
+
+
+                if (!facingAway && squashableKind) {
+                    //如果发生挤压
+                    boolean squash = overlapsX(bounds, player.bounds) && isBlockedAhead(0);
+                    if (squash) {
+                        player.accumX = 0;
+                        player.velocityX = 0;
+                        if (player.facingLeft) {
+                            player.posX += bounds[2] - player.bounds[0];
+                        } else {
+                            player.posX -= player.bounds[2] - bounds[0];
+                        }
+                    }
+                }
+            }
+
+            if (overlaps(bounds, player.bounds)) {
+                if (playerCenterX <= centerX && player.velocityX > 0) {
+                    player.posX -= player.bounds[2] - bounds[0];
+                    player.accumX = 0;
+                    player.velocityX = 0;
+                } else if (playerCenterX >= centerX && player.velocityX < 0) {
+                    player.posX += bounds[2] - player.bounds[0];
+                    player.accumX = 0;
+                    player.velocityX = 0;
+                }
+                else if (pushAllowed) {
+                    if (playerCenterX <= centerX) {
+                        this.posX += //怪物右移
+                                player.bounds[2] - bounds[0];
+                    } else {
+                        this.posX -= //怪物左移
+                                bounds[2] - player.bounds[0];
+                    }
+                    this.accumX = 0;
+                    this.velocityX = 0;
+                }
+                else if (stopAllowed) {
+                    if (playerCenterX <= centerX) {
+                        player.posX -= player.bounds[2] - bounds[0] + 1;
+                    } else if (playerCenterX >= centerX) {
+                        player.posX += bounds[2] - player.bounds[0] + 1;
+                    } else {
+                        player.updateBounds();
+                        updateBounds();
+                        return;
+                    }
+                    player.accumX = 0;
+                    player.velocityX = 0;
+                }
+            }
+        }
+
+        player.updateBounds();
+        updateBounds();
+    }
+
+    private void faceByPlayer() {
+        this.facingLeft = GameCanvas.player.posX >= posX;
+    }
+
+    private boolean overlapsPlayer() {
+        if (health <= 0) {
+            return false;
+        }
+        if (GameCanvas.player.prevBounds[0] != GameCanvas.player.prevBounds[2] && overlaps(bounds, GameCanvas.player.prevBounds)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    private boolean isBlockedAhead(int margin) {
+
+        Actor actor = GameCanvas.player;
+        boolean blocked = (GameCanvas.tileAt(((actor.posX > posX) ? (bounds[0] - margin - 1)
+                : (bounds[2] + margin + 1)) / 24, (bounds[1] + bounds[3]) / 2 / 24) > 10);
+        blocked |= boundsClamped && (((bounds[0] - margin - 1 <= clampMinX + 9 && actor.posX > posX) || (bounds[2] + margin + 1 >= clampMaxX - 9 && actor.posX <= posX)));
+        return blocked;
+    }
+
+    ///基础基本运动
+    private void integrateMotion() {
+
+        attackPower += posX - (attackPower >> 8) << 8;
+        yFixed += posY - (yFixed >> 8) << 8;
+        attackPower += velocityX;
+        yFixed += velocityY;
+        velocityX += accumX;
+        velocityY += accumY;
+        accumX = 0;
+        accumY = 0;
+
+        posX = attackPower >> 8;
+        posY = yFixed >> 8;
+    }
+
+    ///地形对象的控制：按脚下坡面瓦片调整竖直速度
+    private void followSlope() {
+        int tile;
+        if ((tile = GameCanvas.tileAt((facingLeft ? bounds[2] : bounds[0]) / 24, (bounds[3] + 1) / 24)) == 0) {
+            tile = GameCanvas.tileAt((facingLeft ? bounds[2] : bounds[0]) / 24, (bounds[3] + 24 + 1) / 24);
+        }
+        switch (tile) {
+            case 0:
+                if (velocityY < 0) {
+                    velocityY = 0;
+                }
+                return;
+            case 12:
+                velocityY = velocityX;
+                return;
+            case 13:
+                velocityY = -velocityX;
+                return;
+            case 14:
+            case 15:
+            case 24:
+            case 25:
+                velocityY = velocityX >> 1;
+                return;
+            case 16:
+            case 17:
+            case 26:
+            case 27:
+                velocityY = -velocityX >> 1;
+                return;
+            case 20:
+                velocityY = 0;
+                return;
+            default:
+                return;
+        }
+    }
+
+    ///头顶碰到实心瓦片时把角色推到其下方
+    private boolean pushBelowCeiling(int minTile, int state, int action) {
+        int col = (bounds[0] + bounds[2] >> 1) / 24;
+        int topRow = (bounds[1] - 1) / 24;
+
+        int tile = GameCanvas.tileAt(col, topRow);
+        if (tile >= 10) {
+            int row = topRow;
+            while (GameCanvas.tileAt(col, row + 1) >= minTile && row < 1024) {
+                row++;
+            }
+            setBehaviorAndState(state, action);
+            updateBounds();
+            posY = posY - bounds[1] + (row * 24 + 24 - 1);
+            yFixed = posY << 8;
+            accumY = 0;
+            velocityY = 0;
+
+            return true;
+        }
+        return false;
+    }
+
+    ///脚下碰到实心瓦片时把角色放到其上方
+    private boolean snapToGround(int minTile, int state, int action) {
+        int col = (bounds[0] + bounds[2] >> 1) / 24;
+        int bottomRow = (bounds[3] + 1) / 24;
+
+        int tile = GameCanvas.tileAt(col, bottomRow);
+
+        if (tile >= minTile) {
+            int column = (bounds[0] + bounds[2] >> 1) / 24;
+            int row = (bounds[3] + 1) / 24;
+
+            while (GameCanvas.tileAt(column, row - 1) >= minTile && row >= 0) {
+                row--;
+            }
+
+
+            setBehaviorAndState(state, action);
+
+            updateBounds();
+
+            posY = posY - bounds[3] + (row * 24 - 1);
+            yFixed = posY << 8;
+            accumY = 0;
+            velocityY = 0;
+
+
+            return true;
+        }
+        return false;
+
+    }
+
+    private void dropToGround() {
+        while (posY < 6400) {
+            checkGround();
+            if (atJunction) {
+                break;
+            }
+            this.posY += 24;
+        }
+
+        posY = posY - bounds[3] + (bounds[3] + 1) / 24 * 24;
+
+        velocityY = 0;
+        yFixed = posY << 8;
+    }
+
+    private void checkGround() {
+        updateBounds();
+
+        this.atJunction = false;
+        int tile = GameCanvas.tileAt((bounds[0] + bounds[2] >> 1) / 24, (bounds[3] + 1) / 24);
+        if (tile >= 10) {
+            this.atJunction = true;
+            return;
+        }
+
+    }
+
+    public final void update() {
+        int playerX = GameCanvas.player.posX;
+        if (kind != 0 && kind != 53 && inPit) {
+            return;
+        }
+        if (kind == 19 || kind == 46 || kind == 44 || kind == 48) {
+            flashing = false;
+        }
+        if (flashing) {
+            flashing = false;
+            return;
+        }
+
+        if (alertOn) {
+            attackPower += this.posX - (attackPower >> 8) << 8;
+            yFixed += posY - (yFixed >> 8) << 8;
+            attackPower += velocityX / alertTime;
+            yFixed += this.velocityY / alertTime;
+            velocityX += accumX / alertTime;
+            this.velocityY += this.accumY / alertTime;
+        } else {
+            attackPower += this.posX - (attackPower >> 8) << 8;
+            yFixed += posY - (yFixed >> 8) << 8;
+            attackPower += velocityX;
+            yFixed += this.velocityY;
+            velocityX += accumX;
+            this.velocityY += this.accumY;
+        }
+
+        this.accumX = 0;
+        this.accumY = 0;
+
+        this.posX = attackPower >> 8;
+        posY = yFixed >> 8;
+        if (GameCanvas.stageTypes[GameCanvas.stageIndex] == 4) {
+            if (kind == 50) {
+                if (state == 22) {
+                    this.posX = GameCanvas.cameraLeft;
+                    posY = GameCanvas.cameraTop + 160;
+                }
+                if (state == 21 || state == 19) {
+                    this.posX = GameCanvas.cameraLeft + 20;
+                    posY = GameCanvas.cameraTop + 160;
+
+                }
+                if (state == 8) {
+                    if (GameCanvas.player.facingLeft && GameCanvas.player.posX == GameCanvas.cameraLeft + 40) {
+                        facingLeft = true;
+                        this.posX = GameCanvas.cameraLeft + 480 - 40;
+                    } else {
+                        facingLeft = false;
+                        this.posX = GameCanvas.cameraLeft + 40;
+                    }
+                }
+            }
+        } else if (kind == 50 && state == 22) {
+            this.posX = facingLeft ? GameCanvas.cameraLeft + 480 : GameCanvas.cameraLeft;
+            posY = GameCanvas.cameraTop + 160;
+        }
+        if (kind == 50 && (state == 4 || state == 9) && posY < GameCanvas.player.posY) {
+            posY += 6;
+        }
+
+        switch (kind) {
+            case 0:
+            case 53:
+                stepFrame();
+                break;
+            case 3:
+                updateAction();
+                break;
+            case 7:
+                stepMove();
+                break;
+            case 8:
+                checkPickupCollision();
+                break;
+            case 9:
+                stepAttack();
+                break;
+            case 12:
+                updateTimers();
+                break;
+            case 15:
+                updateShootCycle();
+                break;
+            case 16:
+                launchPlayer();
+                break;
+            case 18:
+            case 26:
+            case 38:
+            case 50:
+                updateBehavior();
+                break;
+            case 19:
+            case 44:
+            case 46:
+            case 48:
+                updateState2();
+                break;
+            case 22:
+                updateMovement();
+                break;
+            case 23:
+                stepState();
+                break;
+            case 25:
+                stepSwitch();
+                break;
+            case 27:
+                stepSkill();
+                break;
+            case 28:
+                updateTrigger();
+                break;
+            case 29:
+                updateSpecial();
+                break;
+            case 31:
+                updateChase();
+                break;
+            case 34:
+                updateInteraction();
+                break;
+            case 35:
+                followTarget();
+                break;
+            case 36:
+                handleCollision();
+                break;
+            case 37:
+                stepSlide();
+                break;
+            case 41:
+                updateShieldFlag();
+                break;
+            case 42:
+                setIdleMode();
+                break;
+            case 49:
+                advance();
+                break;
+            case 52:
+                updateAttack();
+                break;
+            case 54:
+                attackPlayer2();
+                break;
+            case 55:
+                handleGrab();
+                break;
+            case 56:
+                chooseNextState();
+                break;
+            case 57:
+                notifyIfPressed();
+                break;
+            case 58:
+                updateAi();
+                break;
+            case 61:
+                followLink();
+                break;
+            case 62:
+                handleHitGoal();
+                break;
+        }
+
+        if (active2) {
+            updateBounds();
+        }
+
+
+        flags2 = facingLeft ? (flags2 | 0x1) : (flags2 & 0xFFFFFFFE);
+
+        //玩家被带动时，若前方瓦片在18..23之间则恢复其原横坐标
+        if (GameCanvas.player.posX != playerX && this != GameCanvas.player) {
+            GameCanvas.player.chooseDirection(true);
+            if (GameCanvas.player.state == 1 && ((!GameCanvas.player.facingLeft && GameCanvas.player.aheadTileA >= 18
+                    && GameCanvas.player.aheadTileA <= 23) || (GameCanvas.player.facingLeft && GameCanvas.player.aheadTileB >= 18
+                    && GameCanvas.player.aheadTileB <= 23))) {
+
+                GameCanvas.player.posX = playerX;
+            }
+        }
+
+
+        if (moveCounter < 0) {
+            moveCounter = 0;
+        }
+
+    }
+
+    private static boolean isPlayerStateSpecial() {
+        switch (GameCanvas.player.state) {
+            case 53:
+            case 54:
+            case 55:
+            case 56:
+            case 103:
+            case 110:
+                return true;
+        }
+
+        return false;
+    }
+
+    private static boolean isSquashState(int value) {
+        switch (value) {
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 15:
+            case 16:
+            case 17:
+            case 19:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 34:
+            case 35:
+            case 44:
+            case 46:
+            case 66:
+            case 90:
+            case 100:
+            case 101:
+                return true;
+        }
+        return false;
+    }
+
+    private static boolean isGroup15State(int value) {
+        switch (value) {
+            case 15:
+            case 16:
+            case 17:
+            case 26:
+                return true;
+
+        }
+        return false;
+    }
+
+    private static boolean isGroup0State(int value) {
+        switch (value) {
+            case 0:
+            case 1:
+            case 3:
+            case 12:
+                return true;
+        }
+        return false;
+    }
+
+    private static boolean isUnblockedState(int value) {
+        switch (value) {
+            case 61:
+            case 62:
+            case 107:
+            case 108:
+                return false;
+        }
+        return true;
+    }
+
+    
+    /** Aktörü her mantık çerçevesinde günceller ve durum geçişlerini yönetir. */
+    private void stepFrame() {
+        if (GameCanvas.levelDone && GameCanvas.isHeld(1024)) {
+            GameCanvas.playEffect(15);
+            return;
+        }
+        // Serbest hareket modu: yön tuşları konumu doğrudan değiştirir
+        if (inPit) {
+            int freeFlySpeed = 20;
+            velocityY = 0;
+            velocityX = 0;
+            if (GameCanvas.isHeld(4112) || GameCanvas.isPressed(4112)) {
+                posX -= freeFlySpeed;
+            } else if (GameCanvas.isHeld(8256) || GameCanvas.isPressed(8256)) {
+                posX += freeFlySpeed;
+            } else if (GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388)) {
+                posY -= freeFlySpeed;
+            } else if (GameCanvas.isHeld(33024) || GameCanvas.isPressed(33024)) {
+                posY += freeFlySpeed;
+            }
+            return;
+        }
+
+        if (globalIndex > 0) {
+            globalIndex--;
+        }
+        if (decayTimer > 0) {
+            decayTimer -= 3;
+            if (decayTimer < 0) {
+                decayTimer = 0;
+            }
+        }
+        if (health <= 0) {
+            decayTimer = 0;
+            health = 0;
+            setState(39);
+        }
+        if (velocityY > 5120) {
+            velocityY = 5120;
+            scrollCount++;
+        } else
+            scrollCount = 0;
+        chooseDirection(state <= 24 || state == 27);
+
+        inputLocked = false;
+        canAct = false;
+        airborne = false;
+        wantsSlide = false;
+        canSlide = false;
+        if (lastActionCopy != state) {
+            lastActionCopy = state;
+        }
+        tryLatchOnTarget();
+
+        if (GameCanvas.moveBlocked && !facingLeft
+                && (state == 1 || state == 2 || state == 15)) {
+            setState(0);
+        }
+
+        // Düşerken kamerayı aşağı kaydır
+        int rowsFallen = (posY - lastStepY) / 24;
+        if (rowsFallen >= 3 && state != 47) {
+            if (state == 25 && targetId == 5
+                    || state == 25 && targetId == 24
+                    || state == 25 && targetId == 0
+                    || state == 25 && targetId == 1 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
+                    || state == 25 && targetId == 1 && GameCanvas.stageIndex != 0
+                    || state == 25 && targetId == 26
+                    || state == 26 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
+                    || state == 26 && GameCanvas.stageIndex != 0
+                    || state == 25 && targetId == 28
+                    || state == 25 && targetId == 85
+                    || state == 25 && targetId == 13 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
+                    || state == 25 && targetId == 13 && GameCanvas.stageIndex != 0
+                    || state == 44) {
+                lastStepY = posY;
+                GameCanvas.cameraPendingY = posY - 160;
+            }
+        } else if (rowsFallen >= 2 && state != 47
+                && (state == 25 && targetId == 13 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
+                || state == 25 && targetId == 13 && GameCanvas.stageIndex != 0
+                || state == 25 && targetId == 0)) {
+            lastStepY = posY;
+            GameCanvas.cameraPendingY = posY - rowsFallen * 24 * 2;
+        }
+
+        afterState: {
+            fall: {
+                idle: {
+                    standing: {
+                        hang: {
+                            moving: {
+                                landing: {
+                                    prepareJump: {
+                                        switch (state) {
+                                            case 0:
+                                                break standing;
+                                            case 1:
+                                                walkTicks++;
+                                                if (velocityX != 0) {
+                                                    int ledgeHeight = facingLeft ? aheadLengthA : aheadLengthB;
+                                                    int wallTile = facingLeft ? aheadTileA : aheadTileB;
+                                                    if (wallTile >= 19 && wallTile <= 23) {
+                                                        if (ledgeHeight == 1 && carried == null) {
+                                                            velocityX = 0;
+                                                            velocityY = 0;
+                                                            setState(31);
+                                                            break afterState;
+                                                        }
+                                                        if (ledgeHeight == 2 && carried == null) {
+                                                            velocityX = 0;
+                                                            velocityY = 0;
+                                                            setState(32);
+                                                            break afterState;
+                                                        }
+                                                        if (ledgeHeight == 3 && carried == null) {
+                                                            velocityX = 0;
+                                                            velocityY = 0;
+                                                            setState(33);
+                                                            break afterState;
+                                                        }
+                                                        if (walkTicks > 2 && isColumnClear(velocityX < 0, 0)) {
+                                                            if (tryLedge(0)) {
+                                                                accumY = 0;
+                                                                velocityY = 0;
+                                                                velocityX = 0;
+                                                                break afterState;
+                                                            }
+                                                            setState(9);
+                                                            velocityX = 0;
+                                                            velocityY = -3072;
+                                                            break afterState;
+                                                        }
+                                                    }
+                                                }
+                                                break standing;
+                                            case 3:
+                                                decideAction();
+                                                break afterState;
+                                            case 4:
+                                                break hang;
+                                            case 5:
+                                            case 7:
+                                            case 8:
+                                            case 24:
+                                            case 25:
+                                            case 26:
+                                            case 44:
+                                            case 66:
+                                                break moving;
+                                            case 6:
+                                                accumY = 0;
+                                                accumX = 0;
+                                                velocityY = 0;
+                                                velocityX = 0;
+                                                if (comboCount2 == 1 && cooldown2 == 0) {
+                                                    savedY = posY;
+                                                }
+                                                if (isAnimDone()) {
+                                                    facingLeft = !facingLeft;
+                                                    velocityX = facingLeft ? -3840 : 3840;
+                                                    velocityY = idleCount == 20 ? 0 : -2560;
+                                                    if (velocityY == 0) {
+                                                        break fall;
+                                                    }
+                                                    updateBounds();
+                                                    posX = bounds[0] + bounds[2] >> 1;
+                                                    posY = bounds[3];
+                                                    setState(10);
+                                                }
+                                                break afterState;
+                                            case 9: {
+                                                accumY = 512;
+                                                if ((facingLeft ? !GameCanvas.isPressed(4112) : !GameCanvas.isPressed(8256))
+                                                        && !GameCanvas.isPressed(16388) || velocityY >= 0) {
+                                                    airborne = false;
+                                                    velocityX = 0;
+                                                    velocityY = 0;
+                                                    accumY = 0;
+                                                    alignTo(90, 36);
+                                                    break afterState;
+                                                }
+                                                airborne = true;
+                                                if (isAnimDone()) {
+                                                    // Tutunulabilecek bir kenar ara
+                                                    boolean ledgeFound = false;
+                                                    int row = (bounds[1] + 12) / 24;
+                                                    int wallCol;
+                                                    int openCol;
+                                                    if (facingLeft) {
+                                                        wallCol = (bounds[0] - 12) / 24;
+                                                        openCol = wallCol + 1;
+                                                    } else {
+                                                        wallCol = (bounds[2] + 12) / 24;
+                                                        openCol = wallCol - 1;
+                                                    }
+                                                    for (int step = 0; step < 2; step++) {
+                                                        row -= step;
+                                                        if (GameCanvas.tileAt(wallCol, row) >= 19
+                                                                && GameCanvas.tileAt(wallCol, row - 1) <= 0
+                                                                && GameCanvas.tileAt(openCol, row) <= 0
+                                                                && GameCanvas.tileAt(openCol, row - 1) <= 0) {
+                                                            ledgeFound = true;
+                                                            break;
+                                                        }
+                                                    }
+                                                    if (ledgeFound && tryLedge(0)) {
+                                                        accumY = 0;
+                                                        velocityY = 0;
+                                                        velocityX = 0;
+                                                    }
+                                                }
+                                                break afterState;
+                                            }
+                                            case 10:
+                                            case 16:
+                                            case 21:
+                                            case 22:
+                                            case 100:
+                                            case 101: {
+                                                airborne = true;
+                                                if (state == 16
+                                                        && (GameCanvas.stageIndex == 5 || GameCanvas.stageIndex == 2)) {
+                                                    GameCanvas.cameraPendingX = facingLeft ? posX - 420
+                                                            : posX - 60;
+                                                    GameCanvas.cameraPendingY = posY - 160;
+                                                }
+                                                if (state == 16) {
+                                                    accumY = 3328;
+                                                } else if (state != 100 && state != 101) {
+                                                    accumY = 1536;
+                                                } else {
+                                                    accumY = 0;
+                                                }
+                                                if (state == 16) {
+                                                    if (lastDirection == 0 && GameCanvas.isPressed(8256)
+                                                            || lastDirection == 1) {
+                                                        facingLeft = false;
+                                                        velocityX = 2560;
+                                                    } else if (lastDirection == 0 && GameCanvas.isPressed(4112)
+                                                            || lastDirection == 2) {
+                                                        facingLeft = true;
+                                                        velocityX = -2560;
+                                                    }
+                                                    if (velocityY >= 0) {
+                                                        setState(17);
+                                                        accumY = 3328;
+                                                    }
+                                                } else if (comboCount2 == 1 && cooldown2 == 0 && targetId != 52) {
+                                                    if (state == 10) {
+                                                        velocityX = facingLeft ? -3840 : 3840;
+                                                    } else {
+                                                        velocityX = facingLeft ? -2304 : 2304;
+                                                    }
+                                                    if (state == 10) {
+                                                        velocityY = -2560;
+                                                    } else if (state != 100 && state != 101) {
+                                                        velocityY = -3840;
+                                                    }
+                                                }
+                                                if (isBlockedInDirection()) {
+                                                    if (canSlide && targetId != 46
+                                                            && (facingLeft
+                                                            && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24) >= 12
+                                                            || !facingLeft
+                                                            && GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[1] / 24) >= 12)
+                                                            && duration != 0 && !blocked
+                                                            && (!facingLeft ? aheadTileB == 20 : aheadTileA == 20)) {
+                                                        duration = 0;
+                                                        accumY = 0;
+                                                        accumX = 0;
+                                                        velocityY = 0;
+                                                        velocityX = 0;
+                                                        posX = facingLeft ? bounds[0] / 24 * 24 + 1
+                                                                : bounds[2] / 24 * 24 + 24 - 1;
+                                                        setState(8);
+                                                        pendingAction = 6;
+                                                        break afterState;
+                                                    }
+                                                    if (state == 21) {
+                                                        velocityX = 0;
+                                                    }
+                                                }
+                                                if (idleCount >= 20 && velocityY <= 0) {
+                                                    launch(0);
+                                                }
+                                                if (velocityY > 0 && (frontTile >= 12 && leftTile >= 12 && leftTile != 23
+                                                        || frontTile >= 12 || rightTile >= 12)) {
+                                                    land(false);
+                                                }
+                                                if (isAnimDone() && state != 16) {
+                                                    if (state == 10) {
+                                                        setState(7);
+                                                        if (comboCount2 == 0) {
+                                                            GameCanvas.playSound(11);
+                                                        }
+                                                    } else {
+                                                        alignTo(24, 36);
+                                                    }
+                                                    chooseDirection(true);
+                                                }
+                                                break afterState;
+                                            }
+                                            case 11:
+                                            case 14:
+                                                velocityX = 0;
+                                                if (isAnimDone()) {
+                                                    if (state == 11) {
+                                                        setState(12);
+                                                    } else {
+                                                        setState(0);
+                                                    }
+                                                }
+                                                break afterState;
+                                            case 12:
+                                                break idle;
+                                            case 13:
+                                                inputLocked = false;
+                                                if (!atJunction && carried == null) {
+                                                    inputLocked = false;
+                                                    break fall;
+                                                }
+                                                if (state == 13) {
+                                                    velocityX = facingLeft ? -2304 : 2304;
+                                                }
+                                                if ((isBlockedInDirection() || canReverse() && !GameCanvas.isPressed(12368))
+                                                        && velocityX != 0) {
+                                                    velocityX = 0;
+                                                    alignTo(state, 4);
+                                                    duration = 0;
+                                                }
+                                                if (isAnimDone()) {
+                                                    if (duration > 0) {
+                                                        duration--;
+                                                        setState(13);
+                                                        active3 = false;
+                                                        comboCount2 = 0;
+                                                        cooldown2 = 0;
+                                                    } else {
+                                                        velocityX = 0;
+                                                        setState(targetId == 12 ? 12 : 0);
+                                                        if (state == 0) {
+                                                            lookAhead();
+                                                            if (idleCount > 12) {
+                                                                setState(12);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                                break afterState;
+                                            case 15: {
+                                                airborne = true;
+                                                velocityX = 0;
+                                                velocityY = 0;
+                                                int jumpCols = 0;
+                                                if (lastDirection == 0 && GameCanvas.isPressed(8256) || lastDirection == 1) {
+                                                    facingLeft = false;
+                                                    jumpCols = 1;
+                                                    velocityX = 2560;
+                                                } else if (lastDirection == 0 && GameCanvas.isPressed(4112) || lastDirection == 2) {
+                                                    facingLeft = true;
+                                                    jumpCols = -1;
+                                                    velocityX = -2560;
+                                                }
+                                                if (comboCount2 == 0) {
+                                                    GameCanvas.playSound(11);
+                                                }
+                                                if (isAnimDone() || targetId == 1) {
+                                                    setState(16);
+                                                    if (jumpCols == -1) {
+                                                        posX -= 10;
+                                                        velocityX = -2560;
+                                                    } else if (jumpCols == 1) {
+                                                        posX += 10;
+                                                        velocityX = 2560;
+                                                    }
+                                                    velocityY = -6144;
+                                                    accumY = 3328;
+                                                    if (lookAhead() != 99) {
+                                                        posY -= 24;
+                                                    }
+                                                }
+                                                if (idleCount >= 20 && velocityY <= 0) {
+                                                    setState(26);
+                                                    velocityY = 0;
+                                                    accumY = 1536;
+                                                }
+                                                break afterState;
+                                            }
+                                            case 17:
+                                                airborne = true;
+                                                accumY = 3328;
+                                                if (isAnimDone()) {
+                                                    setState(26);
+                                                    posY += 4;
+                                                    accumY = 3328;
+                                                }
+                                                break afterState;
+                                            case 18:
+                                                airborne = true;
+                                                break landing;
+                                            case 19:
+                                                if ((posY - lastStepY) / 24 >= 3) {
+                                                    lastStepY = posY;
+                                                    GameCanvas.cameraPendingX = facingLeft ? posX - 420
+                                                            : posX - 60;
+                                                    GameCanvas.cameraPendingY = posY - 160;
+                                                }
+                                                break prepareJump;
+                                            case 20:
+                                                break prepareJump;
+                                            case 23:
+                                                GameCanvas.cameraPendingX = facingLeft ? posX - 420 : posX - 60;
+                                                GameCanvas.cameraPendingY = posY - 160;
+                                                break moving;
+                                            case 27:
+                                                break landing;
+                                            case 28:
+                                                velocityX = 0;
+                                                if (GameCanvas.isPressed(16388) || facingLeft && GameCanvas.isPressed(4114)
+                                                        || !facingLeft && GameCanvas.isPressed(8264)) {
+                                                    setState(30);
+                                                }
+                                                wantsSlide = true;
+                                                break afterState;
+                                            case 29:
+                                                if (--countdown == 0
+                                                        || GameCanvas.tileAt((posX + (facingLeft ? -12 : 12)) / 24,
+                                                        (posY + 12) / 24) < 12) {
+                                                    clearEffect();
+                                                    posY += bounds[3] - bounds[1];
+                                                    launch(0);
+                                                }
+                                                if (GameCanvas.isPressed(16388) || facingLeft && GameCanvas.isPressed(4114)
+                                                        || !facingLeft && GameCanvas.isPressed(8264)) {
+                                                    clearEffect();
+                                                    setState(30);
+                                                }
+                                                break afterState;
+                                            case 30:
+                                                velocityX = 0;
+                                                if (isAnimDone()) {
+                                                    if (targetId == 106) {
+                                                        if (aimX == 0 && aimY == 0) {
+                                                            GameCanvas.player.setState(19);
+                                                            GameCanvas.player.velocityX = GameCanvas.player.facingLeft
+                                                                    ? -2048 : 2048;
+                                                        } else {
+                                                            GameCanvas.player.velocityX =
+                                                                    (aimX - GameCanvas.player.posX << 8) / 14;
+                                                            GameCanvas.player.velocityY =
+                                                                    (aimY - GameCanvas.player.posY << 8) / 14;
+                                                            GameCanvas.player.setState(48);
+                                                        }
+                                                    } else {
+                                                        posX += facingLeft ? -12 : 12;
+                                                        alignTo(idleCount > 12 ? 12 : 0, 9);
+                                                    }
+                                                }
+                                                break afterState;
+                                            case 31:
+                                            case 32:
+                                            case 33: {
+                                                if (isAnimDone()) {
+                                                    if (carried == null) {
+                                                        posY -= (state - 31 + 1) * 24;
+                                                    } else {
+                                                        posY = carried.bounds[1] + 1;
+                                                    }
+                                                    int nudge = state == 33 ? 24 : 12;
+                                                    posX += facingLeft ? -nudge : nudge;
+                                                    setState(0);
+                                                }
+                                                break afterState;
+                                            }
+                                            case 36:
+                                            case 37:
+                                            case 38: {
+                                                velocityX /= 2;
+                                                velocityY = 0;
+                                                accumY = 0;
+                                                if (target != null && (target.kind != 3 || target.state != 5)) {
+                                                    target.facingLeft = facingLeft;
+                                                    target.posX = posX;
+                                                    target.posY = posY;
+                                                }
+                                                if (!atJunction && carried == null) {
+                                                    launch(0);
+                                                }
+                                                int wallTile = facingLeft ? aheadTileB : aheadTileA;
+                                                if (wallTile >= 19) {
+                                                    velocityX = 0;
+                                                }
+                                                if (isAnimDone()) {
+                                                    target = null;
+                                                    if (state == 37) {
+                                                        setState(12);
+                                                    } else {
+                                                        decideAction();
+                                                    }
+                                                }
+                                                break afterState;
+                                            }
+                                            case 39:
+                                                if (comboCount2 == 1 && cooldown2 == 0) {
+                                                    health = 0;
+                                                    target = null;
+                                                }
+                                                velocityX >>= 2;
+                                                velocityY = 0;
+                                                accumY = 0;
+                                                if (isAnimDone()) {
+                                                    GameCanvas.playEffect(12);
+                                                }
+                                                return;
+                                            case 40:
+                                                velocityY = 0;
+                                                velocityX = 0;
+                                                if (!climbing && (GameCanvas.isHeld(61780) || GameCanvas.isPressed(61780))) {
+                                                    setState(41);
+                                                    break afterState;
+                                                }
+                                                if (climbing && isAnimDone()) {
+                                                    setState(49);
+                                                }
+                                                break afterState;
+                                            case 41:
+                                                velocityY = 0;
+                                                velocityX = 0;
+                                                if (isAnimDone()) {
+                                                    if (GameCanvas.isPressed(61780)) {
+                                                        setState(42);
+                                                    } else {
+                                                        setState(40);
+                                                    }
+                                                }
+                                                break afterState;
+                                            case 42: {
+                                                velocityY = 0;
+                                                velocityX = 0;
+                                                if (targetId != 51 && (pendingTurn || !GameCanvas.isHeld(81966))) {
+                                                    if (!turning && targetId != 51
+                                                            && (!facingLeft && GameCanvas.isHeld(4112)
+                                                            || facingLeft && GameCanvas.isHeld(8256))) {
+                                                        pendingTurn = true;
+                                                        GameCanvas.resetKeys();
+                                                    }
+                                                } else {
+                                                    turning = true;
+                                                    if (!facingLeft && GameCanvas.isHeld(2) || facingLeft && GameCanvas.isHeld(8)) {
+                                                        pendingTurn = true;
+                                                    }
+                                                }
+                                                int frameCount = sheet.frameCount(state);
+                                                if (turning && (comboCount2 == 8 || comboCount2 == 9 % frameCount
+                                                        || comboCount2 == 10 % frameCount
+                                                        || comboCount2 == 11 % frameCount)) {
+                                                    turning = false;
+                                                    if (pendingTurn) {
+                                                        pendingTurn = false;
+                                                        facingLeft = !facingLeft;
+                                                    }
+                                                    setState(43);
+                                                    savedY = posY;
+                                                    homeY = posY;
+                                                    lastStepY = posY;
+                                                    GameCanvas.resetKeys();
+                                                }
+                                                if (pendingTurn && comboCount2 == 0) {
+                                                    pendingTurn = false;
+                                                    facingLeft = !facingLeft;
+                                                }
+                                                break afterState;
+                                            }
+                                            case 43:
+                                                if (blockedUp || blockedDown) {
+                                                    accumY = 0;
+                                                    velocityY = 0;
+                                                    accumX = 0;
+                                                    velocityX = 0;
+                                                    updateBounds();
+                                                    if (!facingLeft) {
+                                                        posX = bounds[0] / 24 * 24 + (posX - bounds[0]);
+                                                    } else {
+                                                        posX = bounds[2] / 24 * 24 + 24 - (bounds[2] - posX);
+                                                    }
+                                                }
+                                                if (isAnimDone()) {
+                                                    updateBounds();
+                                                    posX = (bounds[0] + bounds[2]) / 2;
+                                                    posY = bounds[3];
+                                                    velocityX = facingLeft ? -1536 : 1536;
+                                                    velocityY = 768;
+                                                    setState(44);
+                                                }
+                                                break afterState;
+                                            case 46: {
+                                                int tile = GameCanvas.tileAt((bounds[0] + bounds[2]) / 2 / 24, bounds[3] / 24);
+                                                if (!GameCanvas.isPressed(16398) && duration != 1
+                                                        || tile != 4 && (tile != 3 || !facingLeft) && (tile != 5 || facingLeft)) {
+                                                    launch(-1024);
+                                                    velocityX /= 2;
+                                                    duration = 0;
+                                                    break afterState;
+                                                }
+                                                if (duration != 1) {
+                                                    if (GameCanvas.isPressed(2)) {
+                                                        facingLeft = true;
+                                                    } else if (GameCanvas.isPressed(8)) {
+                                                        facingLeft = false;
+                                                    }
+                                                }
+
+                                                accumY = 256;
+
+                                                if (atJunction) {
+                                                    setState(0);
+                                                    accumY = 0;
+                                                    accumX = 0;
+                                                    velocityY = 0;
+                                                    velocityX = 0;
+                                                    duration = 0;
+                                                    break afterState;
+                                                }
+
+                                                if (!blockedUp && !blockedDown) {
+                                                    break afterState;
+                                                }
+                                                launch(-1024);
+                                                velocityX /= 2;
+                                                duration = 0;
+                                                break afterState;
+                                            }
+                                            case 47:
+                                                break;
+                                            case 48:
+                                                if (comboCount2 >= 14) {
+                                                    velocityX = 0;
+                                                    velocityY = 0;
+                                                }
+                                                if (isAnimDone()) {
+                                                    setState(24);
+                                                }
+                                                break afterState;
+                                            case 49:
+                                                if (isAnimDone()) {
+                                                    if (pendingAction == 75) {
+                                                        setState(pendingAction);
+                                                        pendingAction = -1;
+                                                    } else {
+                                                        setState(50);
+                                                    }
+                                                }
+                                                break afterState;
+                                            case 53:
+                                            case 54:
+                                            case 110:
+                                                if (state == 54 && comboCount2 == 0) {
+                                                    GameCanvas.playSound(19);
+                                                }
+                                            case 55:
+                                            case 56:
+                                                accumX = 0;
+                                                velocityX = 0;
+                                            case 91:
+                                                canAct = false;
+                                                handleSpecial();
+                                                if (isAnimDone()) {
+                                                    if (pendingAction == 110 && !GameCanvas.actorsMoved) {
+                                                        pendingAction = -1;
+                                                    }
+                                                    if (pendingAction != -1) {
+                                                        setState(pendingAction);
+                                                        if (pendingAction == 110) {
+                                                            holdTimer = 25;
+                                                        }
+                                                        pendingAction = -1;
+                                                    } else {
+                                                        decideAction();
+                                                    }
+                                                }
+                                                break afterState;
+                                            case 58: {
+                                                int footY = bounds[3];
+                                                int edgeX = bounds[0];
+                                                if (facingLeft) {
+                                                    edgeX = bounds[2];
+                                                }
+                                                boolean hole = GameCanvas.tileAt(edgeX / 24, footY / 24 + 1) >= 12
+                                                        && GameCanvas.tileAt(edgeX / 24, footY / 24) < 12
+                                                        && GameCanvas.tileAt(edgeX / 24, bounds[1] / 24) < 12;
+                                                if (hole) {
+                                                    posX = facingLeft ? posX + 3 : posX - 3;
+                                                }
+                                                velocityX = 0;
+                                                velocityY = 0;
+                                                if (isAnimDone()) {
+                                                    decideAction();
+                                                }
+                                                break afterState;
+                                            }
+                                            case 61:
+                                                if (isAnimDone()) {
+                                                    setState(62);
+                                                    GameCanvas.rideActor.clearEffect();
+                                                }
+                                                break afterState;
+                                            case 62:
+                                                if (isAnimDone()) {
+                                                    posX += facingLeft ? -70 : 70;
+                                                    setState(0);
+                                                    facingLeft = !facingLeft;
+                                                }
+                                                break afterState;
+                                            case 63:
+                                                if (isAnimDone()) {
+                                                    updateBounds();
+                                                    posX = (bounds[0] + bounds[2]) / 2;
+                                                    setState(0);
+                                                    timer = 101;
+                                                    activeFighter.timer = 100;
+                                                }
+                                                break afterState;
+                                            case 64:
+                                                accumY = 1536;
+                                                if (GameCanvas.tileAt(posX / 24, posY / 24) >= 12) {
+                                                    posY = posY / 24 * 24;
+                                                    accumY = 0;
+                                                    velocityY = 0;
+                                                    land(false);
+                                                    timer = 101;
+                                                    activeFighter.timer = 100;
+                                                }
+                                                break afterState;
+                                            case 65:
+                                                accumY = 0;
+                                                velocityY = 0;
+                                                accumX = 0;
+                                                velocityX = 0;
+                                                if (isAnimDone()) {
+                                                    posY += -31 + (dragYSpeed >> 8);
+                                                    velocityY = dragYSpeed;
+                                                    velocityX = dragXSpeed;
+                                                    setState(66);
+                                                }
+                                                break afterState;
+                                            case 67:
+                                            case 68:
+                                            case 69:
+                                            case 70:
+                                            case 71: {
+                                                GameCanvas.playLoop(13);
+                                                if (target != null) {
+                                                    target.posY = posY - 80;
+                                                    target.posX = posX + (facingLeft ? -30 : 30);
+                                                }
+                                                if (GameCanvas.isHeld(4112)) {
+                                                    bowlSide = true;
+                                                } else if (GameCanvas.isHeld(8256)) {
+                                                    bowlSide = false;
+                                                }
+                                                bowlPosition = bowlSide ? bowlPosition - 13 : bowlPosition + 13;
+                                                if (bowlPosition / 10 > -15 && bowlPosition / 10 < 15) {
+                                                    // Eğim değerine göre duruş karesini seç
+                                                    int tilt = bowlPosition / 10;
+                                                    if (tilt <= -9) {
+                                                        setState(69);
+                                                    } else if (tilt > 9) {
+                                                        setState(71);
+                                                    } else if (tilt <= -3 && tilt > -9) {
+                                                        setState(68);
+                                                    } else if (tilt <= 3 && tilt > -3) {
+                                                        setState(70);
+                                                    } else if (tilt <= 9 && tilt > 3) {
+                                                        setState(67);
+                                                    }
+                                                    break;
+                                                }
+                                                if (!overridden) {
+                                                    GameCanvas.player.velocityX = 0;
+                                                    GameCanvas.player.velocityY = 0;
+                                                    GameCanvas.player.target = null;
+                                                    GameCanvas.player.setState(24);
+                                                    break afterState;
+                                                }
+                                                break;
+                                            }
+                                            case 72:
+                                            case 73:
+                                            case 74: {
+                                                spawnChild(32, (posX + activeFighter.posX) / 2, activeFighter.bounds[1] - 57);
+                                                stepCounter2 = axisValue == 0 ? stepCounter2 + 1 : -1;
+                                                if (axisValue > 26) {
+                                                    setState(74);
+                                                    if (activeFighter.kind == 38) {
+                                                        activeFighter.posX = posX + (facingLeft ? -37 : 37);
+                                                        activeFighter.setState(15);
+                                                    }
+                                                } else if (axisValue < 13) {
+                                                    setState(72);
+                                                    if (activeFighter.kind == 38) {
+                                                        activeFighter.posX = posX + (facingLeft ? -60 : 60);
+                                                        activeFighter.setState(13);
+                                                    }
+                                                } else {
+                                                    setState(73);
+                                                    if (activeFighter.kind == 38) {
+                                                        activeFighter.posX = posX + (facingLeft ? -40 : 40);
+                                                        activeFighter.setState(14);
+                                                    }
+                                                }
+                                                if (stepCounter2 < 30 && !stepAxisValue(65568, 40, 6, 2)) {
+                                                    break afterState;
+                                                }
+                                                stepCounter2 = -1;
+                                                setState(53);
+                                                if (activeFighter.kind == 18) {
+                                                    dragFrame = -1;
+                                                    activeFighter.health = 0;
+                                                    activeFighter.setState(8);
+                                                } else if (activeFighter.kind == 38) {
+                                                    activeFighter.countdown = 15;
+                                                    activeFighter.setState(5);
+                                                }
+                                                axisValue = -1;
+                                                target = null;
+                                                break afterState;
+                                            }
+                                            case 78: {
+                                                velocityX = 0;
+                                                velocityY = 0;
+                                                if (GameCanvas.tileAt(bounds[0] / 24, posY / 24) >= 12
+                                                        || GameCanvas.tileAt(bounds[2] / 24, posY / 24) >= 12) {
+                                                    accumY = 0;
+                                                    velocityY = 0;
+                                                    posY -= posY % 24;
+                                                }
+                                                if (target != null) {
+                                                    target.posY = posY - 80;
+                                                    target.posX = posX + (facingLeft ? -30 : 30);
+                                                }
+                                                if (GameCanvas.isHeld(4112)) {
+                                                    bowlSide = true;
+                                                } else if (GameCanvas.isHeld(8256)) {
+                                                    bowlSide = false;
+                                                }
+                                                bowlPosition = bowlSide ? bowlPosition - 8 : bowlPosition + 8;
+                                                if (bowlPosition / 10 > -15 && bowlPosition / 10 < 15) {
+                                                    if (--countdown <= 0) {
+                                                        target = null;
+                                                        GameCanvas.playSound(0, true);
+                                                        setState(0);
+                                                    }
+                                                    break afterState;
+                                                }
+                                                GameCanvas.player.velocityX = 0;
+                                                GameCanvas.player.velocityY = 0;
+                                                GameCanvas.player.setState(79);
+                                                countdown = -8;
+                                                target = null;
+                                                GameCanvas.playSound(0, true);
+                                                break afterState;
+                                            }
+                                            case 80: {
+                                                int swing = update2();
+                                                if (swing != 0) {
+                                                    if (swing == 1) {
+                                                        accumY = 1536;
+                                                        posY = bounds[3];
+                                                        velocityX = facingLeft ? 256 : -256;
+                                                        facingLeft = !facingLeft;
+                                                        setState(64);
+                                                        if (activeFighter != null) {
+                                                            activeFighter.accumY = 1536;
+                                                            activeFighter.posY = activeFighter.bounds[3];
+                                                            activeFighter.setState(12);
+                                                        }
+                                                        activeSprites = null;
+                                                    } else if (swing == 2) {
+                                                        facingLeft = !facingLeft;
+                                                        setState(63);
+                                                        posY = savedY;
+                                                        if (activeFighter != null) {
+                                                            activeFighter.setState(15);
+                                                            activeFighter.posY = savedY;
+                                                        }
+                                                        activeSprites = null;
+                                                    }
+                                                }
+                                                break afterState;
+                                            }
+                                            case 81:
+                                            case 82:
+                                                velocityY = 0;
+                                                if (GameCanvas.isPressed(16388)) {
+                                                    velocityY = -1536;
+                                                } else if (GameCanvas.isPressed(33024)) {
+                                                    velocityY = 1536;
+                                                }
+                                                if (velocityY < 0 && bounds[1] < target2.bounds[1]
+                                                        || velocityY > 0 && bounds[3] > target2.bounds[3]) {
+                                                    velocityY = 0;
+                                                }
+                                                if (velocityY == 0) {
+                                                    setState(81);
+                                                } else {
+                                                    setState(82);
+                                                    GameCanvas.playLoop(13);
+                                                }
+                                                if (GameCanvas.isHeld(10)) {
+                                                    facingLeft = GameCanvas.isHeld(2);
+                                                    setState(22);
+                                                }
+                                                break afterState;
+                                            case 83:
+                                            case 84:
+                                            case 85:
+                                            case 86:
+                                                updateStep();
+                                                break afterState;
+                                            case 88:
+                                            case 89:
+                                                velocityX = 0;
+                                                if (isAnimDone()) {
+                                                    setState(0);
+                                                    setTarget2((Actor) null);
+                                                }
+                                                break afterState;
+                                            case 90:
+                                                if (isAnimDone()) {
+                                                    velocityX = 0;
+                                                    velocityY = 256;
+                                                    accumY = 1536;
+                                                    setState(4);
+                                                }
+                                                break hang;
+                                            case 93:
+                                                if (frontTile >= 12 && leftTile >= 12 && leftTile != 23
+                                                        || frontTile >= 12 || rightTile >= 12) {
+                                                    accumY = 0;
+                                                    velocityY = 0;
+                                                }
+                                            case 94:
+                                                if (isAnimDone()) {
+                                                    decideAction();
+                                                }
+                                                break afterState;
+                                            case 95:
+                                            case 96: {
+                                                velocityY = 0;
+                                                if (GameCanvas.isPressed(16388)) {
+                                                    velocityY = -1536;
+                                                } else if (GameCanvas.isPressed(33024)) {
+                                                    velocityY = 1536;
+                                                }
+                                                if (target2 == null) {
+                                                    timer = 101;
+                                                    posY -= 24;
+                                                    setState(24);
+                                                    return;
+                                                }
+                                                int centerX = (target2.bounds[0] + target2.bounds[2]) / 2;
+                                                int grip;
+                                                switch (target2.kind) {
+                                                    case 31:
+                                                        grip = 5;
+                                                        break;
+                                                    default:
+                                                        grip = 8;
+                                                        break;
+                                                }
+                                                if (GameCanvas.isHeld(4112)) {
+                                                    facingLeft = false;
+                                                    GameCanvas.player.posX = centerX - grip;
+                                                } else if (GameCanvas.isHeld(8256)) {
+                                                    facingLeft = true;
+                                                    GameCanvas.player.posX = centerX + grip;
+                                                }
+                                                if (target2.kind == 31) {
+                                                    if (velocityY < 0 && bounds[1] < target2.bounds[1] + 20) {
+                                                        velocityY = 0;
+                                                    } else if (velocityY > 0 && bounds[1] + (velocityY >> 8) > target2.bounds[3]) {
+                                                        decideAction();
+                                                        GameCanvas.player.setTarget2((Actor) null);
+                                                        break afterState;
+                                                    }
+                                                } else {
+                                                    // Zincirin son halkasını bul
+                                                    Actor link = target2;
+                                                    Actor lastLink = null;
+                                                    for (; link.chainLink != null; link = link.chainLink) {
+                                                        lastLink = link.chainLink;
+                                                    }
+                                                    if (target2 != null) {
+                                                        target2.updateBounds();
+                                                    }
+                                                    if (lastLink != null) {
+                                                        lastLink.updateBounds();
+                                                    }
+                                                    if (target2.countdown == 2) {
+                                                        if (velocityY < 0 && bounds[1] < target2.bounds[3]) {
+                                                            velocityY = 0;
+                                                        } else if (velocityY > 0 && bounds[1] + (velocityY >> 8) > lastLink.bounds[3]) {
+                                                            decideAction();
+                                                            GameCanvas.player.setTarget2((Actor) null);
+                                                            break afterState;
+                                                        }
+                                                    } else if (velocityY < 0 && bounds[1] < lastLink.bounds[3]) {
+                                                        velocityY = 0;
+                                                    } else if (velocityY > 0 && bounds[3] > target2.bounds[3]) {
+                                                        setState(0);
+                                                        GameCanvas.player.setTarget2((Actor) null);
+                                                        break afterState;
+                                                    }
+                                                }
+                                                if (velocityY == 0) {
+                                                    setState(96);
+                                                    if (target2.kind == 31) {
+                                                        velocityY = 384;
+                                                        if (bounds[1] + (velocityY >> 8) > target2.bounds[3]) {
+                                                            decideAction();
+                                                            GameCanvas.player.setTarget2((Actor) null);
+                                                            break afterState;
+                                                        }
+                                                    }
+                                                } else {
+                                                    setState(95);
+                                                }
+                                                if (GameCanvas.isHeld(10)) {
+                                                    facingLeft = GameCanvas.isHeld(2);
+                                                    setState(22);
+                                                }
+                                                break afterState;
+                                            }
+                                            case 97:
+                                                inputLocked = true;
+                                                break afterState;
+                                            case 98:
+                                            case 99: {
+                                                velocityY = 0;
+                                                velocityX = 0;
+                                                if (!GameCanvas.isHeld(16388) && (!facingLeft || !GameCanvas.isHeld(16390))
+                                                        && (facingLeft || !GameCanvas.isHeld(16396))) {
+                                                    break afterState;
+                                                }
+                                                int nextState = GameCanvas.player.state == 98 ? 100 : 101;
+                                                GameCanvas.player.setState(nextState);
+                                                target2.countdown = -5;
+                                                if (target2.target2 != null) {
+                                                    velocityX = (target2.target2.posX - target2.posX << 8) / 7;
+                                                    velocityY = (target2.target2.posY - target2.posY << 8) / 7;
+                                                } else {
+                                                    velocityX = facingLeft ? -4608 : 4608;
+                                                    velocityY = 0;
+                                                }
+                                                target2 = null;
+                                                break afterState;
+                                            }
+                                            case 103:
+                                                accumX = 0;
+                                                velocityX = 0;
+                                                canAct = false;
+                                                if (isAnimDone()) {
+                                                    canAct = true;
+                                                    setState(12);
+                                                }
+                                                break afterState;
+                                            case 106:
+                                                countdown++;
+                                                if (GameCanvas.isPressed(16388)) {
+                                                    setState(30);
+                                                } else if (countdown > duration) {
+                                                    posY += 70;
+                                                    setState(24);
+                                                }
+                                                spawnChild(29, GameCanvas.player.posX, GameCanvas.player.posY - 40);
+                                                target.posY = posY - 40;
+                                                if (state != 106) {
+                                                    clearEffect();
+                                                }
+                                                break afterState;
+                                            case 107:
+                                                break afterState;
+                                            case 108:
+                                                if (isAnimDone()) {
+                                                    setState(107);
+                                                }
+                                                break afterState;
+                                            default:
+                                                if (isAnimDone() && !decideAction()) {
+                                                    break fall;
+                                                }
+                                                break afterState;
+                                        }
+                                        // Kamerayı bakış yönünün önüne al
+                                        GameCanvas.cameraPendingX = facingLeft ? posX - 420 : posX - 60;
+                                        GameCanvas.cameraPendingY = posY - 160;
+                                        if (overridden && (GameCanvas.isHeld(16398) || GameCanvas.isPressed(16398))) {
+                                            grabbed = true;
+                                        }
+                                        break afterState;
+                                    }
+                                    if (state == 20) {
+                                        velocityX = 0;
+                                    }
+                                    velocityY = 0;
+                                    if (isAnimDone()) {
+                                        if (pendingAction == 46) {
+                                            posX += facingLeft ? -24 : 24;
+                                            posY -= 24;
+                                            velocityX = facingLeft ? -3328 : 3328;
+                                            velocityY = -1280;
+                                            accumY = 128;
+                                            setState(pendingAction);
+                                            pendingAction = -1;
+                                        } else if (state == 19) {
+                                            setState(23);
+                                            accumY = 1536;
+                                        } else {
+                                            setState(21);
+                                            velocityX = facingLeft ? -2304 : 2304;
+                                            velocityY = -3840;
+                                        }
+                                    }
+                                    break afterState;
+                                }
+                                clearButtons();
+                                readButtons();
+                                velocityX = 0;
+                                velocityY = 0;
+                                accumY = 0;
+                                if (GameCanvas.isPressed(94324)) {
+                                    target = null;
+                                    decideAction();
+                                } else if (isAnimDone()) {
+                                    target = null;
+                                    setState(idleCount > 12 ? 12 : 0);
+                                }
+                                if ((posY - lastStepY) / 24 >= 3) {
+                                    lastStepY = posY;
+                                    GameCanvas.cameraPendingY = posY - 160;
+                                }
+                                break afterState;
+                            }
+                            canSlide = true;
+                            airborne = true;
+                            if (state == 26) {
+                                applyAirControl();
+                                if (lastDirection == 0 && GameCanvas.isPressed(8256) || lastDirection == 1) {
+                                    facingLeft = false;
+                                    velocityX = 2560;
+                                } else if (lastDirection == 0 && GameCanvas.isPressed(4112) || lastDirection == 2) {
+                                    facingLeft = true;
+                                    velocityX = -2560;
+                                }
+                            }
+                            if ((state == 24 || state == 25) && targetId != 6
+                                    && (facingLeft && (GameCanvas.isHeld(8256) || GameCanvas.isPressed(8256))
+                                    || !facingLeft && (GameCanvas.isHeld(4112) || GameCanvas.isPressed(4112)))) {
+                                facingLeft = !facingLeft;
+                                if (tryLedge(1)) {
+                                    accumY = 0;
+                                    velocityY = 0;
+                                    velocityX = 0;
+                                    airborne = false;
+                                    break afterState;
+                                }
+                                facingLeft = !facingLeft;
+                            }
+                            if (frontTile >= 12 && leftTile >= 12 && leftTile != 23
+                                    || frontTile >= 12
+                                    || rightTile >= 12) {
+                                land(false);
+                                break afterState;
+                            }
+
+                            if (state == 26) {
+                                accumY = 3328;
+                            } else if (state == 66) {
+                                accumY = 1024;
+                            } else if (state == 7) {
+                                accumX = facingLeft ? 512 : -512;
+                                if (velocityX > 0 && facingLeft || velocityX < 0 && !facingLeft) {
+                                    accumX = 0;
+                                    velocityX = 0;
+                                }
+                                accumY = 4608;
+                            } else {
+                                accumY = 1536;
+                            }
+
+                            if (isBlockedInDirection()) {
+                                chooseDirection(true);
+                                if (canSlide && (state != 8 || comboCount2 >= 9)
+                                        && (facingLeft && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24) >= 12
+                                        || !facingLeft && GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[1] / 24) >= 12)
+                                        && duration != 0 && !blocked
+                                        && ((!facingLeft ? aheadTileB == 20 : aheadTileA == 20)
+                                        || (!facingLeft ? aheadTileB == 22 : aheadTileA == 22))) {
+                                    duration = 0;
+                                    if (state == 5 || state == 8) {
+                                        accumY = 0;
+                                        accumX = 0;
+                                        velocityY = 0;
+                                        velocityX = 0;
+                                        posY = bounds[3];
+                                        setState(6);
+                                        updateBounds();
+                                        if (facingLeft) {
+                                            posX = bounds[0] / 24 * 24 + (posX - bounds[0]);
+                                            break afterState;
+                                        }
+                                        posX = bounds[2] / 24 * 24 + 24 - (bounds[2] - posX);
+                                        break afterState;
+                                    }
+                                } else if (velocityX != 0) {
+                                    velocityX = velocityX > 0 ? 1024 : -1024;
+                                }
+                                if (state != 5 && targetId != 5 && state != 8) {
+                                    if (!facingLeft ? aheadTileB == 22 : aheadTileA == 22) {
+                                        accumY = 0;
+                                        accumX = 0;
+                                        velocityY = 0;
+                                        velocityX = 0;
+                                        setState(8);
+                                        pendingAction = 5;
+                                    } else if (!facingLeft
+                                            ? GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[1] / 24 - 1) == 20
+                                            && GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[3] / 24) == 20
+                                            : GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24 - 1) == 20
+                                            && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[3] / 24) == 20) {
+                                        accumY = 0;
+                                        accumX = 0;
+                                        velocityY = 0;
+                                        velocityX = 0;
+                                        setState(5);
+                                    }
+                                }
+                                if (state == 8) {
+                                    accumY = 0;
+                                    accumX = 0;
+                                    velocityY = 0;
+                                    velocityX = 0;
+                                    if (isAnimDone()) {
+                                        if (pendingAction == 5) {
+                                            setState(pendingAction);
+                                        } else {
+                                            posY = bounds[3];
+                                            setState(6);
+                                        }
+                                        pendingAction = -1;
+                                    }
+                                }
+                                updateBounds();
+                                if (facingLeft) {
+                                    posX = bounds[0] / 24 * 24 + (posX - bounds[0]);
+                                } else {
+                                    posX = bounds[2] / 24 * 24 + 24 - (bounds[2] - posX);
+                                }
+                            }
+
+                            if (state == 24 && isAnimDone()) {
+                                setState(25);
+                                break afterState;
+                            }
+                            if (state == 5) {
+                                if (targetId == 8) {
+                                    accumY = 85;
+                                    if (velocityY == 0) {
+                                        velocityY = 256;
+                                    }
+                                    if (velocityY > 2560) {
+                                        velocityY = 2560;
+                                    }
+                                } else {
+                                    velocityY = 2560;
+                                }
+                                if ((facingLeft ? rightProbeTile : downTile) != 20
+                                        && (facingLeft ? rightProbeTile : downTile) != 22) {
+                                    velocityX = 0;
+                                    accumX = 0;
+                                    launch(2560);
+                                }
+                                homeY = posY;
+                                lastStepY = posY;
+                                airborne = false;
+                            }
+                            break afterState;
+                        }
+                        if ((GameCanvas.isPressed(16388) || facingLeft && GameCanvas.isPressed(8776)
+                                || !facingLeft && GameCanvas.isPressed(4242)) && idleCount != 20) {
+                            setState(6);
+                        }
+                        if ((facingLeft ? aheadTileA : aheadTileB) != 20
+                                && (facingLeft ? aheadTileA : aheadTileB) != 22) {
+                            launch(0);
+                        }
+                        if (frontTile >= 12) {
+                            decideAction();
+                        }
+                        break afterState;
+                    }
+                    readButtons();
+                }
+                if (state == 12) {
+                    velocityX = 0;
+                }
+                if (decideAction()) {
+                    break afterState;
+                }
+                target = null;
+                inputLocked = false;
+            }
+            launch(0);
+        }
+
+        if (frontTile == 2 || idleCount == 2 || isOnBridge()) {
+            velocityY = 0;
+            accumY = 0;
+            setState(39);
+            return;
+        }
+        if (enemyInReach) {
+            setState(93);
+            if (activeFighter.kind == 18) {
+                activeFighter.health = 0;
+                activeFighter.setState(12);
+            } else {
+                activeFighter.setState(17);
+            }
+            return;
+        }
+        checkNearbyThreat();
+        enemyAttacking = false;
+        if (enemyAttacking) {
+            setState(94);
+            if (activeFighter.kind == 18) {
+                activeFighter.setState(23);
+            } else {
+                activeFighter.setState(18);
+            }
+            return;
+        }
+        if ((idleCount == 6 || frontTile == 6 || leftTile == 6)
+                && GameCanvas.stateFrame % 30 == 0) {
+            handleAction(42, 4, 0, this);
+        }
+        if (canAct && !paused2) {
+            if (GameCanvas.isHeld(65568)) {
+                velocityX = 0;
+                velocityY = 0;
+                accumY = 0;
+                if (state != 12) {
+                    setState(53);
+                }
+                dragFrame = 0;
+                pendingAction = -1;
+            } else if ((GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388)) && canStrikeNearby()) {
+                inputLocked = false;
+                velocityX = 0;
+                velocityY = 0;
+                accumY = 0;
+                setState(91);
+                activeFighter.setState(16);
+                GameCanvas.resetScroll(0);
+                activeFighter.target = null;
+                dragFrame = 0;
+                pendingAction = -1;
+            }
+        }
+        if (GameCanvas.rideActor != null
+                && GameCanvas.rideActor.side == 1
+                && GameCanvas.rideActor.state == 16
+                && (GameCanvas.isHeld(16388)
+                || GameCanvas.isPressed(16388)
+                || facingLeft && (GameCanvas.isHeld(2) || GameCanvas.isPressed(2))
+                || !facingLeft && (GameCanvas.isHeld(8) || GameCanvas.isPressed(8)))
+                && facingLeft == GameCanvas.rideActor.facingLeft
+                && posX > GameCanvas.rideActor.bounds[0]
+                && posX < GameCanvas.rideActor.bounds[2]
+                && isUnblockedState(GameCanvas.player.state)) {
+            if (actionLatch == 0) {
+                if (GameCanvas.rideActor.duration == 70) {
+                    GameCanvas.player.setState(61);
+                    actionLatch = 1;
+                } else {
+                    GameCanvas.player.setState(108);
+                    GameCanvas.rideActor.countdown = 0;
+                }
+                GameCanvas.player.velocityX = 0;
+                GameCanvas.player.velocityY = 0;
+                GameCanvas.player.accumY = 0;
+                GameCanvas.player.posX = GameCanvas.rideActor.posX
+                        + (GameCanvas.player.facingLeft ? 30 : -30);
+                GameCanvas.player.posY = GameCanvas.rideActor.posY - 70;
+            }
+            inputLocked = false;
+        }
+        if (inputLocked) {
+            updateBounds();
+            if (GameCanvas.isPressed(16398)
+                    && GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 4
+                    && GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24) == 4) {
+                if (GameCanvas.isHeld(2)) {
+                    facingLeft = true;
+                } else if (GameCanvas.isHeld(8)) {
+                    facingLeft = false;
+                }
+                setState(20);
+                pendingAction = 46;
+            } else if ((GameCanvas.isPressed(16388) && facingLeft || GameCanvas.isPressed(2))
+                    && (GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 3
+                    || GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24) == 3)) {
+                facingLeft = true;
+                setState(20);
+                pendingAction = 46;
+            } else if ((GameCanvas.isPressed(16388) && !facingLeft || GameCanvas.isPressed(8))
+                    && (GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 5
+                    || GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24) == 5)) {
+                facingLeft = false;
+                setState(20);
+                pendingAction = 46;
+            } else if ((GameCanvas.isPressed(16388) || state == 97)
+                    && isColumnClear(facingLeft, 0)) {
+                if (tryLedge(0)) {
+                    accumY = 0;
+                    velocityY = 0;
+                    velocityX = 0;
+                } else {
+                    setState(9);
+                    velocityX = 0;
+                    velocityY = -3072;
+                }
+            } else {
+                if ((GameCanvas.isHeld(16398)
+                        || GameCanvas.isPressed(16398)
+                        || hasButton(16398))
+                        && state != 12
+                        && state != 13
+                        && (atJunction || carried != null)) {
+                    setState(15);
+                    savedY = posY;
+                    if (tryStepDown()) {
+                        lastDirection = 0;
+                        GameCanvas.consumeKey(28766);
+                        velocityX = 0;
+                    }
+                    if (GameCanvas.isHeld(16388)
+                            || GameCanvas.isPressed(16388)
+                            || hasButton(16388)) {
+                        lastDirection = velocityX > 0 ? 1 : (velocityX < 0 ? 2 : 0);
+                        GameCanvas.consumeKey(16388);
+                    }
+                    if (GameCanvas.isHeld(2)
+                            || GameCanvas.isPressed(2)
+                            || hasButton(2)) {
+                        GameCanvas.consumeKey(2);
+                        lastDirection = 2;
+                        facingLeft = true;
+                    }
+                    if (GameCanvas.isHeld(8)
+                            || GameCanvas.isPressed(8)
+                            || hasButton(8)) {
+                        GameCanvas.consumeKey(8);
+                        lastDirection = 1;
+                        facingLeft = false;
+                    }
+                    if (targetId != 1) {
+                        velocityX = 0;
+                    }
+
+                    updateBounds();
+                    if (velocityX < 0
+                            && GameCanvas.tileAt(bounds[0] / 24 - 1, bounds[1] / 24) >= 12
+                            ||
+                            velocityX > 0
+                                    && GameCanvas.tileAt(bounds[2] / 24 + 1, bounds[1] / 24) >= 12) {
+                        velocityX = 0;
+                        if (lastDirection > 0) {
+                            lastDirection = 0;
+                        }
+                    }
+                }
+            }
+            clearButtons();
+        }
+        if (airborne && tryLedge(0)) {
+            velocityX = 0;
+            accumX = 0;
+            velocityY = 0;
+            accumY = 0;
+        }
+        if (airborne && tryStartSlide()) {
+            velocityX = 0;
+            accumX = 0;
+            velocityY = 0;
+            accumY = 0;
+        }
+        if (wantsSlide && GameCanvas.isHeld(33024)) {
+            launch(2560);
+            if (target != null && target.kind == 3) {
+                clearEffect();
+            }
+            if (targetId == 28) {
+                updateBounds();
+                if (facingLeft) {
+                    snapRight();
+                    posX = posX + 1;
+                } else {
+                    snapLeft();
+                    posX = posX - 1;
+                }
+            }
+            homeY = posY;
+            lastStepY = posY;
+        }
+        if (canSlide && (GameCanvas.isPressed(16388) || GameCanvas.isHeld(16388)
+                || facingLeft && (GameCanvas.isPressed(8264) || GameCanvas.isHeld(8264))
+                || !facingLeft && (GameCanvas.isPressed(4114) || GameCanvas.isHeld(4114)))) {
+            duration = 1;
+        }
+        if ((frontTile == 24 || frontTile == 25 || frontTile == 26
+                || frontTile == 27)
+                && (velocityX == 0 && (state == 0 || state == 12)
+                || state == 13)) {
+            velocityX = frontTile != 26 && frontTile != 27 ? 1536 : -1536;
+            velocityY = 768;
+        }
+
+        climbing = false;
+        overridden = false;
+        if (boundsClamped) {
+            if (posX < clampMinX) {
+                posX = clampMinX;
+            } else if (posX > clampMaxX) {
+                posX = clampMaxX;
+            }
+        }
+    }
+
+    
+    private boolean decideAction() {
+        duration = 0;
+        updateBounds();
+        inputLocked = true;
+        canAct = true;
+        inputLocked = GameCanvas.player.carried == null || !doorOpen;
+        if (state == 12) {
+            inputLocked = false;
+            if (GameCanvas.isPressed(4112)) {
+                if (facingLeft) {
+                    setState(13);
+                    velocityX = !isBlockedInDirection() && !canReverse() ? GameCanvas.speedLevel < 4 ? -1280 : -2304 : 0;
+                } else {
+                    facingLeft = true;
+                }
+            } else if (GameCanvas.isPressed(8256)) {
+                if (!facingLeft) {
+                    setState(13);
+                    velocityX = !isBlockedInDirection() && !canReverse() ? GameCanvas.speedLevel < 4 ? 1280 : 2304 : 0;
+                } else {
+                    facingLeft = false;
+                }
+            }
+            if (!GameCanvas.isPressed(16388)) {
+                if (!atJunction && carried == null) return false;
+                return true;
+            }
+        }
+        if (state == 3) {
+            velocityX = 0;
+            if (isAnimDone()) {
+                facingLeft = !facingLeft;
+                applyMoveVelocity();
+            }
+            return true;
+        }
+        if (GameCanvas.isPressed(33024)) {
+            if (velocityX != 0 && carried == null) {
+                setState(13);
+                return true;
+            }
+        } else {
+            if ((GameCanvas.isPressed(1) || GameCanvas.isPressed(512)) && (atJunction || carried != null)) {
+                velocityX = 0;
+                velocityY = 0;
+                setState(60);
+                return true;
+            }
+            if (GameCanvas.isPressed(8256)) {
+                if (GameCanvas.moveBlocked) {
+                    setState(0);
+                    accumY = 0;
+                    accumX = 0;
+                    velocityY = 0;
+                    velocityX = 0;
+                    return true;
+                }
+                if (!facingLeft) {
+                    return applyMoveVelocity();
+                }
+                if (state == 1) {
+                    velocityX = 0;
+                    setState(3);
+                    return true;
+                }
+                facingLeft = false;
+            } else if (GameCanvas.isPressed(4112)) {
+                if (facingLeft) {
+                    return applyMoveVelocity();
+                }
+                if (state == 1) {
+                    velocityX = 0;
+                    setState(3);
+                    return true;
+                }
+                facingLeft = true;
+            } else if (state == 1 && walkTicks >= 8 && !isAnimDone()) {
+                setState(0);
+                velocityX = 0;
+                return true;
+            }
+        }
+        return idleAction();
+    }
+
+    private boolean idleAction() {
+        velocityX = 0;
+        velocityY = 0;
+        if (!atJunction && carried == null) {
+            launch(0);
+            inputLocked = false;
+            canAct = false;
+            return false;
+        }
+        if (idleCount > 12) setState(12);
+        if (state == 12) {
+            if (GameCanvas.tileAt(posX / 24, bounds[1] / 24 - 1) <= 12 && GameCanvas.isPressed(16388)) {
+                setState(14);
+                GameCanvas.enterDoor();
+            }
+        } else if (GameCanvas.isPressed(33024)) {
+            setState(11);
+        } else if ((GameCanvas.stateFrame % 40) == 0) {
+            resetToIdle();
+        } else if (!isIdle() || isAnimDone()) {
+            setState(0);
+        }
+        return true;
+    }
+
+    private boolean isIdle() {
+        return state == 0;
+    }
+
+    private void resetToIdle() {
+        setState(0);
+    }
+
+    private boolean applyMoveVelocity() {
+        velocityY = 0;
+        if (!atJunction && carried == null) {
+            launch(0);
+            inputLocked = false;
+            canAct = false;
+            return false;
+        }
+        if (GameCanvas.tileAt(posX / 24, bounds[1] / 24) >= 10) {
+            setState(11);
+            return false;
+        }
+        if (frontTile > 18 && frontTile <= 23
+                && (facingLeft && aheadTileA == 8 || !facingLeft && aheadTileB == 8)) {
+            setState(0);
+            velocityX = 0;
+        } else if (state != 12 && state != 13) {
+            if (state != 1) {
+                walkTicks = 0;
+            }
+            setState(1);
+            if (GameCanvas.isKeyDoubleTapped(8256) || GameCanvas.isKeyDoubleTapped(4112)) {
+                velocityX = facingLeft ? -3840 : 3840;
+                GameCanvas.offsetX = (facingLeft && GameCanvas.stageIndex == 0) ? -8 : 8;
+            }
+            if (frontTile == 25 || frontTile == 24 || frontTile == 26 || frontTile == 27) {
+                if (facingLeft) {
+                    velocityX = (frontTile == 25 || frontTile == 24) ? -512 : -3072;
+                } else {
+                    velocityX = (frontTile == 26 || frontTile == 27) ? 512 : 3072;
+                }
+            } else if (facingLeft) {
+                velocityX = (aheadTileA >= 18 && aheadTileA <= 23) ? -1024 : -2560;
+            } else {
+                velocityX = (aheadTileB >= 18 && aheadTileB <= 23) ? 1024 : 2560;
+            }
+        }
+        // Vertical speed follows the slope of the floor tile.
+        if (frontTile == 14 || frontTile == 15 || frontTile == 24 || frontTile == 25) {
+            velocityY = velocityX >> 1;
+        } else if (frontTile == 17 || frontTile == 16 || frontTile == 27 || frontTile == 26) {
+            velocityY = (-velocityX) >> 1;
+        } else if (frontTile == 12) {
+            velocityY = velocityX;
+        } else if (frontTile == 13) {
+            velocityY = -velocityX;
+        } else if (frontTile == 28 || frontTile == 29 || frontTile == 30) {
+            velocityY = velocityX / 3;
+        } else if (frontTile == 33 || frontTile == 32 || frontTile == 31) {
+            velocityY = (-velocityX) / 3;
+        }
+        if (velocityY < 0) velocityY = 0;
+        return true;
+    }
+
+    private static boolean canStrikeNearby() {
+        Actor fighter;
+        if ((fighter = activeFighter) != null
+                && fighter.health > 0
+                && fighter.isPlayerAhead()
+                && fighter.kind == 0x1A
+                && fighter.state != 0x10
+                && fighter.state != 9
+                && fighter.state != 6) {
+            fighter.updateDistanceToPlayer();
+            if (fighter.distX < 40) {
+                if (Math.abs(fighter.posY - GameCanvas.player.posY) < 12) return true;
+            }
+        }
+        return false;
+    }
+
+    private void tryLatchOnTarget() {
+        enemyInReach = false;
+        if (state == 93 || state == 94) return;
+        Actor fighter;
+        if ((fighter = activeFighter) != null
+                && (fighter.kind == 0x12
+                ? fighter.health > 0
+                : fighter.kind == 0x1A && fighter.health > 0)) {
+            updateBounds();
+            int centerX = (bounds[0] + bounds[2]) / 2;
+            int bottom = bounds[3];
+            fighter.updateDistanceToPlayer();
+            if (fighter.posX >= centerX + 32) return;
+            if (fighter.posX <= centerX - 32) return;
+            if (bottom <= fighter.posY - 65) return;
+            if (velocityY <= 0) return;
+            if (isSquashState(GameCanvas.player.state) && !isGroup15State(GameCanvas.player.state)) {
+                accumX = 0;
+                velocityX = 0;
+                posX = fighter.posX;
+                posY = fighter.posY - 20;
+                enemyInReach = true;
+            }
+        }
+    }
+
+    private void checkNearbyThreat() {
+        enemyAttacking = false;
+        if (state == 93 || state == 94) return;
+        Actor fighter;
+        if ((fighter = activeFighter) == null) return;
+        boolean alive = (fighter.kind == 0x12)
+                ? fighter.health > 0
+                : (fighter.kind == 0x1A && fighter.health > 0);
+        if (!alive) return;
+        fighter.updateDistanceToPlayer();
+        if (fighter.distX >= 45) return;
+        if (!fighter.isPlayerAhead()) return;
+        if (fighter.isPlayerAheadFacing()) return;
+        if (GameCanvas.isHeld(65568) && canAct) {
+            enemyAttacking = true;
+        }
+    }
+
+    private static boolean hasButton(int mask) {
+        return (buttonState & mask) != 0;
+    }
+
+    private static void readButtons() {
+        if (GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388)) buttonState |= 0x4004;
+        if (GameCanvas.isHeld(8) || GameCanvas.isPressed(8))         buttonState |= 8;
+        if (GameCanvas.isHeld(2) || GameCanvas.isPressed(2))         buttonState |= 2;
+    }
+
+    public static void clearButtons() {
+        buttonState = 0;
+    }
+
+    private void updateShootCycle() {
+        if (kind != 15) return;
+        switch (state) {
+            case 0:
+                if (isAnimDone()) setState(1);
+                break;
+            case 1: case 2: {
+                updateBounds();
+                Actor player = GameCanvas.player;
+                if (overlaps(prevBounds, player.bounds) && !fired) {
+                    player.handleAction(42, 4, 0, this);
+                    fired = true;
+                }
+                if (attackStart != 2 && isAnimDone()) setState(3);
+                break;
+            }
+            case 3: {
+                isAnimDone();
+                if ((GameCanvas.stateFrame % side) == linkId2) {
+                    countdown = maxX;
+                    fired = false;
+                    setState(5);
+                }
+                break;
+            }
+            case 5:
+                if (--countdown < 0) setState(0);
+                break;
+            default:
+                break;
+        }
+    }
+
+    // Ramps the axis value up while the key is held and down otherwise; true once it reaches the maximum.
+    private static boolean stepAxisValue(int negKey, int maxVal, int negDelta, int posDelta) {
+        axisValue = GameCanvas.isHeld(negKey) ? axisValue + negDelta : axisValue - posDelta;
+        if (axisValue < 0) axisValue = 0;
+        if (axisValue > maxVal) axisValue = maxVal;
+        return axisValue >= maxVal;
+    }
+
+    private void handleCollision() {
+        if (duration == 10 && bounds[0] == GameCanvas.cameraMinX) GameCanvas.cameraMinX = 0;
+        if (duration == 11 && bounds[2] == GameCanvas.cameraMaxX) GameCanvas.cameraMaxX = 0;
+        if (duration == 12 && bounds[1] == GameCanvas.cameraMinY) GameCanvas.cameraMinY = 0;
+        if (duration == 13 && bounds[3] == GameCanvas.cameraMaxY) GameCanvas.cameraMaxY = 0;
+        if (!overlaps(bounds, GameCanvas.cameraRect)) return;
+        Actor player = GameCanvas.player;
+        if (duration != 1 || overlaps(player.bounds, prevBounds)) {
+            switch (duration) {
+                case 0: case 2:
+                    if (overlaps(player.bounds, bounds)) GameCanvas.setFocus(this);
+                    else if (GameCanvas.focusActor != null
+                            && !overlaps(player.bounds, GameCanvas.focusActor.bounds)) GameCanvas.clearFocus();
+                    if (overlaps(player.bounds, bounds)
+                            && GameCanvas.focusActor != null
+                            && GameCanvas.findActor(GameCanvas.focusActor.age) != null
+                            && isNull(GameCanvas.findActor(GameCanvas.focusActor.age))) {
+                        GameCanvas.clearFocus();
+                        GameCanvas.removeActor(this);
+                    }
+                    break;
+                case 1:
+                    if (GameCanvas.focusActor == null && overlaps(player.bounds, prevBounds)) GameCanvas.setFocus(this);
+                    if (GameCanvas.focusActor != null && isNull(GameCanvas.findActor(GameCanvas.focusActor.age))) {
+                        GameCanvas.clearFocus();
+                        GameCanvas.removeActor(this);
+                    }
+                    break;
+                case 3:
+                    if (overlaps(player.bounds, bounds)) {
+                        if (prevBounds[2] - posX != 0)
+                            GameCanvas.offsetX = GameCanvas.warpTarget.posX - (prevBounds[2] - posX);
+                        if (prevBounds[3] - posY != 0)
+                            GameCanvas.offsetY = GameCanvas.warpTarget.posY - (prevBounds[3] - posY);
+                        GameCanvas.removeActor(this);
+                    }
+                    break;
+                case 10:
+                    if (overlaps(bounds, GameCanvas.cameraRect)) GameCanvas.cameraMinX = bounds[0];
+                    break;
+                case 11:
+                    if (overlaps(bounds, GameCanvas.cameraRect)) GameCanvas.cameraMaxX = bounds[2];
+                    break;
+                case 12:
+                    if (overlaps(bounds, GameCanvas.cameraRect)) GameCanvas.cameraMinY = bounds[1];
+                    break;
+                case 13:
+                    if (overlaps(bounds, GameCanvas.cameraRect)) GameCanvas.cameraMaxY = bounds[3];
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private static boolean isNull(Actor actor) {
+        return actor == null;
+    }
+
+    private void updateInteraction() {
+        if (GameCanvas.player.health <= 0) return;
+        switch (state) {
+            case 3:
+                if (alertOn) {
+                    if (--countdown <= 0) {
+                        clearAlert();
+                        flags2 |= 0x20;
+                        GameCanvas.removeActor(this);
+                    }
+                } else if (overlaps(GameCanvas.player.bounds, bounds)) {
+                    setAlert(age);
+                    if (alertTime <= 0) alertTime = 1;
+                    countdown = duration / 66;
+                }
+                break;
+            case 4:
+                if (GameCanvas.player.state != 0x27 && overlaps(GameCanvas.player.bounds, bounds))
+                    GameCanvas.changeState(0x0F);
+                break;
+            case 8: case 18:
+                if (target2 == null) target2 = GameCanvas.player;
+                if (overlaps(target2.bounds, bounds)) {
+                    if (target2.kind != 0x31 || target2.state == 9) {
+                        if (target2.kind == 0x1D && target2.state == 5 && target2.phase == 1)
+                            target2.phase = 4;
+                        triggerTarget(side, duration);
+                        GameCanvas.removeActor(this);
+                    }
+                }
+                break;
+            case 11:
+                GameCanvas.changeState(12);
+                break;
+            case 15:
+                if (target2 == null && linkId > 0) target2 = GameCanvas.findActor(linkId);
+                if (target2 == null || target2.isInteractable()) {
+                    triggerTarget(side, duration);
+                    GameCanvas.removeActor(this);
+                }
+                break;
+            case 16:
+                if (target2 == null && linkId != -1) target2 = GameCanvas.findActor(linkId);
+                if (target2 == null) { target2 = GameCanvas.player; break; }
+                updateBounds();
+                if (overlaps(target2.bounds, bounds)) {
+                    if (target2.kind != 0x31 || target2.state == 9) {
+                        if (target2.kind == 0 || target2.kind == 53) {
+                            GameCanvas.player.timer = 100;
+                            GameCanvas.player.setState(age != 0 ? 0 : 92);
+                        } else {
+                            GameCanvas.player.timer = 101;
+                            GameCanvas.player.setState(92);
+                        }
+                        target2.accumY = 0;
+                        target2.accumX = 0;
+                        target2.velocityY = 0;
+                        target2.velocityX = 0;
+                        GameCanvas.sceneState = 27;
+                        triggerTarget(side, duration);
+                        GameCanvas.removeActor(this);
+                    }
+                }
+                break;
+            case 17:
+                if (target2 == null && linkId != -1) target2 = GameCanvas.findActor(linkId);
+                if (target2 == null) target2 = GameCanvas.player;
+                if (overlaps(target2.bounds, bounds)) {
+                    if (target2.kind != 0x31 || target2.state == 9) {
+                        if (target2.kind == 0x1D && target2.state == 5 && target2.phase == 1) {
+                            target2.phase = 4;
+                            GameCanvas.removeActor(this);
+                            break;
+                        }
+                        Actor linked;
+                        if ((linked = GameCanvas.findActor(side)) != null) {
+                            linked.accumY = 0;
+                            linked.accumX = 0;
+                            linked.velocityY = 0;
+                            linked.velocityX = 0;
+                            linked.posX = duration;
+                            linked.posY = age;
+                            if (minX >= 0) linked.setState(minX);
+                        }
+                        GameCanvas.removeActor(this);
+                    }
+                }
+                break;
+            case 19:
+                if (target2 == null && linkId != -1) target2 = GameCanvas.findActor(linkId);
+                if (target2 == null) { target2 = GameCanvas.player; break; }
+                if (overlaps(target2.bounds, bounds) && GameCanvas.isHeld(65568)) {
+                    GameCanvas.consumeAction();
+                    triggerTarget(side, duration);
+                    active = true;
+                    GameCanvas.removeActor(this);
+                }
+                break;
+            case 20:
+                if (target2 == null && linkId != -1) target2 = GameCanvas.findActor(linkId);
+                if (target2 == null) { target2 = GameCanvas.player; break; }
+                if (overlaps(target2.bounds, bounds))
+                {
+                    GameCanvas.player.flashing = true;
+                    if (comboStart == 0L) {
+                        comboStart = System.currentTimeMillis();
+                        comboTime = 0;
+                    } else {
+                        comboTime = (int)(comboTime + (System.currentTimeMillis() - comboStart));
+                        if (comboTime >= 20000) {
+                            GameCanvas.player.setState(0x27);
+                            GameCanvas.player.health = 0;
+                            GameCanvas.changeState(12);
+                            comboStart = 0L;
+                            comboTime  = 0;
+                        }
+                    }
+                }
+                if (overlaps(target2.bounds, bounds) && GameCanvas.isHeld(65568)) {
+                    GameCanvas.consumeAction();
+                    triggerTarget(side, duration);
+                    GameCanvas.removeActor(this);
+                    comboStart = 0L;
+                    comboTime  = 0;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static void setAlert(int time) {
+        alertOn = true;
+        alertTime = time;
+    }
+
+    private static void clearAlert() {
+        alertOn = false;
+    }
+
+    private static void triggerTarget(int index, int playerFlag) {
+        if (GameCanvas.scriptIndex(index) > -1) {
+            if (playerFlag == 0) GameCanvas.scriptPending = true;
+            GameCanvas.runScript(GameCanvas.scriptIndex(index));
+            return;
+        }
+        Actor actor;
+        if ((actor = GameCanvas.findActor(index)) == null) return;
+        if (actor.kind == 0x25) {
+            if (actor.duration == 1 || actor.duration == 7) {
+                actor.flags2 &= ~0x20;
+                actor.flags2 &= ~0x80;
+                boundsClamped = false;
+                GameCanvas.cameraMinX = 0;
+                GameCanvas.cameraMaxX = 0;
+                actor.duration = -1;
+            } else if (actor.duration == 2) {
+                actor.duration = 1;
+            }
+        } else if (actor.kind == 0x1C) {
+            actor.phase = 1;
+            actor.setState(1);
+        }
+        if (actor.kind == 0x19) {
+            actor.setState((actor.state / 4) * 4 + (actor.state % 4 + 2) % 4);
+            return;
+        }
+        actor.phase = (actor.phase == 0) ? 1 : 0;
+    }
+
+    private boolean isInteractable() {
+        if (moveCounter > 0) return false;
+        if (kind == 0x12) {
+            if (minX == 1) return health <= 0;
+            return state == 16;
+        } else if (kind == 0x26) {
+            if (health <= 0 && side != 1 || state == 7) return true;
+            return false;
+        } else if (kind == 0x32) {
+            return state == 12;
+        } else if (kind == 0x1A) {
+            return health <= 0 && state == 12;
+        } else if (kind == 0x3A) {
+            return state == 8;
+        } else if (kind == 0x13) {
+            return false;
+        } else if (kind == 0x1C) {
+            return state == 3;
+        }
+        return (flags2 & 0x20) != 0;
+    }
+
+    private void notifyIfPressed() {
+        if (isAnimDone()) GameCanvas.removeActor(this);
+    }
+
+    private void knockBack(int dmg) {
+        if (GameCanvas.difficulty == 1) {
+            dmg *= 2;
+        } else if (GameCanvas.difficulty == 2) {
+            dmg *= 100;
+        }
+        GameCanvas.hitFlash = 8;
+        if (hasControl && this == GameCanvas.player) return;
+        decayTimer += dmg;
+        health -= dmg;
+    }
+
+    private void updateBehavior() {
+        updateBounds();
+        if (moveCounter < 0 && GameCanvas.player.state == 110) moveCounter = 25;
+        switch (kind) {
+            case 18:
+                if (moveCounter > 0) { moveCounter--; updatePassive(); }
+                else updateFighter();
+                break;
+            case 26:
+                updateEnemy();
+                break;
+            case 38:
+                if (GameCanvas.stageIndex == 3 && bossAwake) {
+                    if (health <= 230) {
+                        setState(0);
+                        playerInSight = false;
+                        spawnEffect(34, 31, 8, 301);
+                        spawned.side = bossHealth;
+                        spawned.flags2 |= 16;
+                        spawned.posX = GameCanvas.player.posX;
+                        spawned.posY = posY;
+                        spawned.linkId = damage;
+                        GameCanvas.addActor(spawned);
+                        spawned = null;
+                        clearEffect();
+                    } else if (moveCounter > 0) { moveCounter--; updateDummy(); }
+                    else updateBoss();
+                }
+                break;
+            case 50:
+                if (moveCounter > 0) moveCounter--;
+                else updateState();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void updateFacingToPlayer() {
+        facingLeft = GameCanvas.player.posX < posX;
+    }
+
+    private void spawnChild(int animId, int x, int y) {
+        if (target != null && target.state != animId) target = null;
+        if (target == null) {
+            attachEffect(3, 3, animId, 302);
+            target.posX = x;
+            target.posY = y;
+            target.facingLeft = false;
+        }
+    }
+
+    final boolean isPlayerAhead() {
+        return (GameCanvas.player.posX <= posX && !GameCanvas.player.facingLeft)
+                || (GameCanvas.player.posX >= posX && GameCanvas.player.facingLeft);
+    }
+
+    private boolean isPlayerAheadFacing() {
+        return (GameCanvas.player.posX <= posX && !facingLeft)
+                || (GameCanvas.player.posX >= posX && facingLeft);
+    }
+
+    
+    private void updateSenses() {
+        int offset = lookAhead();
+        if (isBlockedTile(frontTile)) {
+            posY -= offset;
+        }
+        updateBounds();
+        updateDistanceToPlayer();
+        playerInSight = canSee(GameCanvas.player);
+        if (playerInSight) {
+            if ((kind != 50 || side != 2 && side != 3 && state != 15 && state != 17 && state != 16 && state != 18 && state != 13) && kind != 38) {
+                updateFacingToPlayer();
+                facingLeft = !facingLeft;
+            }
+            if (kind != 50) {
+                clampToPlayer(animIndex, rangeY);
+            }
+        }
+        if (health <= 0) {
+            target = null;
+        }
+        if (kind == 50) {
+            hasLeft = playerInSight && (distX <= animSpeed || distX <= 140 && distX >= 70);
+        } else {
+            hasLeft = playerInSight && (distX <= animSpeed && distX >= 95 || distX <= 35);
+        }
+        int bottom = this.bounds[3];
+        int frontX;
+        int rearX;
+        if (facingLeft) {
+            frontX = this.bounds[2];
+            rearX = this.bounds[0];
+        } else {
+            frontX = this.bounds[0];
+            rearX = this.bounds[2];
+        }
+        // tiles with id 12 and above are solid
+        groundAhead = GameCanvas.tileAt(frontX / 24, bottom / 24 + 1) >= 12;
+        hasBottom = GameCanvas.tileAt(rearX / 24, bottom / 24 + 1) >= 12 && GameCanvas.tileAt(rearX / 24, bottom / 24) < 12 && GameCanvas.tileAt(rearX / 24, this.bounds[1] / 24) < 12;
+        if (kind == 18) {
+            for (int n = 0; n < GameCanvas.actorCount; n++) {
+                if (GameCanvas.actors[n] != null && (GameCanvas.actors[n].kind == 54 || GameCanvas.actors[n].kind == 56 && GameCanvas.actors[n].state != 2) && posY <= GameCanvas.actors[n].bounds[3]
+                        && posY >= GameCanvas.actors[n].bounds[1] && (facingLeft && frontX + 20 >= GameCanvas.actors[n].bounds[0] || !facingLeft && frontX - 20 <= GameCanvas.actors[n].bounds[2])) {
+                    groundAhead = false;
+                }
+            }
+        }
+    }
+
+    final void updateDistanceToPlayer() {
+        if (kind == 50 && (state == 4 || state == 9)) {
+            return;
+        }
+        Actor player = GameCanvas.player;
+        int dx = posX - player.posX;
+        int distance;
+        if (dx > 0) {
+            distance = bounds[0] - player.bounds[2];
+        } else if (dx < 0) {
+            distance = player.bounds[0] - bounds[2];
+        } else {
+            distance = 0;
+        }
+        distX = distance;
+    }
+
+    private boolean canSee(Actor other) {
+        if (kind != 50 && hasLineOfSight(other) || health <= 0) {
+            return false;
+        }
+        Math.abs(posX - other.posX);
+        if (!isInHitRange(other) && (!overlaps(other.bounds, bounds) || playerHidden())) {
+            return false;
+        }
+        return true;
+    }
+
+    private void updateFighter() {
+        if (stunTimer > 0) {
+            stunTimer--;
+        }
+        if (throwing) {
+            updateThrownWeapon();
+            if (facingLeft && throwX >> 8 <= posX + 48 || !facingLeft && throwX >> 8 >= posX - 48) {
+                throwing = false;
+            }
+        }
+        int speed = speedTable[GameCanvas.difficulty];
+        updateSenses();
+        if (this.pendingAction != -1) {
+            setState(this.pendingAction);
+            this.pendingAction = -1;
+        }
+        switch (state) {
+            case 0:
+                velocityX = 0;
+                if (playerInSight) {
+                    if (hasLeft) {
+                        countdown = distX <= 95 ? 5 : 10;
+                        setState(1);
+                    } else if (--countdown <= 0 && groundAhead) {
+                        setState(2);
+                    }
+                }
+                break;
+            case 1:
+                velocityX = 0;
+                if (--countdown <= 0) {
+                    if (!hasLeft) {
+                        if (playerInSight && groundAhead) {
+                            setState(2);
+                        }
+                    } else if (distX <= 95) {
+                        setState(5);
+                    } else {
+                        highThrow = GameCanvas.random(0, 2) == 0;
+                        returning = false;
+                        throwHit = false;
+                        throwFrame = 0;
+                        throwX = posX + (facingLeft ? 48 : -48) << 8;
+                        int y = this.posY;
+                        throwY = y - 24 << 8;
+                        throwTargetX = GameCanvas.player.posX + (facingLeft ? -25 : 25) << 8;
+                        throwTargetY = (highThrow ? GameCanvas.player.posY - 50 : GameCanvas.player.posY + 15) << 8;
+                        throwSpeedX = facingLeft ? 1792 : -1792;
+                        throwSpeedY = throwTargetX - throwX == 0 ? throwSpeedY : throwSpeedX * (throwTargetY - throwY) / (throwTargetX - throwX);
+                        setState(0);
+                    }
+                }
+                break;
+            case 2:
+                age = 0;
+                velocityX = !facingLeft ? -1280 : 1280;
+                if (playerInSight) {
+                    if (hasLeft) {
+                        countdown = 5;
+                        if (isAnimDone()) {
+                            setState(1);
+                        }
+                    }
+                } else if (isAnimDone()) {
+                    setState(0);
+                }
+                if (!groundAhead) {
+                    if (isMidStep()) {
+                        if (isAnimDone()) {
+                            setState(0);
+                        }
+                    } else {
+                        setState(0);
+                    }
+                }
+                break;
+            case 3:
+            case 4:
+                velocityX = 0;
+                if (isAnimDone()) {
+                    countdown = 5;
+                    setState(1);
+                    break;
+                }
+                if (prevBounds[0] != prevBounds[2] && overlaps(GameCanvas.player.bounds, prevBounds)) {
+                    if (isSquashState(GameCanvas.player.state)) {
+                        GameCanvas.player.handleAction(20, 0, 0, this);
+                    } else if (GameCanvas.player.state == 60 && isPlayerAhead()) {
+                        GameCanvas.player.handleAction(34, 0, 0, this);
+                    } else {
+                        GameCanvas.player.handleAction(4, 0, 0, this);
+                    }
+                }
+                break;
+            case 5:
+                if (isAnimDone()) {
+                    age = 0;
+                    clearEffect();
+                    setState(GameCanvas.random(0, 2) == 0 ? 3 : 4);
+                }
+                break;
+            case 6:
+            case 7:
+                velocityX = 0;
+                if (isAnimDone()) {
+                    countdown = 10;
+                    setState(1);
+                }
+                break;
+            case 8:
+                velocityX = 0;
+                GameCanvas.player.velocityX = velocityX / 2;
+                if (isAnimDone()) {
+                    updateFacingToPlayer();
+                    facingLeft = !facingLeft;
+                    velocityX = 0;
+                    if (health > 0) {
+                        if (stunTimer > 0) {
+                            setState(20);
+                        } else {
+                            setState(0);
+                        }
+                    } else {
+                        setState(12);
+                    }
+                }
+                break;
+            case 9:
+                if (target != null && state == 9) {
+                    target = null;
+                    age = 0;
+                }
+                playerInSight = true;
+                velocityX = 0;
+                velocityY = 0;
+                if (isAnimDone()) {
+                    setState(10);
+                }
+                break;
+            case 10:
+                velocityX = 0;
+                velocityY = 0;
+                if (isAnimDone()) {
+                    setState(11);
+                }
+                break;
+            case 11:
+                speed *= 2;
+                break;
+            case 12:
+                if (isAnimDone()) {
+                    if (health <= 0) {
+                        setState(13);
+                        GameCanvas.playSound(28);
+                        break;
+                    }
+                    setState(0);
+                }
+                break;
+            case 13:
+                velocityX = 0;
+                velocityY = 0;
+                if (isAnimDone()) {
+                    GameCanvas.addScore(0);
+                    updateBounds();
+                    if (activeFighter == this) {
+                        activeFighter = null;
+                    }
+                    setState(16);
+                }
+                break;
+            case 14:
+                speed *= 6;
+                break;
+            case 15:
+                if (comboCount2 == 5 && cooldown2 == 0) {
+                    GameCanvas.player.handleAction(42, 4, 0, this);
+                }
+                if (isAnimDone()) {
+                    setState(0);
+                }
+                break;
+            case 16:
+                age = 0;
+                clearEffect();
+                health = 0;
+                GameCanvas.removeActor(this);
+                break;
+            case 17:
+                if (isAnimDone()) {
+                    setState(0);
+                }
+                break;
+            case 18:
+                if (isGroup0State(GameCanvas.player.state) && distX < 490) {
+                    if (distX < 150) {
+                        velocityX = 0;
+                        if (isAnimDone()) {
+                            setState(17);
+                        }
+                        break;
+                    }
+                    velocityX = !facingLeft ? -2560 : 2560;
+                    break;
+                }
+                velocityX = 0;
+                break;
+            case 19:
+                velocityX = 0;
+                velocityY = 0;
+                if (--countdown <= 0 && age == phaseThreshold) {
+                    age++;
+                }
+                if (isAnimDone()) {
+                    if (targetId == 5) {
+                        setState(5);
+                    } else {
+                        setState(0);
+                    }
+                }
+                break;
+            case 20:
+                if (stunTimer <= 0) {
+                    setState(0);
+                }
+                break;
+            case 22:
+            case 23:
+                if (isAnimDone()) {
+                    health = 0;
+                    GameCanvas.addScore(0);
+                    setState(16);
+                    GameCanvas.playSound(28);
+                }
+                break;
+            default:
+                break;
+        }
+        if (side == 1 && state < 0) {
+            state += 0;
+        }
+        if (age >= phaseThreshold) {
+            if (GameCanvas.player.posX - posX > animIndex) {
+                if (target != null) {
+                    if (target.state != 14) {
+                        target = null;
+                    } else {
+                        target.posX = (GameCanvas.player.posX + posX) / 2;
+                    }
+                }
+            } else if (posX - GameCanvas.player.posX > animIndex && target != null) {
+                if (target.state != 17) {
+                    target = null;
+                } else {
+                    target.posX = (GameCanvas.player.posX + posX) / 2;
+                }
+            }
+        } else {
+            clearEffect();
+        }
+        interactWithPlayer(speed);
+    }
+
+    private void updatePassive() {
+        int speed = speedTable[GameCanvas.difficulty];
+        updateSenses();
+        switch (state) {
+            case 0:
+                velocityX = 0;
+                break;
+            case 8:
+                velocityX = 0;
+                if (isAnimDone()) {
+                    updateFacingToPlayer();
+                    facingLeft = !facingLeft;
+                    velocityX = 0;
+                    setState(0);
+                    if (health <= 0) {
+                        this.pendingAction = 12;
+                    }
+                }
+                break;
+            default:
+                velocityX = 0;
+                setState(0);
+                break;
+        }
+        if (side == 1 && state < 0) {
+            state += 0;
+        }
+        if (target != null) {
+            target.posX = posX;
+        }
+        interactWithPlayer(speed);
+    }
+
+    private void updateThrownWeapon() {
+        throwFrame++;
+        if (throwFrame >= sheet.frameCount(21)) {
+            throwFrame = 0;
+        }
+        if (returning) {
+            throwX -= throwSpeedX;
+            throwY -= throwSpeedY;
+        } else {
+            throwX += throwSpeedX;
+            throwY += throwSpeedY;
+            if (facingLeft && throwX >= throwTargetX || !facingLeft && throwX <= throwTargetX) {
+                returning = true;
+            }
+        }
+        if (!throwHit) {
+            int[] box = new int[4];
+            sheet.getRect(box, 21, throwFrame, 1, flags2, 0, 0);
+            box[0] += throwX >> 8;
+            box[1] += throwY >> 8;
+            box[2] += throwX >> 8;
+            box[3] += throwY >> 8;
+            if (overlaps(GameCanvas.player.bounds, box) && (!highThrow || GameCanvas.player.state != 60 || !isPlayerAhead())) {
+                GameCanvas.player.handleAction(4, 0, 0, this);
+                throwHit = true;
+            }
+        }
+    }
+
+    private void updateBoss() {
+        updateSenses();
+        if (this.pendingAction != -1) {
+            setState(this.pendingAction);
+            this.pendingAction = -1;
+        }
+        updateBounds();
+        if (overlaps(prevBounds, GameCanvas.player.prevBounds) && state == 17 || state == 16 && Math.abs(GameCanvas.player.posX - posX) < 80 && isPlayerAhead()) {
+            GameCanvas.player.state = 58;
+        }
+        if (spawned != null) {
+            spawned.updateBounds();
+            if (overlaps(spawned.bounds, GameCanvas.player.bounds) && (GameCanvas.player.state != 60 || !isPlayerAhead())) {
+                if (GameCanvas.player.health <= 0) {
+                    GameCanvas.player.setState(39);
+                    velocityX = 0;
+                    velocityY = 0;
+                } else {
+                    velocityX = 0;
+                    velocityY = 0;
+                    GameCanvas.player.handleAction(42, 4, 0, spawned);
+                    GameCanvas.removeActor(spawned);
+                    spawned.clearEffect();
+                    spawned = null;
+                }
+            }
+        }
+        playerInSight = Math.abs(GameCanvas.player.posX - posX) < 200;
+        switch (state) {
+            case 0:
+                updateFacingToPlayer();
+                velocityX = 0;
+                if (playerInSight) {
+                    activeFighter = this;
+                    if (--countdown <= 0) {
+                        age = nextPhase();
+                        gateData[4] = 0;
+                        switch (age) {
+                            case 0:
+                                updateFacingToPlayer();
+                                setState(2);
+                                break;
+                            case 1:
+                                setState(17);
+                                for (int n = 0; n < 3; n++) {
+                                    spawnEffect(19, 17, 5, 102);
+                                    spawned.flags2 |= 0x10;
+                                    spawned.posX = GameCanvas.player.posX + (n - 1) * 24 + GameCanvas.random(-2, 2);
+                                    spawned.posY = posY + 4;
+                                    spawned.linkId = damage;
+                                    GameCanvas.addActor(spawned);
+                                    spawned = null;
+                                }
+                                break;
+                            case 2:
+                                duration = 100;
+                                countdown = 11;
+                                setState(19);
+                                GameCanvas.player.cancelAction();
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+                if ((GameCanvas.player.state < 53 || GameCanvas.player.state > 56) && countdown > 4 && Math.abs(GameCanvas.player.posX - posX) < 80) {
+                    countdown--;
+                    if (Math.abs(GameCanvas.player.posX - posX) < 40) {
+                        setState(18);
+                    } else if (GameCanvas.player.state == 60 && isPlayerAhead()) {
+                        setState(17);
+                    } else {
+                        setState(3);
+                    }
+                }
+                if (GameCanvas.player.state >= 54 && GameCanvas.player.state <= 56 && Math.abs(GameCanvas.player.posX - posX) < 40
+                        && contains((GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2, (GameCanvas.player.bounds[1] + GameCanvas.player.bounds[3]) / 2, bounds)) {
+                    GameCanvas.player.posX = GameCanvas.player.facingLeft ? GameCanvas.player.posX + 12 : GameCanvas.player.posX - 12;
+                }
+                if (Math.abs(GameCanvas.player.posX - posX) > 60) {
+                    if (GameCanvas.random(0, 4) < 2) {
+                        setState(4);
+                        break;
+                    }
+                    if (spawned == null && Math.abs(GameCanvas.player.posX - posX) > 80) {
+                        setState(33);
+                        spawnEffect(62, 50, 0, 302);
+                        spawned.posX = posX + (facingLeft ? -40 : 40);
+                        spawned.posY = posY - 30;
+                        // the projectile keeps its per-frame step toward the player in these fields
+                        spawned.minX = (GameCanvas.player.posX - spawned.posX << 8) / 5;
+                        spawned.maxX = (GameCanvas.player.posY - spawned.posY << 8) / 5;
+                        GameCanvas.addActor(spawned);
+                    }
+                }
+                break;
+            case 2:
+                updateFacingToPlayer();
+                velocityX = 0;
+                if (!isAnimDone() && countdown != -8) {
+                    break;
+                }
+                countdown = 0;
+                if (!hasLeft) {
+                    if (playerInSight && groundAhead) {
+                        setState(4);
+                    }
+                    break;
+                }
+                countdown = 0;
+                setState(3);
+                break;
+            case 3:
+                velocityX = 0;
+                if (isAnimDone()) {
+                    setState(0);
+                    if (overlaps(bounds, GameCanvas.player.bounds)) {
+                        if (GameCanvas.player.state == 60 && isPlayerAhead()) {
+                            GameCanvas.player.handleAction(34, 0, 0, this);
+                        } else {
+                            GameCanvas.player.handleAction(42, 4, 0, this);
+                        }
+                    }
+                    break;
+                }
+                if (prevBounds[0] != prevBounds[2] && overlaps(prevBounds, GameCanvas.player.bounds)) {
+                    if (GameCanvas.player.state == 60 && isPlayerAhead()) {
+                        GameCanvas.player.handleAction(34, 0, 0, this);
+                    } else {
+                        countdown = 1;
+                        GameCanvas.player.handleAction(42, 4, 0, this);
+                    }
+                }
+                break;
+            case 4:
+                age = 0;
+                velocityX = facingLeft ? -5120 : 5120;
+                if (playerInSight) {
+                    if (hasLeft) {
+                        countdown = 5;
+                        if (isAnimDone()) {
+                            setState(0);
+                        }
+                    }
+                } else if (isAnimDone()) {
+                    setState(0);
+                }
+                if (!groundAhead && isAnimDone()) {
+                    setState(0);
+                }
+                if (Math.abs(GameCanvas.player.posX - posX) < 80) {
+                    if (GameCanvas.random(0, 3) == 0) {
+                        setState(3);
+                        break;
+                    }
+                    setState(11);
+                }
+                break;
+            case 5:
+                {
+                    target = null;
+                    Actor player = GameCanvas.player;
+                    velocityX = 0;
+                    player.velocityX = 0;
+                    updateFacingToPlayer();
+                    if (isAnimDone()) {
+                        updateFacingToPlayer();
+                        velocityX = 0;
+                        if (health > 0) {
+                            updateFacingToPlayer();
+                            setState(10);
+                            break;
+                        }
+                        setState(6);
+                        playerInSight = false;
+                    }
+                    break;
+                }
+            case 6:
+                velocityX = 0;
+                velocityY = 0;
+                if (isAnimDone()) {
+                    if (activeFighter == this) {
+                        setState(0);
+                    }
+                    setState(7);
+                }
+                break;
+            case 7:
+                GameCanvas.removeActor(this);
+                break;
+            case 8:
+                velocityX = 0;
+                if (isAnimDone()) {
+                    countdown = 25;
+                    setState(9);
+                    target = null;
+                }
+                break;
+            case 9:
+            case 10:
+                velocityX = 0;
+                updateFacingToPlayer();
+                if (health > 0) {
+                    if (--countdown > 23) {
+                        break;
+                    }
+                    if (--countdown > 10) {
+                        setState(11);
+                        break;
+                    }
+                    setState(0);
+                    break;
+                }
+                setState(6);
+                playerInSight = false;
+                break;
+            case 11:
+                target = null;
+                velocityX = 0;
+                if (isAnimDone() && GameCanvas.random(0, 5) <= 2) {
+                    setState(16);
+                    boolean found = false;
+                    int attempts = 0;
+                    // pick a landing spot beside the player, inside the allowed range
+                    while (!found) {
+                        attackStart = GameCanvas.player.posX + (GameCanvas.random(0, 2) == 0 ? 180 : -180);
+                        if (attackStart > minX && attackStart < maxX) {
+                            found = true;
+                            continue;
+                        }
+                        if (attackStart < minX && attackStart > minX - 36) {
+                            attackStart = minX;
+                            found = true;
+                            continue;
+                        }
+                        if (attackStart > maxX && attackStart < maxX + 36) {
+                            attackStart = maxX;
+                            found = true;
+                            continue;
+                        }
+                        if (attempts++ > 5000) {
+                            if (posX > (minX + maxX) / 2) {
+                                attackStart = minX;
+                            } else {
+                                attackStart = maxX;
+                            }
+                            found = true;
+                        }
+                    }
+                    posX = facingLeft ? posX - 15 : posX + 15;
+                    break;
+                }
+                setState(3);
+                break;
+            case 12:
+                velocityX = 0;
+                if (isAnimDone()) {
+                    setState(0);
+                }
+                break;
+            case 13:
+            case 14:
+            case 15:
+                target = null;
+                setState(9);
+                break;
+            case 16:
+                {
+                    playerInSight = true;
+                    if (Math.abs(posX - attackStart) - Math.abs(velocityX >> 8) <= 0) {
+                        velocityX = 0;
+                        posX = attackStart;
+                        setState(12);
+                        break;
+                    }
+                    if (posX < attackStart) {
+                        facingLeft = false;
+                    } else {
+                        facingLeft = true;
+                    }
+                    velocityX = facingLeft ? -5120 : 5120;
+                    break;
+                }
+            case 17:
+                if (isAnimDone()) {
+                    setState(18);
+                    countdown = 30;
+                }
+                break;
+            case 18:
+                if (--countdown <= 0) {
+                    setState(0);
+                }
+                break;
+            case 19:
+                velocityX = 0;
+                if (isAnimDone()) {
+                    countdown = 5;
+                    setState(0);
+                    break;
+                }
+                if (prevBounds[0] != prevBounds[2]) {
+                    GameCanvas.player.cancelAction();
+                    GameCanvas.player.handleAction(43, 0, 0, this);
+                }
+                break;
+            case 31:
+                setState(0);
+                break;
+            case 33:
+                if (isAnimDone()) {
+                    setState(0);
+                }
+                break;
+            default:
+                setState(0);
+                break;
+        }
+        interactWithPlayer(speedTable[GameCanvas.difficulty]);
+    }
+
+    private void updateDummy() {
+        updateSenses();
+        switch (state) {
+            case 0:
+                velocityX = 0;
+                break;
+            case 5:
+                target = null;
+                if (isAnimDone()) {
+                    updateFacingToPlayer();
+                    velocityX = 0;
+                    if (health > 0) {
+                        setState(10);
+                        break;
+                    }
+                    setState(6);
+                    GameCanvas.addScore(0);
+                }
+                break;
+            default:
+                if (health <= 0) {
+                    setState(6);
+                    break;
+                }
+                setState(0);
+                break;
+        }
+        interactWithPlayer(speedTable[GameCanvas.difficulty]);
+    }
+
+    private int nextPhase() {
+        switch (age) {
+            case 0:
+                if (GameCanvas.random(0, 10) > 3) {
+                    return 1;
+                }
+                return 0;
+            case 1:
+                if (GameCanvas.random(0, 10) > 1) {
+                    return 0;
+                }
+                return 2;
+            case 2:
+                return 1;
+            default:
+                return 1;
+        }
+    }
+
+    
+	private int update2() {
+		switch (Actor.overlapFlag) {
+		case 0:
+			if (Actor.cycle >= 3 && this.isAnimDone()) {
+				return 1;
+			}
+
+			if (Actor.cycle < 3) {
+				if (Actor.activeSprites[Actor.cycle].posX < 180) {
+					return 2;
+				}
+				if (GameCanvas.isPressed(Actor.pathIndex[Actor.cycle])) {
+					++Actor.cycle;
+					if (Actor.cycle >= 3) {
+						this.setState(80);
+					}
+				}
+			}
+			break;
+
+		default:
+			break;
+		}
+		return 0;
+	}
+
+	private void updateState() {
+		if ((this.side == 1 || this.side == 2 || this.side == 3 || this.side == 0) && this.isTapped()) {
+			GameCanvas.rideActor = this;
+		}
+
+		if (this.side == 0) {
+			return;
+		}
+
+		final Actor player = GameCanvas.player;
+		this.animSpeed = 20;
+		this.animIndex = 65;
+		this.updateSenses();
+
+		if (this.pendingAction != -1) {
+			this.setState(this.pendingAction);
+			this.pendingAction = -1;
+		}
+
+		if (this.state != 9 && this.state != 4) {
+			Actor.centerX2 = this.posX;
+			Actor.centerY2 = (this.bounds[1] + this.bounds[3]) / 2;
+		}
+
+		switch (this.state) {
+		case 0:
+			this.velocityX = 0;
+
+			if (this.playerInSight) {
+				if (this.side == 1) {
+					if (Actor.activeFighter == null) {
+						Actor.activeFighter = this;
+					}
+
+					if (!this.hasLeft) {
+						this.setState(1);
+					} else if (this.distX < 70) {
+						this.setState(23);
+					} else // distX >= 70
+					{
+						this.setState(!Actor.effectSpawned ? 8 : 0);
+					}
+				} else if (this.side == 2 || this.side == 3) {
+					this.setState(1);
+				}
+			} else {
+				this.setState(1);
+			}
+			break;
+
+		case 1:
+			if (this.side == 3) {
+				this.velocityX = !this.facingLeft ? -1792 : 1792;
+			} else {
+				this.velocityX = !this.facingLeft ? -1280 : 1280;
+			}
+
+			if (this.side == 1) {
+				if (this.playerInSight) {
+					if (this.hasLeft) {
+						this.velocityX = 0;
+						if (this.distX < 70) {
+							this.setState(23);
+						} else {
+							this.setState(!Actor.effectSpawned ? 8 : 0);
+						}
+					}
+				} else {
+					this.setState(1);
+				}
+				break;
+			}
+
+			if (this.side != 2 && this.side != 3) {
+				break;
+			}
+
+			if (this.overlaps(this.bounds, player.bounds)) {
+				// push the player out to the nearer edge
+				if (this.posX >= player.posX) {
+					player.posX = this.bounds[0] + (player.bounds[0] - player.posX);
+				} else if (this.posX <= player.posX) {
+					player.posX = this.bounds[2] + (player.bounds[2] - player.posX);
+				}
+			}
+
+			if (!this.facingLeft && this.posX <= this.minX || this.facingLeft && this.posX >= this.maxX) {
+				this.velocityX = 0;
+				this.side = 0;
+				this.setState(0);
+			}
+			break;
+
+		case 4:
+			if (this.posX > Actor.lastHitX && this.posX < Actor.lastHitY) {
+				if (this.overlaps(this.bounds, GameCanvas.player.prevBounds)) {
+					this.velocityY = 0;
+					this.velocityX = 0;
+					this.setState(5);
+					this.spawnEffect(62, 50, 0, 302);
+					Actor.spawned.posX = GameCanvas.player.posX + (GameCanvas.player.facingLeft ? -60 : 60);
+					Actor.spawned.posY = GameCanvas.player.posY - 40;
+					Actor.spawned.minX = (Actor.centerX2 - Actor.spawned.posX << 8) / 10;
+					Actor.spawned.maxX = (Actor.centerY2 - Actor.spawned.posY << 8) / 10;
+					GameCanvas.addActor(Actor.spawned);
+					GameCanvas.player.clearEffect();
+				} else if (this.overlaps(this.bounds, player.bounds)) {
+					this.velocityY = 0;
+					this.velocityX = 0;
+					if (player.state != 60) {
+						player.handleAction(42, 4, 0, this);
+					} else {
+						player.handleAction(34, 0, 0, this);
+					}
+				} else {
+					if (GameCanvas.player.target == null) {
+						GameCanvas.player.attachEffect(3, 3, 32, 302);
+					}
+					GameCanvas.player.target.posY = GameCanvas.player.posY - 80;
+					GameCanvas.player.target.posX = GameCanvas.player.posX;
+					GameCanvas.player.target.facingLeft = false;
+
+					if (this.posY >= player.posY) {
+						this.minX = (player.posX - this.posX << 8) / 6;
+						this.velocityX = this.minX;
+						this.velocityY = 0;
+					} else {
+						this.velocityX = 0;
+						this.velocityY = this.maxX;
+					}
+				}
+			} else {
+				this.minX = (player.posX - this.posX << 8) / 6;
+				this.maxX = ((player.bounds[1] + player.bounds[3]) / 2 - this.posY << 8) / 6;
+				this.setState(23);
+				GameCanvas.removeActor(this);
+				Actor.effectSpawned = false;
+				GameCanvas.player.clearEffect();
+			}
+			break;
+
+		case 5:
+			if (this.isAnimDone()) {
+				GameCanvas.removeActor(this);
+				Actor.effectSpawned = false;
+			}
+			break;
+
+		case 7:
+			if (this.isAnimDone()) {
+				this.setState(0);
+			}
+			break;
+
+		case 8:
+			this.velocityX = 0;
+
+			if (this.comboCount2 == 4 && this.cooldown2 == 0) {
+				++Actor.comboCount;
+				this.spawnEffect(50, 40, GameCanvas.random(0, 2) == 0 ? 4 : 9, this.timer);
+				Actor.spawned.posX += !this.facingLeft ? -50 : 50;
+				Actor.spawned.posY -= 72;
+				Actor.spawned.minX = (player.posX - this.posX << 8) / 6;
+				Actor.spawned.maxX = (player.posY - this.posY << 8) / 6;
+				Actor.spawned.facingLeft = player.posY < this.posY;
+				Actor.spawned.flags2 |= 16;
+				Actor.spawned.side = -1;
+				GameCanvas.addActor(Actor.spawned);
+				Actor.spawned = null;
+				Actor.effectSpawned = true;
+			}
+
+			if (GameCanvas.stageTypes[GameCanvas.stageIndex] == 4 && Actor.comboCount != 0 && Actor.comboCount % 5 == 0) {
+				this.setState(22);
+				GameCanvas.fairyCalled = true;
+				GameCanvas.gaugeEnabled = false;
+				Actor.comboCount = 0;
+			}
+
+			if (this.isAnimDone()) {
+				this.setState(0);
+			}
+			break;
+
+		case 9:
+			this.velocityX = this.minX;
+			this.velocityY = this.maxX;
+
+			if (this.overlaps(this.bounds, GameCanvas.player.prevBounds)) {
+				this.velocityY = 0;
+				this.velocityX = 0;
+				this.setState(5);
+			} else if (this.overlaps(this.bounds, player.bounds)) {
+				this.velocityY = 0;
+				this.velocityX = 0;
+				this.setState(5);
+				if (player.state != 60) {
+					player.handleAction(42, 4, 0, this);
+				} else {
+					player.handleAction(34, 0, 0, this);
+				}
+			} else if (this.posX - GameCanvas.cameraLeft > 480 || this.posX - GameCanvas.cameraLeft < 0 || this.posY - GameCanvas.cameraTop > 320 || this.posY - GameCanvas.cameraTop < 0) {
+				// left the screen
+				GameCanvas.removeActor(this);
+				Actor.effectSpawned = false;
+			}
+			break;
+
+		case 10:
+			if (this.comboCount2 == 0 && this.cooldown2 == 0) {
+				GameCanvas.playSound(28);
+			}
+
+			GameCanvas.player.clearEffect();
+
+			if (this.isAnimDone()) {
+				this.spawnEffect(34, 31, 8, 301);
+				Actor.spawned.side = Actor.bossHealth;
+				Actor.spawned.flags2 |= 16;
+				Actor.spawned.posX = GameCanvas.player.posX;
+				Actor.spawned.posY = GameCanvas.player.posY;
+				Actor.spawned.linkId = this.damage;
+				GameCanvas.addActor(Actor.spawned);
+				Actor.spawned = null;
+			}
+			break;
+
+		case 11:
+			if (this.isAnimDone()) {
+				if (this.side == 1) {
+					this.setState(0);
+					GameCanvas.sceneState = 27;
+					GameCanvas.player.timer = 101;
+					GameCanvas.player.setState(92);
+				} else {
+					this.setState(1);
+				}
+			}
+			break;
+
+		case 12:
+			if (this.posY >= player.posY) {
+				this.minX = (Actor.targetX - this.posX << 8) / 6;
+				this.maxX = (Actor.targetY - this.posY << 8) / 6;
+				Actor.reachedTargetFlag = true;
+			}
+
+			if (Actor.reachedTargetFlag && this.posY <= Actor.targetY) {
+				this.velocityX = 0;
+				this.velocityY = 0;
+				this.setState(7);
+				Actor.reachedTargetFlag = false;
+				break;
+			}
+
+			if (this.posX <= Actor.lastHitX || this.posX >= Actor.lastHitY) {
+				this.minX = 0;
+			}
+
+			if (this.overlaps(this.bounds, player.bounds)) {
+				this.velocityY = 0;
+				this.velocityX = 0;
+				if (player.state != 60) {
+					player.handleAction(42, 4, 0, this);
+				} else {
+					player.handleAction(34, 0, 0, this);
+				}
+			}
+
+			this.velocityX = this.minX;
+			this.velocityY = this.maxX;
+			break;
+
+		case 13:
+			if (this.comboCount2 % 14 == 4) {
+				GameCanvas.playSound(10, false);
+			}
+
+			if (this.comboCount2 % 14 >= 4) {
+				// pull the player in when in front
+				if (this.facingLeft && GameCanvas.player.posX > this.posX && GameCanvas.player.posX < this.posX + 140) {
+					GameCanvas.player.posX += 7;
+				} else if (!this.facingLeft && GameCanvas.player.posX < this.posX && GameCanvas.player.posX > this.posX - 140) {
+					GameCanvas.player.posX -= 7;
+				}
+			}
+
+			if (this.overlaps(this.prevBounds, player.bounds) && this.comboCount2 == 4) {
+				if (GameCanvas.player.state == 60 && GameCanvas.player.facingLeft == this.facingLeft) {
+					player.handleAction(34, 0, 0, this);
+				} else {
+					player.handleAction(4, 4, 0, this);
+				}
+			}
+
+			if (this.isAnimDone()) {
+				this.setState(15);
+				Actor.actionLatch = 0;
+			}
+			break;
+
+		case 14:
+			if (this.comboCount2 == 0 && this.cooldown2 == 0) {
+				GameCanvas.playSound(27);
+			}
+
+			if (this.isAnimDone()) {
+				this.setState(0);
+			}
+			break;
+
+		case 15:
+			if (this.isAnimDone()) {
+				this.setState(16);
+				this.countdown = 0;
+				if (this.limitX < 2) {
+					this.duration = 70;
+				} else {
+					this.limitX = 0;
+					this.duration = 140;
+				}
+			}
+			break;
+
+		case 16:
+			if (this.overlaps(this.bounds, player.prevBounds) && this.facingLeft == !player.facingLeft) {
+				++this.limitX;
+				this.countdown = this.duration;
+				this.health -= Actor.damageTable[GameCanvas.difficulty] / 100;
+				if (this.health <= 0) {
+					this.setState(10);
+					this.velocityX = 0;
+					break;
+				}
+			}
+
+			++this.countdown;
+
+			if (GameCanvas.player.state == 107) {
+				if (this.target == null || this.target.kind == 3 && this.target.state != 5) {
+					this.target = null;
+				}
+				if (GameCanvas.isPressed(65568)) {
+					if (!this.facingLeft && this.posX <= 1083) {
+						this.facingLeft = true;
+					}
+					if (this.facingLeft && this.posX >= 1281) {
+						this.facingLeft = false;
+					}
+					this.setState(17);
+					this.velocityX = this.facingLeft ? 768 : -768;
+					break;
+				}
+			}
+
+			if (this.countdown >= this.duration) {
+				this.velocityX = 0;
+				this.setState(0);
+				if (GameCanvas.player.state == 107) {
+					GameCanvas.player.setState(62);
+				}
+				this.target = null;
+			}
+			break;
+
+		case 17:
+			GameCanvas.player.posX = this.posX + (GameCanvas.player.facingLeft ? 30 : -30);
+			if (this.target != null) {
+				this.target.posX = this.posX;
+			}
+
+			if (this.isAnimDone()) {
+				this.velocityX = 0;
+				if (!Actor.alert) {
+					this.setState(16);
+				} else {
+					GameCanvas.sceneState = 27;
+					GameCanvas.player.timer = 100;
+					this.setState(18);
+					this.target = null;
+					this.countdown = 0;
+				}
+			}
+			break;
+
+		case 18:
+			++this.countdown;
+			if (this.countdown > 300) {
+				GameCanvas.rideActor.setState(11);
+				GameCanvas.player.setState(62);
+			}
+			break;
+
+		case 19:
+			if (this.side == 2 || this.side == 3) {
+				GameCanvas.supportMode = 3;
+				this.dropToGround();
+
+				if (this.overlaps(this.bounds, player.bounds)) {
+					player.handleAction(42, 4, 0, this);
+				}
+			}
+			// falls through
+
+		case 21:
+			this.velocityX = 0;
+			this.velocityY = 0;
+
+			if (this.side == 2 || this.side == 3) {
+				if (GameCanvas.stageTypes[GameCanvas.stageIndex] == 4) {
+					GameCanvas.supportMode = 8;
+				}
+
+				this.dropToGround();
+
+				if (this.overlaps(this.bounds, player.bounds)) {
+					player.handleAction(42, 4, 0, this);
+				}
+			}
+			break;
+
+		case 22:
+			if (GameCanvas.stageTypes[GameCanvas.stageIndex] == 4) {
+				this.facingLeft = false;
+			}
+
+			if (this.side == 2 || this.side == 3) {
+				this.dropToGround();
+
+				if ((this.flags2 & 128) == 0) {
+					if (this.overlaps(this.bounds, player.bounds)) {
+						GameCanvas.fairyCalled = false;
+						player.setState(39);
+					} else if (player.state == 1 || player.state == 2) {
+						// slightly widened player box
+						int[] bounds2 = new int[4];
+						bounds2[0] = player.bounds[0] - 10;
+						bounds2[1] = player.bounds[1];
+						bounds2[2] = player.bounds[2] + 10;
+						bounds2[3] = player.bounds[3];
+
+						if (this.overlaps(this.bounds, bounds2)) {
+							GameCanvas.fairyCalled = false;
+							player.setState(39);
+						}
+					}
+				}
+			}
+			break;
+
+		case 23:
+			if (this.comboCount2 == 0 && this.cooldown2 == 0) {
+				GameCanvas.playSound(29);
+			}
+
+			if (this.isAnimDone()) {
+				this.minX = (player.posX - this.posX << 8) / 6;
+				this.maxX = ((player.bounds[1] + player.bounds[3]) / 2 - this.posY << 8) / 6;
+				Actor.targetX = this.posX + (player.posX < this.posX ? 60 : -60);
+				Actor.targetY = this.posY;
+				this.setState(12);
+			}
+			break;
+
+		default:
+			break;
+		}
+
+		if (this.side == 1) {
+			Actor.alert = false;
+		}
+	}
+
+	private void updateEnemy() {
+		this.updateSenses();
+
+		if (this.damage == 340 && GameCanvas.stageIndex == 0) {
+			if (this.health > 0 && Math.abs(this.posX - GameCanvas.player.posX) < 160 && Math.abs(this.posY - GameCanvas.player.posY) < 50) {
+				GameCanvas.player.spawnChild(5, (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2, GameCanvas.player.posY - 80);
+			}
+			if (this.health > 0 && Math.abs(this.posX - GameCanvas.player.posX) > 63 && GameCanvas.player.target != null) {
+				GameCanvas.player.clearEffect();
+			}
+			if (this.health <= 0) {
+				GameCanvas.player.clearEffect();
+			}
+			if (GameCanvas.player.target != null && GameCanvas.player.target.kind == 3 && GameCanvas.player.target.state == 5) {
+				GameCanvas.player.target.posX = (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2;
+				GameCanvas.player.target.posY = GameCanvas.player.posY - 80;
+			}
+		}
+
+		switch (this.state) {
+		case 0:
+			this.velocityX = 0;
+			if (this.playerInSight) {
+				if (this.hasLeft) {
+					this.setState(4);
+				} else if (this.groundAhead) {
+					this.setState(3);
+				}
+			}
+			if (this.isAnimDone()) {
+				this.setState(0);
+			}
+			break;
+
+		case 1:
+			if (isGroup0State(GameCanvas.player.state) && this.distX < 480 && this.facingLeft == GameCanvas.player.facingLeft) {
+				if (this.distX < 150) {
+					this.velocityX = 0;
+					if (this.isAnimDone()) {
+						this.setState(2);
+					}
+					break;
+				}
+				this.velocityX = !this.facingLeft ? -3840 : 3840;
+				break;
+			}
+			this.velocityX = 0;
+			break;
+
+		case 2:
+			if (this.isAnimDone()) {
+				this.setState(3);
+			}
+			break;
+
+		case 3:
+			this.velocityX = !this.facingLeft ? -2560 : 2560;
+			if (this.playerInSight) {
+				if (this.hasLeft) {
+					this.setState(4);
+				}
+			} else {
+				this.setState(0);
+			}
+			if (!this.groundAhead) {
+				this.setState(0);
+			}
+			break;
+
+		case 4:
+			this.velocityX = 0;
+			if (this.isAnimDone()) {
+				this.countdown = GameCanvas.random(5, 15);
+				this.setState(5);
+			}
+			break;
+
+		case 5:
+			this.velocityX = 0;
+			if (--this.countdown <= 0) {
+				this.setState(6);
+			}
+			break;
+
+		case 6:
+			this.velocityX = 0;
+			if (this.isAnimDone()) {
+				this.countdown = 10;
+				this.setState(7);
+				break;
+			}
+			if (this.prevBounds[0] != this.prevBounds[2] && this.overlaps(GameCanvas.player.bounds, this.prevBounds)) {
+				if (GameCanvas.player.state == 60 && this.isPlayerAhead()) {
+					GameCanvas.player.handleAction(34, 0, 0, this);
+				} else {
+					GameCanvas.player.handleAction(4, 0, 0, this);
+				}
+			}
+			break;
+
+		case 7:
+			this.velocityX = 0;
+			if (--this.countdown <= 0) {
+				if (this.hasLeft) {
+					this.setState(4);
+					break;
+				}
+				if (this.playerInSight && this.groundAhead) {
+					this.setState(3);
+				}
+			}
+			break;
+
+		case 8:
+			this.velocityX = 0;
+			if (this.isAnimDone()) {
+				this.updateFacingToPlayer();
+				this.facingLeft = !this.facingLeft;
+				this.velocityX = 0;
+				if (this.health > 0) {
+					this.setState(7);
+					break;
+				}
+				this.setState(9);
+			}
+			break;
+
+		case 9:
+			this.velocityX = 0;
+			this.velocityY = 0;
+			if (this.isAnimDone()) {
+				if (Actor.activeFighter == this) {
+					Actor.activeFighter = null;
+				}
+				this.setState(12);
+				this.flags2 &= ~16;
+			}
+			break;
+
+		case 12:
+			if (Actor.activeFighter == this) {
+				Actor.activeFighter = null;
+			}
+			this.health = 0;
+			this.flags2 &= ~16;
+			break;
+
+		case 15:
+			this.velocityX = 0;
+			this.velocityY = 0;
+
+			final int y3 = this.bounds[3];
+			int x3 = this.bounds[2];
+			if (this.facingLeft) {
+				x3 = this.bounds[0];
+			}
+
+			boolean underHole = GameCanvas.tileAt(x3 / 24, y3 / 24 + 1) >= 12 && GameCanvas.tileAt(x3 / 24, y3 / 24) < 12
+					&& GameCanvas.tileAt(x3 / 24, this.bounds[1] / 24) < 12;
+
+			if (underHole) {
+				this.posX += !this.facingLeft ? 10 : -10;
+			}
+
+			if (this.isAnimDone()) {
+				this.setState(0);
+			}
+			break;
+
+		case 16:
+			this.accumX = 0;
+			this.velocityX = 0;
+
+			if (this.isAnimDone()) {
+				this.updateFacingToPlayer();
+				this.facingLeft = !this.facingLeft;
+				this.velocityX = 0;
+				this.health = 0;
+				this.setState(12);
+			}
+			break;
+
+		case 17:
+		case 18:
+			if (this.isAnimDone()) {
+				this.health = 0;
+				GameCanvas.addScore(0);
+				this.setState(12);
+			}
+			break;
+
+		default:
+			break;
+		}
+
+		this.interactWithPlayer(Actor.RANGES[GameCanvas.difficulty]);
+	}
+
+	private void checkPickupCollision() {
+		switch (this.state) {
+		case 0:
+			if ((isGroup15State(GameCanvas.player.state) || GameCanvas.player.state == 24 || GameCanvas.player.state == 25
+					|| GameCanvas.player.state == 21 || GameCanvas.player.state == 22 || GameCanvas.player.state == 20)
+					&& overlaps(GameCanvas.player.bounds, this.bounds)
+					&& GameCanvas.player.targetId != 42 && GameCanvas.player.targetId != 45) {
+				GameCanvas.resetKeys();
+				GameCanvas.player.posX = this.posX;
+				GameCanvas.player.posY = this.posY;
+				GameCanvas.player.velocityY = (GameCanvas.player.velocityX = 0);
+				GameCanvas.player.setState(this.maxX == 1 ? 40 : 42);
+				GameCanvas.playSound(16);
+			}
+			if (this.maxX == 1 && overlaps(GameCanvas.player.bounds, this.bounds)) {
+				Actor.climbing = true;
+				if (this.target2 == null && this.linkId != -1) {
+					this.target2 = GameCanvas.findActor(this.linkId);
+				}
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+    // Actor entity: trigger zones, timed spawners, per-kind state updates
+	private void updateAction() {
+		Actor player = GameCanvas.player;
+		switch(state){
+			case 5:
+				if(overlaps(bounds, player.bounds) && (GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388) || (player.facingLeft ? GameCanvas.isHeld(2) : GameCanvas.isHeld(8)))) {
+					player.setState(21);
+					return;
+				}//endif
+				break;
+			case 12:
+				if(!overlaps(bounds, player.bounds)){
+					break;
+				}//endif
+				GameCanvas.setSceneFlag(duration, false);
+				GameCanvas.removeActor(this);
+				break;
+			case 20:
+				if(GameCanvas.hintsEnabled) {
+					if(GameCanvas.stageIndex < GameCanvas.countItems(GameCanvas.saveRecord, 11 + GameCanvas.difficulty)){
+						return;
+					}//endif
+					updateBounds();
+					if(overlaps(player.bounds, bounds) && GameCanvas.cachedY == 0) {
+						if(minX == 16388 && player.state != 4 && player.state != 90) {
+							return;
+						}//endif
+						if(GameCanvas.tryPlaceTile(0, 4 + GameCanvas.stageIndex, duration, -1)) {
+							GameCanvas.setPlayerAction(21);
+							GameCanvas.lastAttackId = minX;
+						}//endif
+						GameCanvas.removeActor(this);
+					}//endif
+				}//endif
+				break;
+			case 21:
+				if(!overlaps(player.bounds, bounds) || GameCanvas.cachedY != 0){
+					break;
+				}//endif
+				if(GameCanvas.tryPlaceTile(2, 4 + GameCanvas.stageIndex, duration, linkId2)) {
+					GameCanvas.setPlayerAction(21);
+				}//endif
+				flags2 |= 0x20;
+				GameCanvas.removeActor(this);
+				break;
+			case 25:
+				if(!overlaps(player.bounds, bounds)){
+					break;
+				}//endif
+				if(linkId != -1) {
+					Actor actor = GameCanvas.findActor(linkId);
+					if(actor != null && actor.kind == 36 && actor.duration != 1) {
+						if(actor.duration == 10 && actor.bounds[0] == GameCanvas.cameraMinX){
+							GameCanvas.cameraMinX = 0;
+						}//endif
+						if(actor.duration == 11 && actor.bounds[2] == GameCanvas.cameraMaxX){
+							GameCanvas.cameraMaxX = 0;
+						}//endif
+						if(actor.duration == 12 && actor.bounds[1] == GameCanvas.cameraMinY){
+							GameCanvas.cameraMinY = 0;
+						}//endif
+						if(actor.duration == 13 && actor.bounds[3] == GameCanvas.cameraMaxY){
+							GameCanvas.cameraMaxY = 0;
+						}//endif
+						if(GameCanvas.focusActor != null){
+							GameCanvas.focusActor = null;
+						}//endif
+						GameCanvas.removeActor(actor);
+					}//endif
+				}//endif
+				GameCanvas.removeActor(this);
+				break;
+			case 28:
+				if(overlaps(player.bounds, bounds) && player.state != 47 && player.state != 67 && player.state != 68 && player.state != 69 && player.state != 70
+				   && player.state != 71 && player.state != 48) {
+					grabbed = false;
+					if(target2 == null && linkId != -1){
+						target2 = GameCanvas.findActor(linkId);
+					}//endif
+					player.posX = posX;
+					player.posY = posY;
+					if(target2 != null) {
+						player.accumY = 0;
+						player.posX = target2.posX;
+						player.posY = target2.posY - 3;
+						player.facingLeft = !target2.facingLeft;
+					}//endif
+					if(target2.attackStart == 0) {
+						player.velocityX = !target2.facingLeft ? -2304 : 2304;
+						player.velocityY = 1196;
+						player.setState(47);
+						return;
+					}//endif
+					player.velocityX = !target2.facingLeft ? -2304 : 2304;
+					player.velocityY = 1196;
+					player.setState(67);
+					bowlPosition = 0;
+					player.attachEffect(3, 3, 39, 302);
+					player.target.posY = player.posY - 80;
+					player.target.posX = player.posX + (player.facingLeft ? -30 : 30);
+					player.target.facingLeft = false;
+				}//endif
+				break;
+			case 30:
+				if(!overlaps(player.bounds, bounds)) {
+					break;
+				}//endif
+				if(player.state != 47 && player.state != 67 && player.state != 68 && player.state != 69 && player.state != 70 && player.state != 71) {
+					if(player.target != null && player.state != 106) {
+						player.clearEffect();
+						return;
+					}//endif
+					break;
+				}//endif
+				if(!grabbed && (player.target == null || player.target.kind != 3 || player.target.state != 29)) {
+					player.attachEffect(3, 3, 29, 302);
+				}//endif
+				if(player.target != null) {
+					player.target.posY = player.posY - 80;
+					player.target.posX = player.posX + 60 * (player.facingLeft ? -1 : 1);
+					player.target.facingLeft = false;
+				}//endif
+				if(player.target != null && grabbed) {
+					player.clearEffect();
+				}//endif
+				if(target2 == null && linkId != -1) {
+					target2 = GameCanvas.findActor(linkId);
+				}//endif
+				overridden = true;
+				if(target2 == null){
+					aimX = 0;
+					aimY = 0;
+				}else{
+					aimX = target2.posX;
+					aimY = target2.posY;
+				}//endelse
+				return;
+			case 32:
+				if(!overlaps(bounds, player.bounds)) {
+					break;
+				}//endif
+				if(linkId != -1) {
+					Actor actor = GameCanvas.findActor(linkId);
+					if(actor != null && actor.kind == 19 && actor.state == 0) {
+						actor.flags2 |= 0x10;
+						actor.setState(1);
+					}//endif
+				}//endif
+				GameCanvas.removeActor(this);
+				break;
+			case 34:
+				if(!overlaps(bounds, player.bounds)){
+					break;
+				}//endif
+				GameCanvas.heroFacing = player.facingLeft;
+				if(linkId != -1) {
+					Actor actor = GameCanvas.findActor(linkId);
+					if(actor != null && actor.kind == 50) {
+						if(!player.facingLeft) {
+							actor.flags2 |= 0x80;
+							return;
+						}//endif
+						actor.flags2 &= ~0x80;
+						actor.setState(22);
+					}//endif
+				}//endif
+				break;
+			case 35:
+				if(!overlaps(bounds, player.bounds)){
+					break;
+				}//endif
+				GameCanvas.setSceneFlag(duration, false);
+				if(linkId != -1) {
+					Actor actor = GameCanvas.findActor(linkId);
+					if(actor != null && actor.kind == 50 && actor.state == 22) {
+						actor.flags2 |= 0x10;
+						actor.setState(8);
+					}//endif
+				}//endif
+				GameCanvas.heroFacing = false;
+				GameCanvas.cameraFrozen = true;
+				comboCount = 0;
+				GameCanvas.removeActor(this);
+				break;
+			case 36:
+				if(!overlaps(bounds, player.bounds)){
+					break;
+				}//endif
+				GameCanvas.setSceneFlag(duration, false);
+				if(linkId != -1) {
+					Actor actor = GameCanvas.findActor(linkId);
+					if(actor != null && actor.kind == 50) {
+						actor.flags2 &= ~0x80;
+						actor.setState(22);
+					}//endif
+				}//endif
+				GameCanvas.heroFacing = true;
+				if(player.kind != 53){
+					player.kind = 53;
+				}//endif
+				GameCanvas.removeActor(this);
+				break;
+			case 37:
+				if(!overlaps(bounds, player.bounds)){
+					break;
+				}//endif
+				if(linkId != -1) {
+					Actor actor = GameCanvas.findActor(linkId);
+					if(actor != null && actor.kind == 50) {
+						actor.flags2 &= ~0x80;
+						actor.setState(19);
+						actor.facingLeft = true;
+					}//endif
+				}//endif
+				GameCanvas.removeActor(this);
+				break;
+			case 38:
+				if(!overlaps(bounds, player.bounds)){
+					break;
+				}//endif
+				if(linkId != -1) {
+					Actor actor = GameCanvas.findActor(linkId);
+					if(actor != null && actor.kind == 50) {
+						actor.flags2 &= ~0x80;
+						actor.setState(21);
+						actor.facingLeft = true;
+					}//endif
+				}//endif
+				GameCanvas.removeActor(this);
+				break;
+			case 39:
+				if(!overlaps(bounds, player.bounds)){
+					break;
+				}//endif
+				GameCanvas.heroFacing = false;
+				if(linkId != -1) {
+					Actor actor = GameCanvas.findActor(linkId);
+					if(actor != null && actor.kind == 50) {
+						actor.flags2 &= ~0x80;
+						actor.setState(22);
+						actor.facingLeft = !GameCanvas.rideActor.facingLeft;
+					}//endif
+				}//endif
+				GameCanvas.removeActor(this);
+				break;
+			case 40:
+				if(!overlaps(bounds, player.bounds)){
+					break;
+				}//endif
+				bossAwake = true;
+				if(linkId != -1){
+					bossHealth = linkId;
+				}//endif
+				GameCanvas.removeActor(this);
+				break;
+			case 41:
+				if(overlaps(bounds, player.bounds)) {
+					if(linkId != -1){
+						Actor actor = GameCanvas.findActor(linkId);
+						if(actor != null && actor.kind == 50) {
+							lastHitX = minX;
+							lastHitY = maxX;
+						}//endif
+					}//endif
+				}//endif
+				break;
+			default:
+				break;
+		}//endswitch
+	}//endmeth
+
+	private void updateTimers() {
+		Actor player = GameCanvas.player;
+		++maxX;
+		switch(state){
+			case 4:
+				if(isAnimDone()) {
+					age = 0;
+					setState(5);
+				}//endif
+				if(maxX > eatLimit && overlaps(player.bounds, bounds)) {
+					maxX = 0;
+					player.handleAction(42, 4, 0, this);
+					return;
+				}//endif
+				break;
+			case 5:
+				if(age < duration) {
+					age++;
+					if(bounds[3] >= attackStart){
+						age = duration + 1;
+					}//endif
+					if(age == duration) {
+						spawnEffect(12, 11, 4, 100);
+						spawned.posY = bounds[3];
+						spawned.flags2 |= 0x10;
+						spawned.duration = duration;
+						spawned.minX = minX;
+						spawned.attackStart = attackStart;
+						GameCanvas.addActor(spawned);
+						spawned = null;
+					}//endif
+				}//endif
+				if(maxX > eatLimit && overlaps(player.bounds, bounds)) {
+					maxX = 0;
+					player.handleAction(42, 4, 0, this);
+					return;
+				}//endif
+				break;
+			case 6:
+			case 7:
+				if(target2 == null && linkId > 0){
+					target2 = GameCanvas.findActor(linkId);
+				}//endif
+				if(countdown != 0){
+					++countdown;
+				}//endif
+				if(player.posY < bounds[3] && isSquashState(player.state) && overlaps(player.bounds, bounds) && countdown == 0) {
+					player.posX = posX;
+					player.posY = posY;
+					player.velocityX = player.velocityY = 0;
+					if(target2 != null){
+						player.facingLeft = target2.posX - posX < 0;
+					}//endif
+					countdown = 1;
+					int action = GameCanvas.random(98, 100);
+					if(player.state == 100){
+						action = 99;
+					}else
+					if (player.state == 101) {
+						action = 98;
+					}//endif
+					player.setState(action);
+					player.target2 = this;
+				}//endif
+				if (countdown > duration && (player.state == 98 || player.state == 99)) {
+					countdown = -15;
+					player.setState(24);
+					return;
+				}//endif
+				break;
+			default:
+				if (   isSquashState(GameCanvas.player.state)
+					&& overlaps(GameCanvas.player.bounds, bounds)
+					&& GameCanvas.player.target2 != this
+					&& (flags2 & 0x100) == 0
+					&& GameCanvas.tileAt(GameCanvas.player.posX / 24, GameCanvas.player.posY / 24 + 2) < 12
+				   ) {
+					GameCanvas.player.setTarget2(this);
+					GameCanvas.player.setState(81);
+					GameCanvas.resetKeys();
+					GameCanvas.player.posX = (bounds[0] + bounds[2]) / 2;
+					GameCanvas.player.accumX = 0;
+					GameCanvas.player.accumY = 0;
+					GameCanvas.player.velocityX = 0;
+					GameCanvas.player.velocityY = side == 1 ? 0 : 1536;
+				}//endif
+				if (GameCanvas.player.target2 == this) {
+					if (overlaps(GameCanvas.player.bounds, prevBounds)) {
+						GameCanvas.player.timer = 101;
+						GameCanvas.player.setTarget2((Actor) null);
+						GameCanvas.player.posY += 24;
+						GameCanvas.player.setState(24);
+					}//endif
+					if (!overlaps(GameCanvas.player.bounds, bounds)) {
+						GameCanvas.player.timer = 101;
+						GameCanvas.player.setTarget2((Actor) null);
+					}//endif
+					if (side == 1 && age == -1) {
+						age = 0;
+						spawnEffect(12, 11, 4, 100);
+						spawned.flags2 |= 0x10;
+						spawned.duration = duration;
+						spawned.minX = minX;
+						spawned.attackStart = bounds[3];
+						GameCanvas.addActor(spawned);
+						spawned = null;
+					}//endif
+				}//endif
+				break;
+		}//endswitch
+	}//endmeth
+
+	private void updateState2() {
+		//Update state according to kind
+		Actor player = GameCanvas.player;
+		outer:
+		switch(kind){
+			case 19:
+				switch(state){
+					case 0:
+						break outer;
+					case 1: {
+						if(linkId != -1) {
+							Actor actor = GameCanvas.findActor(linkId);
+							if(actor != null && actor.kind == 19 && actor.state == 0) {
+								actor.flags2 |= 0x10;
+								actor.setState(1);
+							}//endif
+						}//endif
+						if(--duration < 0){
+							setState(2);
+							break outer;
+						}//endif
+						return;
+					}
+					case 2:
+						if(overlaps(player.bounds, bounds)) {
+							if(side == 0){
+								player.handleAction(42, 93, 0, this);
+							}
+							else {
+								if(duration <= 0) {
+									duration = 1;
+									player.handleAction(4, 0, 0, this);
+								}//endif
+							}//endelse
+						}//endif
+						if(isAnimDone()) {
+							flags2 &= ~0x10;
+							setState(3);
+							break outer;
+						}//endif
+						return;
+					case 3:
+					case 4:
+						if(side == 0 && overlaps(player.bounds, bounds) && player.state != 39 && (bounds[0] >= player.bounds[0] || player.facingLeft) && (bounds[2] <= player.bounds[2] || !player.facingLeft)) {
+							player.setState(0);
+							player.velocityX = 0;
+							GameCanvas.resetKeys();
+							break outer;
+						}//endif
+						return;
+					case 5:
+						if(GameCanvas.stageIndex == 3) {
+							break outer;
+						}//endif
+						setState(6);
+						duration = 25 + GameCanvas.random(0, 8);
+						attachEffect(3, 3, 44, 302);
+						target.posX = posX;
+						target.posY = posY - 50;
+						break outer;
+					case 6:
+						if(--duration < 0) {
+							target = null;
+							setState(7);
+							break outer;
+						}//endif
+						return;
+					case 7: {
+						Actor actor = GameCanvas.findActor(linkId);
+						if(actor != null && actor.countdown <= 0 && overlaps(player.bounds, bounds)) {
+							actor.countdown = 1;
+							player.handleAction(4, 0, 0, this);
+						}//endif
+						if(state == 7) {
+							if(isAnimDone()) {
+								setState(8);
+								duration = 5;
+								break outer;
+							}//endif
+							return;
+						}//endif
+						if(--duration < 0){
+							break;
+						}//endif
+						return;
+					}
+					case 8:
+						if(--duration < 0){
+							break;
+						}//endif
+						return;
+					default:
+						return;
+				}//endswitch
+				//Countdown finished: remove this actor
+				GameCanvas.removeActor(this);
+				return;
+			case 44:
+				return;
+			case 46:
+				return;
+			case 48:
+				switch(state){
+					case 1:
+					case 2:
+					case 3:
+						if(isAnimDone()) {
+							if(state == 2) {
+								setState(0);
+							}else if(state == 1) {
+								setState(3);
+							}//endif
+						}//endif
+						break;
+					default:
+						break;
+				}//endswitch
+				break;
+			default:
+				break;
+		}//endswitch
+	}//endmeth
+
+	private void handleCollision2() {
+		Actor player = GameCanvas.player;
+		if(player.state == 28 || player.state == 30){
+			if(dead && ((!player.facingLeft && player.posX < posX) || (player.facingLeft && player.posX > posX))) {
+				player.velocityX += velocityX;
+				player.velocityY = velocityY;
+				player.posY = bounds[1] + 1;
+			}//endif
+			return;
+		}//endif
+		updateBounds();
+		player.updateBounds();
+		if(!dead) {
+			boolean standOnPlat = false;
+			boolean grabPlat = false;
+			boolean pushPlatSide = false;
+			int[] topRect = new int[4];
+			topRect[0] = player.bounds[0];
+			topRect[1] = player.bounds[3]-25;
+			topRect[2] = player.bounds[2];
+			topRect[3] = player.bounds[3];
+			if(overlaps(topRect,bounds) && bounds[1]>=topRect[1] && bounds[1]<=topRect[3]) {
+				standOnPlat = true;
+			}//endif
+			if(!standOnPlat) {
+				int[] sideRect = new int[4];
+				sideRect[0] = player.bounds[0]-12;
+				sideRect[1] = player.bounds[1]-20;
+				sideRect[2] = player.bounds[2]+12;
+				sideRect[3] = player.bounds[3]-20;
+				if((player.velocityX!=0||isSquashState(player.state)) && overlaps(sideRect,bounds) && bounds[1]>=sideRect[1] && bounds[1]<=sideRect[3] && ((!player.facingLeft&&player.posX<bounds[0]) || (player.facingLeft&&player.posX>bounds[2]))) {
+					grabPlat = true;
+				}//endif
+			}//endif
+			if(!standOnPlat && !grabPlat && overlaps(player.bounds, bounds)) {
+				pushPlatSide = true;
+			}//endif
+			if(standOnPlat) {
+				//Stand on platform
+				if(player.canPassDoor() && player.checkExit() && player.health <= 0) {
+					return;
+				}//endif
+				dead = true;
+				player.carried = this;
+				if(player.velocityY!=0) {
+					player.setState(27);
+				}//endif
+				player.posY = bounds[1] + 1;
+				player.velocityX = player.velocityX + velocityX;
+				player.velocityY = velocityY;
+			}else if(grabPlat) {
+				//Grab platform side
+				if(player.canPassDoor() && player.checkExit() && player.health <= 0) {
+					return;
+				}//endif
+				dead = true;
+				player.carried = this;
+				player.setState(28);
+				player.posX = player.facingLeft ? bounds[2] : bounds[0];
+				player.posY = bounds[1];
+				player.accumX = 0;
+				player.accumY = 0;
+				player.velocityX = velocityX;
+				player.velocityY = 0;
+			}else if(pushPlatSide) {
+				//Push platform side
+				if(velocityY <= 0) {
+					player.velocityY = 0;
+					player.posY = bounds[3] + (player.posY-player.bounds[1]) + 1;
+				}else if(!player.facingLeft && velocityX>0) {
+					player.posX = bounds[0] - (player.bounds[0]-player.posX) - 1;
+					player.accumX = 0;
+					player.velocityX = 0;
+				}else if(player.facingLeft && velocityX<0) {
+					player.posX = bounds[2] + (player.posX-player.bounds[0]) + 1;
+					player.accumX = 0;
+					player.velocityX = 0;
+				}//endelse
+			}//endelse
+			if(dead){
+				return;
+			}//endif
+		}else{
+			if(!overlaps(player.bounds,bounds)) {
+				dead = false;
+				if(player.carried==this) {
+					player.carried = null;
+				}//endif
+				return;
+			}else{
+				if(player.carried == null) {
+					player.carried = this;
+					if(player.velocityY>0) {
+						player.setState(27);
+					}//endif
+				}//endif
+				if(player.state == 25){
+					player.setState(27);
+				}//endif
+				player.posY = bounds[1]+1;
+				player.velocityX = isFacingAway() ? velocityX : player.velocityX + velocityX;
+				player.velocityY = velocityY;
+			}//endelse
+		}//endelse
+	}//endmeth
+
+	private void updateMovement() {
+		//Move
+		updateBounds();
+		if (side == 2 || side == 3 || side == 4) {
+			//Platform with trigger
+			if(overlaps(GameCanvas.player.bounds, prevBounds) && GameCanvas.player.posY >= bounds[1] && GameCanvas.player.posY <= bounds[3] && GameCanvas.player.state != 30) {
+				phase = 1;
+				if(GameCanvas.isPressed(65568)){
+					dragFrame = -1;
+				}//endif
+			}else{
+				phase = 0;
+			}//endelse
+		}//endif
+		Actor player = GameCanvas.player;
+		player.updateBounds();
+		if (side == 4) {
+			//Platform that rises, then slides sideways
+			if(player.carried == this && posX <= limitX) {
+				if(player.bounds[0] < bounds[0]) {
+					player.posX = bounds[0] + (player.bounds[2] - player.bounds[0] >> 1);
+				}//endif
+				if(player.bounds[2] > bounds[2]) {
+					player.posX = bounds[2] - (player.bounds[2] - player.bounds[0] >> 1);
+				}//endif
+				doorOpen = true;
+			}else{
+				doorOpen = false;
+			}//endelse
+		}else{
+			if(player.carried == this && (velocityX!=0 || velocityY!=0)) {
+				if(player.bounds[0] < bounds[0]) {
+					player.posX = bounds[0] + (player.bounds[2] - player.bounds[0] >> 1);
+				}//endif
+				if(player.bounds[2] > bounds[2]) {
+					player.posX = bounds[2] - (player.bounds[2] - player.bounds[0] >> 1);
+				}//endif
+				doorOpen = true;
+			}//endif
+			if(player.carried == this && velocityX==0 && velocityY==0) {
+				doorOpen = false;
+			}//endif
+		}//endelse
+		if(phase != 0 && player.state != 28) {
+			//Active
+			if (side == 4) {
+				if(posY >= minX) {
+					//Y
+					if(age >= duration) {
+						velocityY = -1 * attackStart;
+						age=duration;
+					}else{
+						++age;
+						velocityY = 0;
+					}//endelse
+				} else {
+					velocityY = 0;
+				}//endelse
+				if(posX <= limitX) {
+					//X
+					if(age < 2 * duration) {
+						++age;
+						velocityX = 0;
+					}else{
+						velocityX = attackStart;
+						age=2 * duration;
+					}//endelse
+				} else {
+					velocityX = 0;
+				}//endelse
+			}else{
+				if(side == 0 || side == 2) {
+					//Horizontal
+					velocityX = attackStart;
+					if(velocityX<0 && posX<=minX || velocityX>0 && posX>=maxX || velocityX == 0 && age>0) {
+						//End of movement
+						if(age < duration) {
+							++age;
+							velocityX = 0;
+						}else{
+							age = 0;
+							attackStart *= -1;
+							velocityX = attackStart;
+						}//endelse
+					}//endif
+				}else{
+					//Vertical
+					velocityY = attackStart;
+					if(velocityY<0 && posY<=minX || velocityY>0 && posY>=maxX || velocityY == 0 && age>0) {
+						//End of movement
+						if(age < duration) {
+							++age;
+							velocityY = 0;
+						}else{
+							age = 0;
+							attackStart *= -1;
+							velocityY = attackStart;
+						}//endelse
+					}//endif
+				}//endelse
+			}//endelse
+			setState(1);
+		}else{
+			//Idle
+			velocityX = 0;
+			velocityY = 0;
+			setState(0);
+		}//endelse
+		handleCollision2();
+	}
+
+    
+    private void stepState() {
+        switch (state) {
+            case 0:
+                if (age != 1) {
+                    age = 1;
+                    for (int cell = posX / 24 - 1; cell <= posX / 24 + 1; cell++) {
+                        GameCanvas.setTile(cell, posY / 24, 20);
+                    }
+                }
+                if (phase != 0) {
+                    duration++;
+                    if (minX < 0) {
+                        duration = minX - 1;
+                    }
+                    if (duration > minX) {
+                        duration = 0;
+                        setState(3);
+                    }
+                }
+                return;
+            case 1:
+                if (age != 2) {
+                    age = 2;
+                    for (int cell = posX / 24 - 1; cell <= posX / 24 + 1; cell++) {
+                        GameCanvas.setTile(cell, posY / 24, 0);
+                    }
+                    if (isVisible() && GameCanvas.player.state == 28) {
+                        GameCanvas.player.launch(0);
+                    }
+                }
+                if (phase != 0) {
+                    duration++;
+                    if (maxX < 0) {
+                        duration = maxX - 1;
+                    }
+                    if (duration > maxX) {
+                        duration = 0;
+                        setState(2);
+                    }
+                }
+                return;
+            case 2:
+                if (isAnimDone()) {
+                    duration = 0;
+                    age = 0;
+                    setState(0);
+                }
+                return;
+            case 3:
+                if (isAnimDone()) {
+                    duration = 0;
+                    age = 0;
+                    setState(1);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void stepSwitch() {
+        if (target2 == null) {
+            linkId = frameTable3[9];
+            if (linkId > 0) {
+                target2 = GameCanvas.findActor(linkId);
+            }
+        }
+        switch (state) {
+            case 0:
+            case 2:
+                if (state != frameTable3[7] && frameTable3[8] >= 0) {
+                    countdown++;
+                    // params[8] is a duration in seconds at 66 ticks per second
+                    if (countdown >= frameTable3[8] * 66) {
+                        countdown = 0;
+                        if (!isTriggeredBy(GameCanvas.player)) {
+                            setState(state / 4 * 4 + (state % 4 + 3) % 4);
+                        }
+                    }
+                    return;
+                }
+                if (isTriggeredBy(GameCanvas.player) && state != 0) {
+                    if (comboCount2 == 0) {
+                        GameCanvas.playEffect(24);
+                    }
+                    setState(state / 4 * 4 + (state % 4 + 3) % 4);
+                }
+                return;
+            default:
+                if (isAnimDone()) {
+                    setState(state - 1);
+                }
+                return;
+        }
+    }
+
+    private boolean isTriggeredBy(Actor other) {
+        if (other == null) {
+            return false;
+        }
+        if (overlaps(other.bounds, bounds)) {
+            switch (state) {
+                case 0:
+                case 2:
+                    return true;
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    private void stepSkill() {
+        if (phase == 1) {
+            switch (state) {
+                case 0:
+                    if (age == -1) {
+                        age = 0;
+                        spawnEffect(27, 24, 1, 99);
+                        spawned.flags2 |= 0x10;
+                        spawned.duration = duration;
+                        spawned.age = age;
+                        spawned.maxX = maxX;
+                        spawned.posX = facingLeft ? bounds[0] : bounds[2];
+                        spawned.facingLeft = facingLeft;
+                        spawned.phase = 1;
+                        GameCanvas.addActor(spawned);
+                        spawned = null;
+                        Actor linked = GameCanvas.findActor(GameCanvas.findActor(maxX).linkId);
+                        linked.posX = facingLeft ? bounds[0] : bounds[2];
+                        return;
+                    }
+                    break;
+                case 1: {
+                    if (isAnimDone()) {
+                        setState(2);
+                        updateBounds();
+                        age++;
+                        if (age < duration) {
+                            spawnEffect(27, 24, 1, 99);
+                            spawned.flags2 |= 0x10;
+                            spawned.duration = duration;
+                            spawned.age = age;
+                            spawned.maxX = maxX;
+                            spawned.posX = facingLeft ? bounds[0] : bounds[2];
+                            spawned.facingLeft = facingLeft;
+                            spawned.phase = 1;
+                            GameCanvas.addActor(spawned);
+                            spawned = null;
+                            return;
+                        }
+                        break;
+                    }
+                    updateBounds();
+                    Actor linked = GameCanvas.findActor(GameCanvas.findActor(maxX).linkId);
+                    linked.posX = facingLeft ? bounds[0] : bounds[2];
+                    return;
+                }
+                case 2: {
+                    phase = 2;
+                    flags2 &= ~0x10;
+                    int left = this.bounds[0] / 24;
+                    int top = this.bounds[1] / 24;
+                    int right = this.bounds[2] / 24;
+                    int bottom = this.bounds[3] / 24;
+                    if (facingLeft) {
+                        left--;
+                    } else {
+                        right += 2;
+                    }
+                    for (int cell = left; cell < right; cell++) {
+                        GameCanvas.markCell(cell, top, 20);
+                        GameCanvas.markCell(cell, bottom, 20);
+                    }
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void followTarget() {
+        int[] box = updateBounds();
+        facingLeft = false;
+        if (box == null) {
+            return;
+        }
+        if (target2 == null && linkId != -1) {
+            target2 = GameCanvas.findActor(linkId);
+        }
+        Actor holder = GameCanvas.player;
+        if (target2 != null) {
+            holder = target2;
+        }
+        if (overlaps(holder.bounds, box)) {
+            if (target2 != null) {
+                posX = target2.posX;
+                posY = target2.posY - 80;
+                if (target2 == GameCanvas.player
+                        && (GameCanvas.player.state == 47 || GameCanvas.player.state == 67
+                        || GameCanvas.player.state == 68 || GameCanvas.player.state == 69
+                        || GameCanvas.player.state == 70 || GameCanvas.player.state == 71)) {
+                    posX += GameCanvas.player.facingLeft ? -30 : 30;
+                }
+                if (target2.target != null) {
+                    target2.clearEffect();
+                }
+            }
+            duration = 1;
+            flags2 &= ~0x80;
+            if (side == 1) {
+                bounds[0] = box[0];
+                bounds[1] = box[1];
+                bounds[2] = box[2];
+                bounds[3] = box[3];
+                side = 0;
+            }
+        }
+        if (duration == 1 && !overlaps(holder.bounds, box) && side != 2) {
+            setTarget2(null);
+            GameCanvas.removeActor(this);
+        }
+    }
+
+    private void stepAttack() {
+        switch (state) {
+            case 2:
+            case 3:
+            case 4:
+                if (damage == 14 && overlaps(GameCanvas.player.bounds, prevBounds)) {
+                    printRect("cGame.s_assassin._rect,", GameCanvas.player.bounds);
+                    printRect("_rectAtt,", prevBounds);
+                }
+                if (GameCanvas.player.state != 47 && GameCanvas.player.state != 67
+                        && GameCanvas.player.state != 68 && GameCanvas.player.state != 69
+                        && GameCanvas.player.state != 70 && GameCanvas.player.state != 71
+                        || !overlaps(GameCanvas.player.bounds, prevBounds)) {
+                    break;
+                }
+                if (grabbed) {
+                    if (aimX == 0 && aimY == 0) {
+                        GameCanvas.player.setState(19);
+                        GameCanvas.player.velocityX = facingLeft ? 2048 : -2048;
+                        return;
+                    }
+                    Actor player = GameCanvas.player;
+                    int dx = aimX - GameCanvas.player.posX;
+                    player.velocityX = (dx << 8) / 14;
+                    GameCanvas.player.velocityY = (aimY - GameCanvas.player.posY << 8) / 14;
+                    GameCanvas.player.setState(48);
+                    return;
+                }
+                GameCanvas.player.velocityX = 0;
+                GameCanvas.player.velocityY = 0;
+                GameCanvas.player.setState(106);
+                GameCanvas.player.countdown = 0;
+                GameCanvas.player.duration = 30;
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void stepSlide() {
+        Actor player = GameCanvas.player;
+        switch (duration) {
+            case 0:
+                if (overlaps(player.bounds, bounds)) {
+                    GameCanvas.cameraPendingX = posX - minX;
+                    return;
+                }
+                break;
+            case 1:
+                if (overlaps(GameCanvas.cameraRect, bounds) && bounds[0] < player.posX && bounds[2] > player.posX && !paused) {
+                    GameCanvas.cameraMinX = bounds[0];
+                    GameCanvas.cameraMaxX = bounds[2];
+                    int innerLeft = bounds[0] + 10;
+                    int innerRight = bounds[2] - 10;
+                    int viewLeft = GameCanvas.cameraRect[0] + 10;
+                    int viewRight = GameCanvas.cameraRect[2] - 10;
+                    // push the player back inside the zone
+                    if (player.posX <= innerLeft) {
+                        player.posX += 20;
+                    } else if (player.posX >= innerRight) {
+                        player.posX -= 20;
+                    }
+                    if (player.facingLeft) {
+                        if (player.bounds[2] >= viewRight) {
+                            player.posX -= 10;
+                        }
+                    } else if (player.bounds[0] <= viewLeft) {
+                        player.posX += 10;
+                    }
+                    boundsClamped = true;
+                    clampMinX = bounds[0];
+                    clampMaxX = bounds[2];
+                    return;
+                }
+                if (paused) {
+                    boundsClamped = false;
+                    GameCanvas.cameraMinX = 0;
+                    GameCanvas.cameraMaxX = 0;
+                    GameCanvas.cameraMinY = 0;
+                    GameCanvas.cameraMaxY = 0;
+                    return;
+                }
+                break;
+            case 3:
+                if (overlaps(player.bounds, bounds)) {
+                    GameCanvas.cameraPendingY = posY - minX;
+                    return;
+                }
+                break;
+            case 4:
+                if (overlaps(player.bounds, bounds)) {
+                    GameCanvas.cameraPendingX = player.posX - minX;
+                    return;
+                }
+                break;
+            case 5:
+                if (overlaps(player.bounds, bounds)) {
+                    GameCanvas.cameraPendingY = player.posY - minX;
+                    return;
+                }
+                break;
+            case 6:
+            case 7:
+                if (duration == 7) {
+                    flags2 &= ~0x20;
+                    flags2 &= ~0x80;
+                    boundsClamped = false;
+                    GameCanvas.cameraMinX = 0;
+                    GameCanvas.cameraMaxX = 0;
+                    GameCanvas.cameraMinY = 0;
+                    GameCanvas.cameraMaxY = 0;
+                    duration = -1;
+                }
+                break;
+            case 8:
+                if (overlaps(GameCanvas.cameraRect, bounds) && bounds[0] < GameCanvas.cameraRect[0] && bounds[2] > GameCanvas.cameraRect[2]) {
+                    GameCanvas.cameraMinX = bounds[0];
+                    GameCanvas.cameraMaxX = bounds[2];
+                    boundsClamped = true;
+                    clampMinX = bounds[0];
+                    clampMaxX = bounds[2];
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void stepMove() {
+        switch (state) {
+            case 0:
+                return;
+            case 1:
+                if (isAnimDone()) {
+                    if (--countdown < 1) {
+                        countdown = 1;
+                    }
+                    if (overlaps(GameCanvas.player.bounds, bounds)) {
+                        velocityY = 0;
+                        velocityX = 0;
+                        posX = (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2;
+                        posY = (GameCanvas.player.bounds[1] + GameCanvas.player.bounds[3]) / 2;
+                        timer = 200;
+                        setState(3);
+                    }
+                }
+                return;
+            case 2:
+                if (overlaps(GameCanvas.player.bounds, bounds)) {
+                    velocityY = 0;
+                    velocityX = 0;
+                    posX = (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2;
+                    posY = (GameCanvas.player.bounds[1] + GameCanvas.player.bounds[3]) / 2;
+                    timer = 200;
+                    setState(3);
+                }
+                return;
+            case 3:
+                if (isAnimDone()) {
+                    timer = 3;
+                    GameCanvas.resetStage();
+                    GameCanvas.progressLevel++;
+                    GameCanvas.progressStage |= 1 << side;
+                    GameCanvas.playSound(17);
+                    GameCanvas.removeActor(this);
+                    GameCanvas.gameController.setState(GameCanvas.goalState);
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final int[] updateBounds() {
+        if (kind != 36 && (kind != 35 || state == 20 || state == 21) && (kind != 34 || state == 8 || state == 16) && kind != 37 && kind != 9) {
+            if (kind == 3) {
+                if (side == 1 && bounds != null) {
+                    int[] shifted = new int[4];
+                    shifted[0] = bounds[0] + posX;
+                    shifted[1] = bounds[1] + posY;
+                    shifted[2] = bounds[2] + posX;
+                    shifted[3] = bounds[3] + posY;
+                    return shifted;
+                }
+                return bounds;
+            }
+            active2 = false;
+            if (bounds == null) {
+                bounds = new int[4];
+                prevBounds = new int[4];
+                bounds3 = new int[4];
+            }
+            if (sheet != null) {
+                if (cooldown2 >= 0) {
+                    sheet.getRect(bounds, state, comboCount2, 0, flags2, 0, 0);
+                } else if (state >= 0) {
+                    sheet.getRect(bounds, state);
+                } else if (comboCount2 >= 0) {
+                    sheet.getRect(bounds, comboCount2, 0, flags2, 0, 0);
+                }
+                if (cooldown2 >= 0) {
+                    sheet.getRect(prevBounds, state, comboCount2, 1, flags2, 0, 0);
+                } else {
+                    sheet.getRect(prevBounds, state, 1, flags2, 0, 0);
+                }
+                if (kind == 12 && damage != -1 && state != 7 && state != 6) {
+                    prevBounds[0] = bounds[0];
+                    prevBounds[1] = bounds[3] * 2;
+                    prevBounds[2] = bounds[2];
+                    prevBounds[3] = prevBounds[1] + 10;
+                    bounds[3] = bounds[3] * 2;
+                    bounds3[0] = bounds[0];
+                    bounds3[1] = bounds[1];
+                    bounds3[2] = bounds[2];
+                    bounds3[3] = bounds[3];
+                } else if (kind == 60 && behavior != 0) {
+                    bounds3[1] = -268435455;
+                    bounds3[0] = -268435455;
+                    bounds3[3] = 268435455;
+                    bounds3[2] = 268435455;
+                } else {
+                    for (int n = 0; n < 4; n++) {
+                        bounds3[n] = bounds[n];
+                    }
+                    // fall back to a default box when the frame has none
+                    if (bounds3[0] == 0 && bounds3[1] == 0 && bounds3[2] == 0 && bounds3[3] == 0) {
+                        bounds3[0] = -20;
+                        bounds3[1] = -60;
+                        bounds3[2] = 20;
+                        bounds3[3] = 10;
+                    }
+                }
+            }
+            bounds[0] += posX;
+            bounds[1] += posY;
+            bounds[2] += posX;
+            bounds[3] += posY;
+            prevBounds[0] += posX;
+            prevBounds[1] += posY;
+            prevBounds[2] += posX;
+            prevBounds[3] += posY;
+            bounds3[0] += posX;
+            bounds3[1] += posY;
+            bounds3[2] += posX;
+            bounds3[3] += posY;
+            return bounds;
+        }
+        return bounds;
+    }
+
+    private static void printRect(String label, int[] rect) {
+        try {
+            System.out.println(label + " LEFT: " + rect[0]);
+            System.out.println(label + " TOP: " + rect[1]);
+            System.out.println(label + " Right: " + rect[2]);
+            System.out.println(label + " BOTTOM: " + rect[3]);
+        } catch (Exception e) {
+        }
+    }
+
+    private static boolean overlaps(int[] first, int[] second) {
+        try {
+            if (first[0] > second[2]) return false;
+            if (first[2] < second[0]) return false;
+            if (first[1] > second[3]) return false;
+            if (first[3] < second[1]) return false;
+            if (first[0] == first[2] && first[1] == first[3]) return false;
+            return second[0] != second[2] || second[1] != second[3];
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean overlapsX(int[] first, int[] second) {
+        try {
+            if (first == null || second == null) {
+                return false;
+            }
+            if (first[0] > second[2]) return false;
+            return first[2] >= second[0];
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static boolean contains(int px, int py, int[] rect) {
+        if (px < rect[0]) return false;
+        if (px > rect[2]) return false;
+        if (py < rect[1]) return false;
+        if (py > rect[3]) return false;
+        return true;
+    }
+
+    public final boolean isVisible() {
+        int dx = posX - (GameCanvas.cameraLeft + 240);
+        int dy = posY - (GameCanvas.cameraTop + 160);
+        if (dx < 0) {
+            dx = -dx;
+        }
+        if (dy < 0) {
+            dy = -dy;
+        }
+        // distance in screens from the view centre
+        screenDistance = dx / 240 + dy / 160;
+        if (screenDistance > rangeMin && kind != 9 && kind != 60) {
+            return false;
+        }
+        updateBounds();
+        if (kind == 3) {
+            if (bounds == null) {
+                return true;
+            }
+            return overlaps(GameCanvas.player.bounds, bounds);
+        }
+        return overlaps(GameCanvas.cameraRect, bounds3);
+    }
+
+    
+  /**
+   * advance animation & behaviors
+   */
+  private void advance() {
+    switch (phase) {
+    case 0:
+      break;
+    case 1:
+      switch (state) {
+      case 0:
+        if (!isAnimDone() && side != 1) {
+          break;
+        }
+        setState(4);
+
+        phase = 2;
+        root = this;
+
+        updateBounds();
+        // spawn
+        spawnEffect(49, -1, 3, 99);
+        spawned.flags2 = flags2;
+        spawned.duration = duration;
+        spawned.age = age + 1;
+        spawned.countdown = countdown;
+        switch (countdown) {
+        case 0:
+          spawned.posX = posX;
+          spawned.posY = posY
+              - (bounds[3] - bounds[1]);
+          break;
+        case 1:
+          spawned.posX = posX
+              + (bounds[2] - bounds[0]);
+          spawned.posY = posY;
+          break;
+        case 2:
+          spawned.posX = posX;
+          spawned.posY = posY
+              + (bounds[3] - bounds[1])
+              - 1;
+          break;
+        case 3:
+          spawned.posX = posX
+              - (bounds[2] - bounds[0]);
+          spawned.posY = posY;
+          break;
+        }
+        spawned.facingLeft = facingLeft;
+        spawned.phase = 1;
+        GameCanvas.addActor(spawned);
+        int[] firstBounds = spawned.updateBounds();
+        Actor child = spawned;
+        spawned.root = this;
+        chainLink = spawned;
+        spawned = null;
+        // spawn again!
+        spawnEffect(49, -1, 5, 99);
+        spawned.flags2 = flags2;
+        spawned.duration = duration;
+        spawned.age = age + 2;
+        spawned.countdown = countdown;
+        switch (countdown) {
+        case 0:
+          spawned.posX = posX;
+          spawned.posY = posY
+              - (bounds[3] - bounds[1])
+              - (firstBounds[3] - firstBounds[1]);
+          break;
+        case 1:
+          spawned.posX = posX
+              + (bounds[2] - bounds[0])
+              + (firstBounds[2] - firstBounds[0]);
+          spawned.posY = posY;
+          break;
+        case 2:
+          spawned.posX = posX;
+          spawned.posY = posY
+              + (bounds[3] - bounds[1])
+              + (firstBounds[3] - firstBounds[1])
+              - 1;
+          break;
+        case 3:
+          spawned.posX = posX
+              - (bounds[2] - bounds[0])
+              - (firstBounds[2] - firstBounds[0]);
+          spawned.posY = posY;
+          break;
+        }
+        spawned.facingLeft = facingLeft;
+        spawned.phase = 1;
+        GameCanvas.addActor(spawned);
+        spawned.root = this;
+        spawned.chainLink = null;
+        child.chainLink = spawned;
+        spawned = null;
+
+        break;
+      case 1:
+      case 2:
+      case 3:
+        // grow the chain link by link
+        if (!isAnimDone() && root.side != 1) {
+          break;
+        }
+
+        Actor thiz = this;
+        for (;;) {
+          thiz.phase = 2;
+          if (thiz.age >= thiz.duration) {
+            root.phase = 3;
+            spawned = null;
+            break;
+          }
+          thiz.updateBounds();
+
+          spawnEffect(49, -1,
+              3 - (thiz.age % 3), 99);
+          spawned.flags2 = thiz.flags2;
+          spawned.duration = thiz.duration;
+          spawned.age = thiz.age + 1;
+          spawned.countdown = thiz.countdown;
+
+          spawned.updateBounds();
+          switch (countdown) {
+          case 0:
+            spawned.posX = thiz.posX;
+            spawned.posY = thiz.posY
+                - (thiz.bounds[3] - thiz.bounds[1]);
+            thiz.chainLink.posY -= spawned.bounds[3]
+                - spawned.bounds[1];
+            break;
+          case 1:
+            spawned.posX = thiz.posX
+                + (thiz.bounds[2] - thiz.bounds[0]);
+            spawned.posY = thiz.posY;
+            thiz.chainLink.posX += spawned.bounds[2]
+                - spawned.bounds[0];
+            break;
+          case 2:
+            spawned.posX = thiz.posX;
+            spawned.posY = thiz.posY
+                + (thiz.bounds[3] - thiz.bounds[1]);
+            thiz.chainLink.posY += spawned.bounds[3]
+                - spawned.bounds[1];
+            break;
+          case 3:
+            spawned.posX = thiz.posX
+                - (thiz.bounds[2] - thiz.bounds[0]);
+            spawned.posY = thiz.posY;
+            thiz.chainLink.posX -= spawned.bounds[2]
+                - spawned.bounds[0];
+            break;
+          }
+          spawned.facingLeft = thiz.facingLeft;
+          spawned.phase = 1;
+          GameCanvas.addActor(spawned);
+          spawned.root = thiz.root;
+
+          spawned.chainLink = thiz.chainLink;
+          thiz.chainLink = spawned;
+
+          if (thiz.isVisible() && thiz.root.side != 1) {
+            spawned = null;
+            break;
+          }
+
+          thiz = spawned;
+          spawned = null;
+        }
+
+        break;
+      case 11:
+        setState(0);
+        break;
+      }
+
+      break;
+    case 3:
+      // burst every link of the chain
+      for (Actor link = this; link != null; link = link.chainLink) {
+        link.flags2 &= ~0x10;
+        link.phase = 4;
+        link.setState(link.state + 5);
+        if (link.state >= 12) {
+          link.updateBounds();
+          int minC = link.bounds[0] / 24;
+          int maxC = link.bounds[2] / 24;
+          int row = link.bounds[3] / 24;
+          if (link.chainLink == null) {
+            if (countdown == 1) {
+              maxC--;
+            } else {
+              minC++;
+            }
+          }
+          for (int col = minC; col <= maxC; col++) {
+            GameCanvas.setTile(col, row, 34);
+          }
+        }
+      }
+      break;
+    case 4:
+      // bursting
+      switch (state) {
+      case 6:
+      case 7:
+      case 8:
+      case 9:
+      case 10:
+
+        // player already holds this chain: let go once no link touches him
+        if (GameCanvas.player.target2 == root) {
+          int held = 0;
+          for (Actor thiz = root; thiz != null; thiz = thiz.chainLink) {
+            thiz.updateBounds();
+            if (overlaps(thiz.bounds, GameCanvas.player.bounds)) {
+              held = 1;
+              break;
+            }
+          }
+          if (held == 0) {
+            GameCanvas.player.setTarget2((Actor) null);
+          }
+          break;
+        }
+        if (!GameCanvas.isPressed(16388)
+            && !isSquashState(GameCanvas.player.state)) {
+          break;
+        }
+        if (!overlaps(bounds, GameCanvas.player.bounds)) {
+          break;
+        }
+        if (GameCanvas.player.target2 == root) {
+          break;
+        }
+        if (countdown == 0) {
+          // tail!
+          Actor thiz = this;
+          for (; thiz.chainLink != null; thiz = thiz.chainLink) {
+          }
+          thiz.updateBounds();
+          if (overlaps(thiz.bounds, GameCanvas.player.bounds)) {
+            GameCanvas.player.accumX = 0;
+            GameCanvas.player.velocityX = 0;
+            int mid = ((root.bounds[0] + root.bounds[2]) / 2);
+            if (mid >= GameCanvas.player.posX) {
+              GameCanvas.player.facingLeft = false;
+              GameCanvas.player.posX = mid - 8;
+            } else if (mid < GameCanvas.player.posX) {
+              GameCanvas.player.facingLeft = true;
+              GameCanvas.player.posX = mid + 8;
+            }
+            break;
+          }
+        }
+        int ast = GameCanvas.player.state;
+        int savedCombo = GameCanvas.player.comboCount2;
+        GameCanvas.player.state = 95;
+        GameCanvas.player.comboCount2 = 0;
+        GameCanvas.player.updateBounds();
+        if (overlaps(bounds, GameCanvas.player.bounds)) {
+          GameCanvas.player.setState(95);
+          GameCanvas.player.setTarget2(root);
+          int mid = (root.bounds[0] + root.bounds[2]) / 2;
+          if (mid >= GameCanvas.player.posX) {
+            GameCanvas.player.facingLeft = false;
+            GameCanvas.player.posX = mid - 8;
+          } else if (mid < GameCanvas.player.posX) {
+            GameCanvas.player.facingLeft = true;
+            GameCanvas.player.posX = mid + 8;
+          }
+          GameCanvas.player.velocityX = 0;
+          GameCanvas.player.accumX = 0;
+          GameCanvas.player.velocityY = 0;
+          GameCanvas.player.accumY = 0;
+        } else {
+          GameCanvas.player.state = ast;
+          GameCanvas.player.comboCount2 = savedCombo;
+          GameCanvas.player.updateBounds();
+        }
+
+        break;
+      }
+      break;
+    }
+    if (countdown % 2 == 1 && state < 12) {
+      state += 12;
+    }
+  }
+
+  private void followLink() {
+
+    if (target2 == null && linkId != -1) {
+      target2 = GameCanvas.findActor(linkId);
+    }
+
+    if (target2 == null) {
+      return;
+    }
+    switch (phase) {
+    case 0:
+      health = target2.health;
+      age = target2.state;
+      target2.flags2 |= 0x80;
+      break;
+    case 1:
+      switch (state) {
+      case 1:
+        flags2 &= ~0x80;
+        if (!isAnimDone()) {
+          break;
+        }
+        setState(2);
+        break;
+      case 2:
+        if ((duration > 0 && target2.isInteractable())
+            || (target2.flags2 & 0x80) != 0) {
+          target2.flags2 &= ~0x80;
+          target2.posX = posX;
+          target2.posY = posY;
+          target2.health = health;
+          target2.setState(age);
+          target2.alignToRow();
+          duration--;
+        }
+        if (duration > 0 || !target2.isInteractable()) {
+          break;
+        }
+        setState(3);
+        break;
+      case 3:
+        if (!isAnimDone()) {
+          break;
+        }
+        GameCanvas.removeActor(this);
+        break;
+      }
+    }
+  }
+
+  private void updateSpecial() {
+    switch (state) {
+    case 5:
+      attackPlayer();
+      break;
+    }
+  }
+
+  private void attackPlayer() {
+    if (side == 0) {
+      return;
+    }
+    if (GameCanvas.cachedY > 0) {
+      return;
+    }
+
+    if (phase == 0) {
+      phase = 1;
+      flags2 |= 0x10;
+    } else if (phase == 1) {
+      int cnv = 1;
+      if (posY - GameCanvas.player.posY > 133) {
+        cnv = 3;
+      }
+      if (GameCanvas.cachedY <= 0) {
+        posY -= cnv;
+      }
+    }
+
+    updateBounds();
+    if (countdown <= 0) {
+      if (overlaps(bounds, GameCanvas.player.bounds)) {
+        GameCanvas.player.handleAction(42, 4, 0, this);
+        countdown = 6;
+      }
+    } else {
+      countdown--;
+    }
+
+    if (GameCanvas.player.bounds[3] > posY) {
+      GameCanvas.player.setState(39);
+    }
+  }
+
+  static boolean findBoss() {
+    for (int si = 0; si < GameCanvas.actorCount; si++) {
+      if (GameCanvas.actors[si] == null || GameCanvas.actors[si].kind != 29) {
+        continue;
+      }
+      if (GameCanvas.actors[si].state != 5) {
+        continue;
+      }
+      if (GameCanvas.actors[si].phase != 1) {
+        continue;
+      }
+      boss = GameCanvas.actors[si];
+      return true;
+    }
+
+    boss = null;
+    return false;
+  }
+
+  private void setIdleMode() {
+    switch (phase) {
+    case 0:
+      if (state == 0) {
+        break;
+      }
+      setState(0);
+      break;
+    case 1:
+      if (state == 1) {
+        break;
+      }
+      setState(1);
+      break;
+    }
+  }
+
+  private void updateChase() {
+
+    Actor target = GameCanvas.player;
+    if (GameCanvas.rideActor != null && overlaps(GameCanvas.rideActor.bounds, bounds) &&
+        (state == 3 || state == 4)) {
+      setState(5);
+      handleCollision2();
+      if (dead) {
+        target.launch(0);
+        target.carried = null;
+      }
+    } else {
+
+      switch (state) {
+      case 6:
+      case 7:
+
+        if (GameCanvas.player.target2 == this
+            && !overlaps(bounds, GameCanvas.player.bounds)) {
+          GameCanvas.player.setTarget2((Actor) null);
+          break;
+        }
+        if (!GameCanvas.isPressed(16388)
+            && !isSquashState(GameCanvas.player.state)) {
+          break;
+        }
+        if (!overlaps(bounds, GameCanvas.player.bounds)) {
+          break;
+        }
+        if (GameCanvas.player.target2 == this) {
+          break;
+        }
+        int ast = GameCanvas.player.state;
+        int j3 = GameCanvas.player.comboCount2;
+        GameCanvas.player.state = 95;
+        GameCanvas.player.comboCount2 = 0;
+        GameCanvas.player.updateBounds();
+        if (overlaps(bounds, GameCanvas.player.bounds)) {
+          GameCanvas.player.setState(95);
+          GameCanvas.player.setTarget2(this);
+          int j4 = (bounds[0] + bounds[2]) / 2;
+          if (j4 >= GameCanvas.player.posX) {
+            GameCanvas.player.facingLeft = false;
+            GameCanvas.player.posX = j4 - 5;
+          } else {
+            GameCanvas.player.facingLeft = true;
+            GameCanvas.player.posX = j4 + 5;
+          }
+          GameCanvas.player.velocityX = 0;
+          GameCanvas.player.accumX = 0;
+          GameCanvas.player.velocityY = 0;
+          GameCanvas.player.accumY = 0;
+        } else {
+          GameCanvas.player.state = ast;
+          GameCanvas.player.comboCount2 = j3;
+          GameCanvas.player.updateBounds();
+        }
+        break;
+      case 0:
+      case 1:
+      case 2:
+      case 8:
+      case 9:
+      case 10:
+        int j2 = 1;
+        if (dead) {
+          if (posY == attackStart && countdown > 0) {
+            countdown--;
+          } else {
+            posY++;
+            target.posY++;
+          }
+        } else if (posY >= attackStart) {
+          j2 = 1;
+          if (j2 > posY - attackStart) {
+            j2 = posY - attackStart;
+          }
+          posY -= j2;
+          if (j2 == 0) {
+            countdown = minX;
+          }
+        }
+        if (posY == attackStart && state <= 2) {
+          setState(state + 8);
+        } else if (posY != attackStart && state >= 8) {
+          setState(state - 8);
+        }
+        handleCollision2();
+        break;
+      case 4:
+        handleCollision2();
+        countdown--;
+        if (countdown > 0) {
+          break;
+        }
+        setState(5);
+        if (dead) {
+          target.launch(0);
+          target.carried = null;
+        }
+        break;
+      case 3:
+        handleCollision2();
+        if (!dead) {
+          break;
+        }
+        setState(4);
+        break;
+      case 5:
+        if (comboCount2 == 0) {
+          GameCanvas.playSound(23);
+        }
+        if (!isAnimDone()) {
+          break;
+        }
+        GameCanvas.removeActor(this);
+        break;
+      }
+    }
+  }
+
+  private void updateAttack() {
+    int cnv;
+    switch (state) {
+    case 0:
+      if (GameCanvas.rideActor != null && GameCanvas.rideActor.side == 1
+          && GameCanvas.rideActor.posY > posY
+          && GameCanvas.rideActor.posX - 10 < bounds[2]
+          && GameCanvas.rideActor.posX + 10 > bounds[0]) {
+        alert = true;
+      }
+      break;
+    case 1:// shoot
+      if (!isAnimDone()) {
+        break;
+      }
+      setState(2);
+      spawnEffect(52, 41, 3, timer);
+      spawned.posY += 65;
+      spawned.velocityY = 1536;
+      spawned.flags2 |= 0x10;
+      GameCanvas.addActor(spawned);
+      spawned = null;
+      break;
+    case 2:
+      if (!isAnimDone()) {
+        break;
+      }
+      setState(0);
+      break;
+    case 3:
+      accumY = 1536;
+      checkGround();
+
+      cnv = 1;
+      if (atJunction && overlaps(GameCanvas.rideActor.bounds, bounds)) {
+        velocityY = 0;
+        cnv = 0;
+        setState(4);
+      }
+      if (!atJunction || cnv != 0) {
+        break;
+      }
+      break;
+    case 4:
+      if (!isAnimDone()) {
+        break;
+      }
+      GameCanvas.rideActor.health -= (damageTable[GameCanvas.difficulty] / 3) + 1;
+      if (GameCanvas.rideActor.health <= 0) {
+        GameCanvas.rideActor.setState(10);
+      } else {
+        GameCanvas.rideActor.setState(11);
+      }
+      GameCanvas.player.setState(62);
+      GameCanvas.removeActor(this);
+      break;
+    }
+  }
+
+  public static void resetMarkers() {
+    markers = new short[800];
+    markerCount = 0;
+    markerStates = new byte[100];
+  }
+
+  /** Registers a collectible (14) or checkpoint (33) marker; other types are ignored. */
+  public static boolean addMarker(short[] data, boolean restore) {
+    short type = data[0];
+    short x = data[2];
+    short y = data[3];
+    int base = 8 * markerCount;
+    switch (type) {
+    case 14:
+      markers[base + 0] = type;
+      markers[base + 1] = restore ? (short) markerStates[markerCount] : (short) 0;
+      markers[base + 2] = x;
+      markers[base + 3] = y;
+      markerCount++;
+      collectibleCount++;
+      return true;
+    case 33:
+      markers[base + 0] = type;
+      markers[base + 1] = restore ? (short) markerStates[markerCount] : (short) 0;
+      markers[base + 2] = x;
+      markers[base + 3] = y;
+      markerCount++;
+      return true;
+    default:
+      return false;
+    }
+  }
+
+  public static void updateMarkers() {
+    for (int i = 0; i < markerCount; i++) {
+      int base = 8 * i;
+      short markerState;
+      if ((markerState = markers[base + 1]) >= 0) {
+        short type = markers[base + 0];
+        short x = markers[base + 2];
+        short y = markers[base + 3];
+        switch (type) {
+        case 14:
+          if (!isOnScreen(x, y) && markerState != 1) {
+            break;
+          }
+          switch (markerState) {
+          case 0: {
+            int[] box;
+            (box = new int[4])[0] = x + 0;
+            box[1] = y + 8;
+            box[2] = x + 10;
+            box[3] = y + 17;
+            if (overlaps(GameCanvas.player.bounds, box)) {
+              markers[base + 1] = 1;
+              GameCanvas.playSound(18);
+            }
+            continue;
+          }
+          case 1:
+            GameCanvas.collectItem(3);
+            markers[base + 1] = -1;
+            continue;
+          default:
+            continue;
+          }
+        case 33:
+          if (isOnScreen(x, y)) {
+            int[] box;
+            (box = new int[4])[0] = x - 5;
+            box[1] = y - 5;
+            box[2] = x + 5;
+            box[3] = y + 5;
+            if (overlaps(GameCanvas.player.bounds, box)
+                && (GameCanvas.lastCheckpointX != x || GameCanvas.lastCheckpointY != y)) {
+              // store the checkpoint
+              GameCanvas.lastCheckpointX = x;
+              GameCanvas.lastCheckpointY = y;
+              GameCanvas.writeShort(checkpointData, 0, (short) 1);
+              GameCanvas.writeShort(checkpointData, 2, x);
+              GameCanvas.writeShort(checkpointData, 4, y);
+              if (GameCanvas.stageTypes[GameCanvas.stageIndex] == 4) {
+                checkpointCameraX = GameCanvas.cameraLeft;
+                checkpointCameraY = GameCanvas.cameraTop;
+              }
+              GameCanvas.writeShort(checkpointData, 6, (short) (GameCanvas.player.facingLeft ? 1 : 0));
+              GameCanvas.writeShort(checkpointData, 8, (short) GameCanvas.playerStats[0]);
+              GameCanvas.writeShort(checkpointData, 10, (short) GameCanvas.playerStats[3]);
+              GameCanvas.writeShort(checkpointData, 12, (short) (GameCanvas.playerStats[2] / 1000));
+              GameCanvas.writeByte(checkpointData, 14, (int) (byte) GameCanvas.stageFlag);
+              GameCanvas.writeByte(checkpointData, 15, (int) (byte) GameCanvas.areaFlag);
+              markers[base + 1] = -1;
+              for (int i2 = 0; i2 < GameCanvas.actorCount; i2++) {
+                if (GameCanvas.actors[i2] != null && GameCanvas.actors[i2].saveState != -98) {
+                  GameCanvas.saveActorState(GameCanvas.actors[i2], GameCanvas.actors[i2].saveState);
+                }
+              }
+              for (int i2 = 0; i2 < 100; i2++) {
+                markerStates[i2] = (byte) markers[8 * i2 + 1];
+              }
+              for (int i2 = 0; i2 < GameCanvas.tileObjectCount; i2++) {
+                if (GameCanvas.tileObjectStates[i2] == -99) {
+                  GameCanvas.tileObjectData[i2 * 14] = -99;
+                }
+              }
+            }
+          }
+          break;
+        default:
+          break;
+        }
+      }
+    }
+  }
+
+  private static boolean isOnScreen(int x, int y) {
+    if (x < GameCanvas.cameraLeft) {
+      return false;
+    }
+    if (x > GameCanvas.cameraLeft + 480) {
+      return false;
+    }
+    if (y < GameCanvas.cameraTop) {
+      return false;
+    }
+    if (y > GameCanvas.cameraTop + 320) {
+      return false;
+    }
+    if (GameCanvas.player.state == 39) {
+      return false;
+    }
+    return true;
+  }
+
+  public static void drawMarkers() {
+    GameCanvas.cameraLeft -= 0;
+    GameCanvas.cameraTop -= 0;
+    for (int i = 0; i < markerCount; i++) {
+      int base = 8 * i;
+      short markerState;
+      if ((markerState = markers[base + 1]) >= 0) {
+        short type = markers[base + 0];
+        short x = markers[base + 2];
+        short y = markers[base + 3];
+        switch (type) {
+        case 14:
+          if (isOnScreen(x, y)) {
+            GameCanvas.spriteSheets[12].draw(screen, 0, true, x - GameCanvas.cameraLeft, y - GameCanvas.cameraTop, 0);
+          }
+          break;
+        default:
+          break;
+        }
+      }
+    }
+    GameCanvas.cameraLeft += 0;
+    GameCanvas.cameraTop += 0;
+  }
+
+    
+    private void attackPlayer2() {
+        Actor player = GameCanvas.player;
+        int hit = 0;
+        updateBounds();
+        if (overlaps(bounds, player.bounds)) {
+            hit = 1;
+        }
+        if (hit == 1 && player.state != 27 && player.state != 24 && player.state != 39) {
+            switch (state) {
+                case 1:
+                case 0:
+                    GameCanvas.player.handleAction(20, 0, 0, this);
+            }
+        }
+    }
+
+    private void handleGrab() {
+        switch (state) {
+            case 5:
+                updateBounds();
+                if (overlaps(bounds, GameCanvas.player.bounds)) {
+                    if (comboCount2 == 0) {
+                        GameCanvas.playSound(24);
+                    }
+                    setState(6);
+                }
+                break;
+            case 6:
+                isAnimDone();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void launchPlayer() {
+        switch (state) {
+            case 0:
+                if (overlaps(GameCanvas.player.bounds, bounds) && GameCanvas.player.velocityY > 0 && GameCanvas.player.posX > bounds[0] && GameCanvas.player.posX < bounds[2]) {
+                    GameCanvas.player.velocityY = -12800;
+                    GameCanvas.player.velocityX = GameCanvas.player.facingLeft ? -2560 : 2560;
+                    setState(1);
+                    GameCanvas.player.setState(16);
+                    updateBounds();
+                    GameCanvas.player.posX = bounds[0] + bounds[2] >> 1;
+                    GameCanvas.player.posY = bounds[1] + 1;
+                    GameCanvas.playSound(11);
+                }
+            case 1:
+                if (isAnimDone()) {
+                    setState(0);
+                }
+            default:
+                break;
+        }
+    }
+
+    private void chooseNextState() {
+        boolean triggered = false;
+        short triggerSlot;
+        if ((triggerSlot = frameTable3[7]) != -1) {
+            if (children[0] == null) {
+                children[0] = GameCanvas.findActor(triggerSlot);
+            }
+            triggered = children[0].state == frameTable3[8];
+        }
+        boolean switchState = false;
+        int nextState = 0;
+        switch (state) {
+            case 0:
+            case 3:
+                if (!triggered && children[0] != null) {
+                    switchState = true;
+                    nextState = state / 3 * 3 + 1;
+                    break;
+                }
+                if (checkPlayerContact() && children[0] == null && frameTable3[9] == -1) {
+                    if (state == 0) {
+                        nextState = 1;
+                    } else {
+                        nextState = 4;
+                    }
+                    switchState = true;
+                    break;
+                }
+                return;
+            case 1:
+            case 4:
+                checkPlayerContact();
+                if (isAnimDone()) {
+                    nextState = state / 3 * 3 + 2;
+                    switchState = true;
+                    break;
+                } else {
+                    return;
+                }
+        }
+        if (switchState) {
+            setState(nextState);
+        }
+    }
+
+    private boolean checkPlayerContact() {
+        updateBounds();
+        boolean contact = false;
+        Actor target = GameCanvas.player;
+        if (overlaps(prevBounds, target.bounds)) {
+            target.handleAction(4, 93, 0, this);
+            contact = true;
+        }
+        return contact;
+    }
+
+    private void updateAi() {
+        boolean hasTopSolid = isActorKind(0) || isActorKind(12) || isActorKind(36);
+        Actor player = GameCanvas.player;
+        updateBounds();
+        if (children[0] != null) {
+            children[0].updateBounds();
+            if (!children[0].isVisible()) {
+                children[0] = null;
+            }
+            if (children[0] != null) {
+                boolean childTouchingPlayer = children[0].bounds[0] != children[0].bounds[2] && overlaps(player.bounds, children[0].bounds);
+                if (childTouchingPlayer && player.state != 36) {
+                    if (player.state == 60 && !(player.facingLeft ^ player.posX > ((bounds[0] + bounds[2]) / 2))) {
+                        children[0].setState(23);
+                        children[0].velocityX = children[0].velocityY = 0;
+                    } else {
+                        player.handleAction(4, 0, 0, this);
+                    }
+                }
+            }
+            if (children[0] != null) {
+                switch (children[0].state) {
+                    case 23:
+                        int gap;
+                        Actor anchor;
+                        if (facingLeft) {
+                            anchor = this;
+                            gap = player.bounds[0] - anchor.bounds[2];
+                        } else {
+                            anchor = player;
+                            gap = bounds[0] - anchor.bounds[2];
+                        }
+                        if (gap >= 120) {
+                            children[0] = null;
+                        } else if (children[0].active3) {
+                            children[0] = null;
+                        }
+                        break;
+                    default:
+                        children[0].integrateMotion();
+                        boolean reached;
+                        if (children[0].velocityY > 0) {
+                            reached = children[0].snapToGround(10, -1, children[0].state);
+                        } else {
+                            reached = children[0].pushBelowCeiling(10, -1, children[0].state);
+                        }
+                        if (reached) {
+                            children[0].velocityX = children[0].velocityY = 0;
+                            children[0].setState(23);
+                        } else {
+                            children[0].accumY = 512;
+                        }
+                }
+            }
+        }
+        int sideX = (bounds[0] + bounds[2] > player.bounds[0] + player.bounds[2]) ? aheadTileA : aheadTileB;
+        switch (behavior) {
+            case 11: {
+                int actorCenterX = (bounds[0] + bounds[2]) >> 1;
+                int playerCenterX = (player.bounds[0] + player.bounds[2]) >> 1;
+                if (isBlockingState(player.state) && !(player.facingLeft ^ playerCenterX > actorCenterX)) {
+                    break;
+                }
+                step(hasBottom && !hasTopSolid);
+                break;
+            }
+            case 45:
+            case 13:
+            case 15:
+                step(sideX >= 10);
+                break;
+            default:
+                step(hasBottom && !hasTopSolid);
+                break;
+        }
+        lastAnim++;
+        switch (behavior) {
+            case 0:
+                flags2 &= ~32;
+                flags2 |= 16;
+                cellRects[0] = 0;
+                if (state == 0) {
+                    updateDistanceToPlayer();
+                    setBehavior(10);
+                } else if (state == 1) {
+                    setBehavior(40);
+                }
+                paused = false;
+                break;
+            case 10: {
+                switch (state) {
+                    case 21:
+                        if (active3) setState(0);
+                        break;
+                }
+                updateDistanceToPlayer();
+                if (facingLeft == player.posX < this.posX) {
+                    cellRects[0] = 0;
+                    setBehavior(79);
+                    break;
+                }
+                boolean isNearPlayer = cellRects[0] >= 4500 / cellRects[5];
+                cellRects[0] = isNearPlayer ? 0 : cellRects[0] + 1;
+                if (frameTable3[23] == 2) {
+                    if (isNearPlayer) {
+                        cellRects[1] = posX;
+                        cellRects[2] = posY;
+                        setBehaviorAndState(30, 26);
+                    }
+                } else if (frameTable3[23] == 1 && isNearPlayer) {
+                    if (distX <= 10 && distX >= 0) {
+                        setBehaviorAndState(20, 4);
+                    } else if (facingLeft) {
+                        if (posX <= GameCanvas.cameraMinX + 110 && player.posX <= posX + 30) {
+                            setBehaviorAndState(20, 4);
+                        } else {
+                            setBehaviorAndState(15, 2);
+                        }
+                    } else {
+                        if (posX >= GameCanvas.cameraMaxX - 110 && player.posX >= posX - 30) {
+                            setBehaviorAndState(20, 4);
+                        } else {
+                            setBehaviorAndState(15, 2);
+                        }
+                    }
+                }
+                if (overlapsPlayer()) {
+                    player.handleAction(34, 0, 0, this);
+                    setBehaviorAndState(11, 13);
+                    cellRects[6] = 1;
+                }
+                break;
+            }
+            case 11:
+                boolean playerTurnedTowardEnemy = player.facingLeft && player.posX < posX && facingLeft || !player.facingLeft && player.posX > posX && !facingLeft;
+                if (playerTurnedTowardEnemy && (GameCanvas.stateFrame - lastTick < -1 || isSquashState(player.targetId) && !isSquashState(player.state))) {
+                    player.facingLeft = player.posX > posX;
+                    lastTick = GameCanvas.stateFrame;
+                    cellRects[6] = 0;
+                }
+                boolean shouldCounter = player.facingLeft && player.posX < posX && !facingLeft || !player.facingLeft && player.posX > posX && facingLeft && isBlockingState(player.state);
+                if (shouldCounter) {
+                    cellRects[6] = 1;
+                }
+                if (isBlockingState(player.state)) {
+                    break;
+                }
+                if (cellRects[6] == 1 && (player.targetId == 59 || (player.state == 59 && player.comboCount2 == 4 && player.cooldown2 == 1))) {
+                    player.setState(15);
+                    lastDirection = player.posX >= posX ? 2 : 1;
+                    break;
+                }
+                switch (state) {
+                    case 13:
+                        if (active3) {
+                            setState(14);
+                            cellRects[0] = 0;
+                        }
+                        break;
+                    case 14:
+                        cellRects[0]++;
+                        if (cellRects[0] >= 7500 / cellRects[5]) {
+                            setState(15);
+                        }
+                        break;
+                    case 15:
+                        if (active3) {
+                            cellRects[0] = 0;
+                            setBehaviorAndState(50, 9);
+                        }
+                        break;
+                }
+                if (overlapsPlayer()) {
+                    if (player.posX > posX && !facingLeft || player.posX < posX && facingLeft) {
+                        cellRects[0] = 0;
+                        takeDamage(50);
+                        setBehaviorAndState(12, 25);
+                        GameCanvas.playEffect(26);
+                        if (health <= 0) {
+                            dead = false;
+                            player.carried = null;
+                            kill();
+                            GameCanvas.removeActor(this);
+                        }
+                    } else {
+                        player.handleAction(34, 0, 0, this);
+                        cellRects[0] = 0;
+                    }
+                }
+                break;
+            case 12:
+                resolvePlayerCollision(false, true);
+                cellRects[0]++;
+                if (cellRects[0] >= 75) {
+                    setBehaviorAndState(13, 2);
+                    cellRects[0] = 0;
+                } else if (overlapsPlayer()) {
+                    if (player.posX > posX && !facingLeft || player.posX < posX && facingLeft) {
+                        cellRects[0] = 0;
+                        takeDamage(50);
+                        GameCanvas.playEffect(26);
+                        if (health <= 0) {
+                            setBehavior(90);
+                        }
+                    } else {
+                        player.handleAction(34, 0, 0, this);
+                        cellRects[0] = 0;
+                    }
+                }
+                break;
+            case 13:
+                cellRects[0]++;
+                if (!facingLeft && posX > GameCanvas.cameraMinX + 30 || facingLeft && posX < GameCanvas.cameraMaxX - 30) {
+                    setBehaviorAndState(10, 0);
+                    cellRects[0] = 0;
+                    break;
+                }
+                int tx = facingLeft ? ((bounds[2] + 1) / 24) : ((bounds[0] - 1) / 24);
+                int ty = (bounds[3] + bounds[1]) >> 1;
+                if (GameCanvas.tileAt(tx, ty / 24) < 10 && !hasTopSolid) {
+                    if (!facingLeft && posX > GameCanvas.cameraMinX + 30 || facingLeft && posX < GameCanvas.cameraMaxX - 30) {
+                        velocityX = facingLeft ? 2816 : -2816;
+                        velocityX = velocityX * cellRects[5] / 100;
+                    } else {
+                        velocityX = 0;
+                    }
+                } else {
+                    velocityX = 0;
+                }
+                followSlope();
+                break;
+            case 15:
+                faceByPlayer();
+                if (distX <= 10 && distX >= 0) {
+                    velocityX = 0;
+                    setBehaviorAndState(20, 4);
+                } else {
+                    tx = facingLeft ? ((bounds[2] + 1) / 24) : ((bounds[0] - 1) / 24);
+                    ty = (bounds[3] + bounds[1]) >> 1;
+                    if (GameCanvas.tileAt(tx, ty / 24) < 10) {
+                        if (facingLeft) {
+                            if (posX >= GameCanvas.cameraMaxX - 30 - 110) {
+                                velocityX = 0;
+                                setBehaviorAndState(20, 4);
+                                break;
+                            }
+                            velocityX = facingLeft ? (distX >= 0 ? 1280 : -1280) : (distX < 0 ? 1280 : -1280);
+                            velocityX = velocityX * cellRects[5] / 100;
+                        } else {
+                            if (posX <= GameCanvas.cameraMinX + 30 + 110) {
+                                velocityX = 0;
+                                setBehaviorAndState(20, 4);
+                                break;
+                            }
+                            velocityX = facingLeft ? (distX >= 0 ? 1280 : -1280) : (distX < 0 ? 1280 : -1280);
+                            velocityX = velocityX * cellRects[5] / 100;
+                        }
+                    } else {
+                        velocityX = 0;
+                    }
+                }
+                followSlope();
+                break;
+            case 20:
+                if (children[0] == null && cellRects[4] != 1) {
+                    GameCanvas.playEffect(25);
+                    spawnEffect(-1, 46, 22, 302);
+                    children[0] = spawned;
+                    children[0].posX = facingLeft ? posX + 15 : posX - 15;
+                    children[0].velocityX = facingLeft ? 1792 : -1792;
+                    children[0].velocityY = -2816;
+                    children[0].flags2 = flags2;
+                    cellRects[4] = 1;
+                }
+                if (active3) {
+                    setBehaviorAndState(50, 9);
+                    cellRects[4] = 0;
+                }
+                break;
+            case 30:
+                if (state == 26 && active3) {
+                    setState(27);
+                }
+                if (GameCanvas.distance(posX - cellRects[1], posY - cellRects[2]) < 173 && hasTopSolid) {
+                    boolean touchingPlayer = bounds[0] != bounds[2] && overlaps(GameCanvas.player.bounds, bounds);
+                    if (touchingPlayer && player.state != 36) {
+                        player.handleAction(4, 0, 0, this);
+                    }
+                    velocityX = facingLeft ? 1536 : -1536;
+                    followSlope();
+                } else {
+                    setBehaviorAndState(10, 0);
+                    velocityX = velocityY = 0;
+                }
+                break;
+            case 40: {
+                switch (state) {
+                    case 11:
+                        if (active3) setState(1);
+                        break;
+                }
+                faceByPlayer();
+                accumY = velocityY = 0;
+                boolean isNearPlayer = cellRects[0] >= 4500 / cellRects[5];
+                cellRects[0] = isNearPlayer ? 0 : cellRects[0] + 1;
+                if (isNearPlayer) {
+                    if (distX <= 10 && distX >= 0) {
+                        setBehaviorAndState(46, 5);
+                    } else if (facingLeft) {
+                        if (posX <= GameCanvas.cameraMinX + 110 && player.posX <= posX + 30) {
+                            setBehaviorAndState(46, 5);
+                        } else {
+                            setBehaviorAndState(45, 3);
+                        }
+                    } else {
+                        if (posX >= GameCanvas.cameraMaxX - 110 && player.posX >= posX - 30) {
+                            setBehaviorAndState(46, 5);
+                        } else {
+                            setBehaviorAndState(45, 3);
+                        }
+                    }
+                }
+                if (overlapsPlayer()) {
+                    setBehaviorAndState(41, 16);
+                    player.handleAction(34, 0, 0, this);
+                }
+                break;
+            }
+            case 41:
+                switch (state) {
+                    case 16:
+                        if (active3) {
+                            setState(17);
+                            cellRects[0] = 0;
+                        }
+                        break;
+                    case 17:
+                        cellRects[0]++;
+                        if (cellRects[0] >= 7500 / cellRects[5]) {
+                            setBehaviorAndState(40, 1);
+                        }
+                        break;
+                }
+                if (overlapsPlayer()) {
+                    player.handleAction(34, 0, 0, this);
+                    cellRects[0] = 0;
+                }
+                break;
+            case 45:
+                faceByPlayer();
+                if (distX <= 10 && distX >= 0) {
+                    velocityX = 0;
+                    setBehaviorAndState(46, 5);
+                } else {
+                    tx = facingLeft ? ((bounds[2] + 1) / 24) : ((bounds[0] - 1) / 24);
+                    ty = (bounds[3] + bounds[1]) >> 1;
+                    int tyAbove = bounds[1] - 1;
+                    if (GameCanvas.tileAt(tx, ty / 24) < 10 && GameCanvas.tileAt(tx, tyAbove / 24) >= 10) {
+                        if (facingLeft) {
+                            if (posX >= GameCanvas.cameraMaxX - 30 - 110) {
+                                velocityX = 0;
+                                setBehaviorAndState(46, 5);
+                                break;
+                            }
+                            velocityX = facingLeft ? (distX >= 0 ? 1280 : -1280) : (distX < 0 ? 1280 : -1280);
+                            velocityX = velocityX * cellRects[5] / 100;
+                        } else {
+                            if (posX <= GameCanvas.cameraMinX + 30 + 110) {
+                                velocityX = 0;
+                                setBehaviorAndState(46, 5);
+                                break;
+                            }
+                            velocityX = facingLeft ? (distX >= 0 ? 1280 : -1280) : (distX < 0 ? 1280 : -1280);
+                            velocityX = velocityX * cellRects[5] / 100;
+                        }
+                    } else {
+                        velocityX = 0;
+                    }
+                }
+                break;
+            case 46:
+                if (children[0] == null && cellRects[4] != 1) {
+                    GameCanvas.playEffect(25);
+                    spawnEffect(-1, 46, 24, 302);
+                    children[0] = spawned;
+                    children[0].posX = facingLeft ? (posX + 1500 / 100) : (posX - 1500 / 100);
+                    children[0].posY = posY + 1500 / 100;
+                    children[0].velocityX = facingLeft ? 1792 : -1792;
+                    children[0].velocityY = 2816;
+                    children[0].flags2 = flags2;
+                    cellRects[4] = 1;
+                }
+                if (active3) {
+                    setBehaviorAndState(60, 19);
+                    cellRects[4] = 0;
+                }
+                break;
+            case 50:
+                switch (state) {
+                    case 9:
+                        if (active3) {
+                            setState(10);
+                            velocityY = -5632 * cellRects[5] / 100;
+                        }
+                        break;
+                    default:
+                        accumY = 768 * cellRects[5] / 100;
+                }
+                pushBelowCeiling(10, 40, 11);
+                break;
+            case 60:
+                switch (state) {
+                    case 19:
+                        if (active3) {
+                            setState(20);
+                            velocityY = 5632 * cellRects[5] / 100;
+                        }
+                        break;
+                    default:
+                        accumY = 768 * cellRects[5] / 100;
+                }
+                snapToGround(10, 10, 21);
+                break;
+            case 70:
+                if (active3) {
+                    GameCanvas.removeActor(this);
+                    kill();
+                }
+                paused = true;
+                break;
+            case 79: {
+                boolean isNearPlayer = cellRects[0]++ > -1;
+                if (isNearPlayer) {
+                    setBehaviorAndState(80, 28);
+                }
+                break;
+            }
+            case 80:
+                if (overlapsPlayer()) {
+                    player.handleAction(34, 0, 0, this);
+                }
+                if (active3) {
+                    facingLeft = !facingLeft;
+                    setBehaviorAndState(15, 2);
+                }
+                break;
+            case 90:
+                boolean isWithinFrameRange = !(player.facingLeft ^ player.posX > posX) && player.facingLeft != facingLeft;
+                if (isWithinFrameRange) {
+                    if (player.atJunction && player.state == 53 || player.state == 54 || player.state == 55 || player.state == 56) {
+                        player.setState(115);
+                        setBehaviorAndState(70, 33);
+                        GameCanvas.playEffect(25);
+                    } else if (overlapsPlayer()) {
+                        takeDamage(0);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void setBehavior(int newBehavior) {
+        lastAnim = 0;
+        behavior = newBehavior;
+    }
+
+    private void setBehaviorAndState(int newBehavior, int i) {
+        behavior = newBehavior;
+        if (i != -1) {
+            setState(i);
+        }
+    }
+
+    private void updateTrigger() {
+        updateBounds();
+        Actor player = GameCanvas.player;
+        switch (state) {
+            case 0:
+                if (overlaps(bounds, player.bounds)) {
+                    age = 1;
+                    flags2 &= -129;
+                }
+                if (active) {
+                    if (age == 1) {
+                        GameCanvas.removeActor(this);
+                        Actor linked;
+                        if (linkId != -1 && (linked = GameCanvas.findActor(linkId)) != null && linked.kind == 3) {
+                            GameCanvas.removeActor(linked);
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void updateShieldFlag() {
+        boolean wasOn;
+        switch (state) {
+            case 0:
+                GameCanvas.getActorByKind(animIds[41]).accumY = 0;
+                wasOn = true;
+                break;
+            case 6:
+                GameCanvas.getActorByKind(animIds[41]).accumY = 1;
+                wasOn = false;
+                if (active) {
+                    setState(0);
+                    break;
+                }
+                break;
+            default:
+                return;
+        }
+        shieldOn = wasOn;
+    }
+
+    private void handleHitGoal() {
+        updateBounds();
+        switch (state) {
+            case 0:
+                velocityX = minX;
+                velocityY = maxX;
+                if (GameCanvas.gameMode == 6 && overlaps(bounds, GameCanvas.rideActor.bounds) && GameCanvas.rideActor.state != 12) {
+                    GameCanvas.rideActor.health -= damageTable[GameCanvas.difficulty] / 20;
+                    if (GameCanvas.rideActor.health > 0) {
+                        GameCanvas.rideActor.setState(14);
+                        return;
+                    } else {
+                        GameCanvas.rideActor.setState(10);
+                        GameCanvas.rideActor.velocityX = 0;
+                        GameCanvas.rideActor.velocityX = 0;
+                        GameCanvas.removeActor(this);
+                    }
+                } else if (posX - (GameCanvas.cameraLeft) > 480 || posX - (GameCanvas.cameraLeft) < 0 || posY - (GameCanvas.cameraTop) > 320 || posY - (GameCanvas.cameraTop) < 0) {
+                    GameCanvas.removeActor(this);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    // Kind 58 reads the hero's stance: standing (0), crouching (12) or reeling from a hit (36).
+    private boolean isActorKind(int k) {
+        return GameCanvas.player.state == k;
+    }
+
+    // The hero's guard stance.
+    private static boolean isBlockingState(int playerState) {
+        return playerState == 60;
+    }
+
+    // Drops whatever the hero was doing before he is forced into another state.
+    final void cancelAction() {
+        pendingAction = -1;
+        clearEffect();
+        setTarget2(null);
+        velocityX = 0;
+        velocityY = 0;
+        accumY = 0;
+    }
+
+    // Air drag while falling from a standing jump.
+    private void applyAirControl() {
+        velocityX -= velocityX / 8;
+    }
+
+    // The hero faces away from the way the platform travels, so his own run does not add to it.
+    private boolean isFacingAway() {
+        return GameCanvas.player.facingLeft != velocityX < 0;
+    }
+
+    // Between two strides of the walk cycle.
+    private boolean isMidStep() {
+        return comboCount2 != 0;
+    }
+
+    // The creature takes the stage's companion slot once it is on screen.
+    private boolean isTapped() {
+        return isVisible();
+    }
+
+    // A hero who is dead or hidden is not noticed by touch.
+    private boolean playerHidden() {
+        return GameCanvas.player.health <= 0 || (GameCanvas.player.flags2 & 0x80) != 0;
+    }
+
+    // Spikes (48) and a landed rock (52) hurt the hero with their attack box.
+    private void runAction() {
+        updateBounds();
+        if (prevBounds[0] != prevBounds[2] && overlaps(prevBounds, GameCanvas.player.bounds)) {
+            GameCanvas.player.handleAction(4, 4, 0, this);
+        }
     }
 }

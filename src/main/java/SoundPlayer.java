@@ -88,8 +88,8 @@ public final class SoundPlayer implements Runnable
 		 }
 
 
-		 GameCanvas.player = Manager.createPlayer(stream, mimeType);
-		 GameCanvas.player.realize();
+		 GameCanvas.musicPlayer = Manager.createPlayer(stream, mimeType);
+		 GameCanvas.musicPlayer.realize();
 	  }
 	  catch (Exception e)
 	  {
@@ -102,9 +102,9 @@ public final class SoundPlayer implements Runnable
 
 	  if (restart) stopPlayer();
 
-	  if (GameCanvas.player != null && track == GameCanvas.currentMusic)
+	  if (GameCanvas.musicPlayer != null && track == GameCanvas.currentMusic)
 	  {
-		 int playerState = GameCanvas.player.getState();
+		 int playerState = GameCanvas.musicPlayer.getState();
 		 if (playerState == 400)
 		 {
 			return;
@@ -118,8 +118,8 @@ public final class SoundPlayer implements Runnable
 
 	  try
 	  {
-		 GameCanvas.player.setLoopCount(loopCount);
-		 GameCanvas.player.start();
+		 GameCanvas.musicPlayer.setLoopCount(loopCount);
+		 GameCanvas.musicPlayer.start();
 		 GameCanvas.currentLoop = -1;
 	  }
 	  catch (Exception e)
@@ -155,20 +155,20 @@ public final class SoundPlayer implements Runnable
 	  try
 	  {
 
-		 if (GameCanvas.player == null) return;
+		 if (GameCanvas.musicPlayer == null) return;
 
-		 if (GameCanvas.player.getState() == 400)
+		 if (GameCanvas.musicPlayer.getState() == 400)
 		 {
-			GameCanvas.player.stop();
+			GameCanvas.musicPlayer.stop();
 		 }
 
-		 if (GameCanvas.player.getState() == 300)
+		 if (GameCanvas.musicPlayer.getState() == 300)
 		 {
-			GameCanvas.player.deallocate();
+			GameCanvas.musicPlayer.deallocate();
 		 }
 
-		 GameCanvas.player.close();
-		 GameCanvas.player = null;
+		 GameCanvas.musicPlayer.close();
+		 GameCanvas.musicPlayer = null;
 	  }
 	  catch (Exception e)
 	  {

@@ -1,10 +1,14 @@
+import java.io.InputStream;
 import java.util.Random;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
+import javax.microedition.rms.RecordStore;
 
 // The game: main loop, the 480x320 frame drawn rotated on the portrait screen, keys, the actor table,
 // the tile map and the camera.
@@ -20,7 +24,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // ---- stage, tiles, progress
     public static int stageIndex, difficulty, hitLeft;
-    public static int[] stageTypes = new int[8];
+    public static int[] stageTypes = {0, 0, 4};
     static byte[] tiles = new byte[0];
     static int mapWidth, mapHeight;
     public static boolean heroFacing, moveBlocked, cameraFrozen, levelDone, actorsMoved, menuFullRedraw;
@@ -64,13 +68,29 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int cachedY, lastAttackId, sceneState, supportMode;
     public static boolean scriptPending, fairyCalled, gaugeEnabled;
 
-    // ---- menus (TouchController)
+    // ---- menus (TouchController); menu rows are text ids, 30/100/101 (challenge) and 102 (bet)
+    // are hidden while TextPopup turns those features off
     public static int gameState = 9, currentMenu, selectedItem, menuOffset, listItemCount, listOffset, pageCount;
-    public static int[][] menuItems = new int[8][0];
+    public static int[][] menuItems = {
+        {4, 5, 30, 102, 6, 7, 8, 9},
+        {},
+        {},
+        {10, 11, 30, 102, 6, 7, 12, 9},
+        {},
+        {20, 21, 22},
+        {13, 29, 15}};
     public static String ignoredItems = "";
     public static String leftSoftKeyLabel = "", rightSoftKeyLabel = "";
     public static boolean specialKeyVisible, inputLocked;
+    static int backMenu;
+    static boolean continuing;
 
+    // key masks: a key or its numpad twin
+    static final int FIRE_KEYS = 65568, UP_KEYS = 16388, DOWN_KEYS = 33024, LEFT_KEYS = 4112, RIGHT_KEYS = 8256;
+    static final int LSK = 131072, RSK = 262144;
+
+    static String[] text = new String[0], hints = new String[0];
+    static String hint;
     static GameCanvas instance;
     static boolean running;
     private static Image frame;
@@ -82,7 +102,10 @@ public class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         frame = Image.createImage(480, 320);
         touch = TouchController.getInstance(this);
+        text = readLines("/text/0.txt");
+        loadSave();
         sound = new SoundPlayer(true);
+        changeState(9);
     }
 
     public void run() {
@@ -104,10 +127,167 @@ public class GameCanvas extends Canvas implements Runnable {
     // one frame of game logic for the current state
     static void tick() {
         stateFrame++;
-        if (gameState == 8) {
-            updateWorld();
+        int k = keysNew;
+        switch (gameState) {
+            case 9:
+                if (stateFrame > 82 && k != 0) openMenu(0);
+                break;
+            case 18:
+                if (k != 0) changeState(8);
+                break;
+            case 2:
+                updateMenu(k);
+                break;
+            case 14:
+                updateMenu(k);
+                break;
+            case 8:
+                updateWorld();
+                playerStats[2] += 66;
+                if ((k & (LSK | RSK)) != 0) openMenu(3);
+                break;
+            case 4:
+            case 5:
+                if ((k & LEFT_KEYS) != 0) selectedItem = (selectedItem + pageCount - 1) % pageCount;
+                if ((k & RIGHT_KEYS) != 0) selectedItem = (selectedItem + 1) % pageCount;
+                if ((k & RSK) != 0) {
+                    if (gameState == 4) openMenu(6); else openMenu(0);
+                }
+                break;
+            case 6:
+                if ((k & DOWN_KEYS) != 0) selectedItem = (selectedItem + 1) % 3;
+                if ((k & RSK) != 0) changeState(27);
+                break;
+            case 27:
+                if ((k & LSK) != 0) changeState(6);
+                if ((k & RSK) != 0) openMenu(backMenu);
+                break;
+            case 24:
+                if ((k & DOWN_KEYS) != 0) selectedItem = (selectedItem + 1) % 3;
+                if ((k & LSK) != 0) changeState(8);
+                if ((k & RSK) != 0) openMenu(3);
+                break;
+            case 21:
+                if ((k & (LSK | RSK | FIRE_KEYS)) != 0) {
+                    cachedY = 0;
+                    changeState(8);
+                }
+                break;
+            case 23:
+                if ((k & LSK) != 0) GloftPP10.instance.destroyApp(true);
+                if ((k & RSK) != 0) openMenu(backMenu);
+                break;
+            case 12:
+                if ((k & LSK) != 0) {
+                    loadStage(stageIndex);
+                    changeState(8);
+                }
+                if ((k & RSK) != 0) openMenu(0);
+                break;
+            case 15:
+                if ((k & LSK) != 0) {
+                    if (stageIndex + 1 < stageTypes.length) startStage(stageIndex + 1); else openMenu(0);
+                }
+                if ((k & RSK) != 0) openMenu(0);
+                break;
         }
         keysNew = 0;
+    }
+
+    // the menus of states 2 and 14: UP/DOWN move over the rows shown, FIRE opens the row
+    static void updateMenu(int k) {
+        int n = currentMenu == 2 ? listItemCount : menuItems[currentMenu].length;
+        if ((k & (UP_KEYS | DOWN_KEYS)) != 0) {
+            int step = (k & UP_KEYS) != 0 ? n - 1 : 1;
+            do {
+                selectedItem = (selectedItem + step) % n;
+            } while (currentMenu != 2 && isHidden(menuItems[currentMenu][selectedItem]));
+        }
+        if (currentMenu == 2) {
+            if (selectedItem < listOffset) listOffset = selectedItem;
+            if (selectedItem > listOffset + 6) listOffset = selectedItem - 6;
+        }
+        if ((k & FIRE_KEYS) != 0) {
+            if (currentMenu == 2) selectListItem(selectedItem); else openItem(menuItems[currentMenu][selectedItem]);
+        } else if ((k & RSK) != 0 && currentMenu != 0) {
+            if (currentMenu == 3) changeState(8); else openMenu(currentMenu == 6 ? backMenu : 0);
+        }
+    }
+
+    static boolean isHidden(int item) {
+        return !TextPopup.isChallengeEnabled() && (item == 30 || item == 100 || item == 101)
+                || !TextPopup.isBetEnabled() && item == 102;
+    }
+
+    static void openItem(int item) {
+        switch (item) {
+            case 4:
+            case 5:
+                continuing = item == 5;
+                openMenu(5);
+                break;
+            case 6:
+                backMenu = currentMenu;
+                openMenu(6);
+                break;
+            case 7:
+                backMenu = currentMenu;
+                changeState(27);
+                break;
+            case 8:
+                pageCount = 2;
+                changeState(5);
+                break;
+            case 9:
+                backMenu = currentMenu;
+                changeState(23);
+                break;
+            case 10:
+                changeState(8);
+                break;
+            case 11:
+                startStage(stageIndex);
+                break;
+            case 12:
+                openMenu(0);
+                break;
+            case 13:
+                musicOn = !musicOn;
+                save();
+                break;
+            case 29:
+                pageCount = 3;
+                changeState(4);
+                break;
+            case 15:
+                openMenu(backMenu);
+                break;
+            case 20:
+            case 21:
+            case 22:
+                difficulty = item - 20;
+                if (continuing) {
+                    listItemCount = Math.min(countItems(saveRecord, 11 + difficulty) + 1, stageTypes.length);
+                    openMenu(2);
+                } else {
+                    startStage(0);
+                }
+                break;
+        }
+    }
+
+    // menus 0, 2 and 3 are screens of state 2, menus 5 and 6 of state 14
+    static void openMenu(int menu) {
+        currentMenu = menu;
+        menuOffset = 0;
+        listOffset = 0;
+        changeState(menu >= 5 ? 14 : 2);
+    }
+
+    static void startStage(int n) {
+        loadStage(n);
+        playerStats[2] = 0;
+        changeState(18);
     }
 
     static void updateWorld() {
@@ -121,9 +301,20 @@ public class GameCanvas extends Canvas implements Runnable {
         if (hitFlash > 0) {
             hitFlash--;
         }
+        if (gameState == 8 && player.state == 39 && player.active3) {
+            changeState(12);
+        }
     }
 
+    // the camera eases toward cameraPendingX/Y, which the hero's code aims ahead of him; it is moved
+    // along when he comes near an edge of the view
     static void updateCamera() {
+        if (player != null) {
+            if (player.posX - cameraPendingX > 360) cameraPendingX = player.posX - 360;
+            if (player.posX - cameraPendingX < 120) cameraPendingX = player.posX - 120;
+            if (player.posY - cameraPendingY > 260) cameraPendingY = player.posY - 260;
+            if (player.posY - cameraPendingY < 100) cameraPendingY = player.posY - 100;
+        }
         int x = cameraLeft + (cameraPendingX - cameraLeft) / 4;
         int y = cameraTop + (cameraPendingY - cameraTop) / 4;
         if (cameraMaxX != 0 && x > cameraMaxX - 480) x = cameraMaxX - 480;
@@ -150,8 +341,129 @@ public class GameCanvas extends Canvas implements Runnable {
     static void drawFrame(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, 480, 320);
-        if (gameState == 8) {
-            drawWorld(g);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        switch (gameState) {
+            case 9:
+                page(g, 1, stateFrame > 82 ? 3 : 2);
+                break;
+            case 18:
+                page(g, 28, 3);
+                g.drawString("" + (stageIndex + 1), 240, 70, Graphics.TOP | Graphics.HCENTER);
+                break;
+            case 2:
+            case 14:
+                drawMenu(g);
+                break;
+            case 8:
+            case 21:
+                drawWorld(g);
+                if (gameState == 21) {
+                    g.setColor(0x202040);
+                    g.fillRect(60, 60, 360, 180);
+                    g.setColor(0xffffff);
+                    g.drawRect(60, 60, 360, 180);
+                    wrap(g, hint, 80, 80, 320);
+                }
+                break;
+            case 4:
+                page(g, 20 + selectedItem, 29);
+                g.drawString(text[28] + ": " + countItems(saveRecord, 11 + selectedItem), 240, 140, Graphics.TOP | Graphics.HCENTER);
+                break;
+            case 5:
+                page(g, 8, 50 + selectedItem);
+                break;
+            case 6:
+                page(g, 7, 60 + selectedItem);
+                break;
+            case 27:
+                page(g, 7, 40);
+                break;
+            case 24:
+                page(g, 24, 60 + selectedItem);
+                break;
+            case 23:
+                page(g, 9, 23);
+                break;
+            case 12:
+                page(g, 25, 26);
+                break;
+            case 15:
+                page(g, 27, 0);
+                g.drawString(text[28] + " " + (stageIndex + 1) + "   " + playerStats[2] / 1000 + " s   " + playerStats[3], 240, 140, Graphics.TOP | Graphics.HCENTER);
+                break;
+        }
+        g.setColor(0x808080);
+        for (int i = 0; i < 16; i++) {
+            int[] b = TouchController.buttonTable[i];
+            if (b[5] != 0) {
+                g.drawRect(b[0], b[1], b[2] - 1, b[3] - 1);
+            }
+        }
+        g.setColor(0xffffff);
+        g.drawString(leftSoftKeyLabel, 4, 316, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawString(rightSoftKeyLabel, 476, 316, Graphics.BOTTOM | Graphics.RIGHT);
+    }
+
+    // a text screen: a title and a wrapped text
+    static void page(Graphics g, int title, int body) {
+        g.setColor(0xe0c060);
+        g.drawString(text[title], 240, 20, Graphics.TOP | Graphics.HCENTER);
+        g.setColor(0xffffff);
+        wrap(g, text[body], 40, 100, 400);
+    }
+
+    static void wrap(Graphics g, String s, int x, int y, int width) {
+        Font f = g.getFont();
+        int start = 0, end = 0;
+        while (start < s.length()) {
+            int next = s.indexOf(' ', end + 1);
+            if (next < 0) next = s.length();
+            if (end > start && f.stringWidth(s.substring(start, next)) > width) {
+                g.drawString(s.substring(start, end), x, y, Graphics.TOP | Graphics.LEFT);
+                y += f.getHeight();
+                start = end + 1;
+            }
+            end = next;
+            if (next == s.length()) {
+                g.drawString(s.substring(start), x, y, Graphics.TOP | Graphics.LEFT);
+                break;
+            }
+        }
+    }
+
+    // the rows where TouchController expects them
+    static void drawMenu(Graphics g) {
+        g.setColor(0xe0c060);
+        g.drawString(text[currentMenu == 2 ? 28 : currentMenu == 5 ? 4 : currentMenu == 6 ? 6 : 1], 240, 8, Graphics.TOP | Graphics.HCENTER);
+        int n = currentMenu == 2 ? Math.min(listItemCount - listOffset, 7) : menuItems[currentMenu].length;
+        int row = 0;
+        for (int i = 0; i < n; i++) {
+            int item = currentMenu == 2 ? listOffset + i : i;
+            if (currentMenu != 2 && isHidden(menuItems[currentMenu][i])) continue;
+            int x = 135, y = 51 + 38 * row, w = 210, h = 23;
+            String label = currentMenu == 2 ? text[28] + " " + (item + 1) : text[menuItems[currentMenu][i]];
+            if (currentMenu == 2) {
+                x = 139;
+                w = 202;
+                h = 25;
+                int c = Math.min(listItemCount, 7);
+                y = 160 - (c * 20 + c - 1) / 2 - 36 + 38 * row;
+            } else if (gameState == 14) {
+                x = 150;
+                w = 190;
+                h = 32;
+                y = 70 + 21 * row + (currentMenu == 6 ? 56 : 0) + 18 * (row - 1);
+                if (menuItems[currentMenu][i] == 13 && !musicOn) label = text[14];
+            }
+            g.setColor(item == selectedItem ? 0x806020 : 0x303050);
+            g.fillRect(x, y, w, h);
+            g.setColor(0xffffff);
+            g.drawString(label, x + w / 2, y + h / 2 - g.getFont().getHeight() / 2, Graphics.TOP | Graphics.HCENTER);
+            row++;
+        }
+        if (currentMenu == 2) {
+            g.drawRect(142, 30, 35, 19);
+            g.drawRect(142, 190, 35, 19);
         }
     }
 
@@ -175,6 +487,12 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         Actor.drawMarkers();
+        if (player != null && hitLeft > 0) {
+            g.setColor(0x400000);
+            g.fillRect(8, 8, 160, 8);
+            g.setColor(hitFlash > 0 ? 0xffffff : 0xc02020);
+            g.fillRect(8, 8, Math.max(player.health, 0) * 160 / hitLeft, 8);
+        }
     }
 
     // the smallest draw layer above the given one
@@ -186,6 +504,92 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         return next;
+    }
+
+    // ---- data files
+    static String[] readLines(String name) {
+        Vector lines = new Vector();
+        try {
+            InputStream in = GameCanvas.class.getResourceAsStream(name);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int c; (c = in.read()) != -1; ) out.write(c);
+            in.close();
+            String s = new String(out.toByteArray(), "UTF-8");
+            for (int start = 0, end; start < s.length(); start = end + 1) {
+                end = s.indexOf('\n', start);
+                if (end < 0) end = s.length();
+                String line = s.substring(start, end);
+                lines.addElement(line.endsWith("\r") ? line.substring(0, line.length() - 1) : line);
+            }
+        } catch (Exception e) {
+        }
+        String[] a = new String[lines.size()];
+        lines.copyInto(a);
+        return a;
+    }
+
+    // the whole numbers of a line
+    static short[] numbers(String line) {
+        short[] buf = new short[line.length() / 2 + 1];
+        int n = 0;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            boolean neg = c == '-' && i + 1 < line.length() && Character.isDigit(line.charAt(i + 1));
+            if (neg || Character.isDigit(c)) {
+                int v = 0;
+                if (neg) i++;
+                for (; i < line.length() && Character.isDigit(line.charAt(i)); i++) v = v * 10 + line.charAt(i) - '0';
+                buf[n++] = (short) (neg ? -v : v);
+            }
+        }
+        short[] a = new short[n];
+        System.arraycopy(buf, 0, a, 0, n);
+        return a;
+    }
+
+    // /stages/<n>.txt: "width height", the map rows (a character a tile: '.' 0, '0'-'9', 'a' 10 ... 'z' 35),
+    // then a spawn record a line: kind, object id, x, y, variant, state, flags, then the kind's fields.
+    // Lines starting with # are notes.
+    static void loadStage(int n) {
+        String[] lines = readLines("/stages/" + n + ".txt");
+        hints = readLines("/text/" + (4 + n) + ".txt");
+        stageIndex = n;
+        actors = new Actor[128];
+        actorCount = 0;
+        rideActor = focusActor = warpTarget = null;
+        cameraMinX = cameraMaxX = cameraMinY = cameraMaxY = 0;
+        cachedY = 0;
+        Actor.resetStatics();
+        Actor.resetMarkers();
+        Actor.mode = 0;
+        int row = -1;
+        for (int i = 0; i < lines.length; i++) {
+            String l = lines[i];
+            if (l.length() == 0 || l.charAt(0) == '#') continue;
+            if (row < 0) {
+                short[] size = numbers(l);
+                mapWidth = size[0];
+                mapHeight = size[1];
+                tiles = new byte[mapWidth * mapHeight];
+                row = 0;
+            } else if (row < mapHeight) {
+                for (int c = 0; c < mapWidth && c < l.length(); c++) {
+                    char t = l.charAt(c);
+                    tiles[row * mapWidth + c] = (byte) (t >= 'a' ? t - 'a' + 10 : t >= '0' && t <= '9' ? t - '0' : 0);
+                }
+                row++;
+            } else {
+                short[] rec = numbers(l);
+                if (!Actor.addMarker(rec, false)) {
+                    Actor a = new Actor(rec.length, rec);
+                    if (a.kind == 0 || a.kind == 53) player = a;
+                    addActor(a);
+                }
+            }
+        }
+        cameraLeft = cameraPendingX = player.posX - 240;
+        cameraTop = cameraPendingY = player.posY - 160;
+        updateCamera();
     }
 
     // ---- actor table
@@ -415,6 +819,34 @@ public class GameCanvas extends Canvas implements Runnable {
         return rec[index];
     }
 
+    // the save record in RMS: [0] music on, [11 + difficulty] stages completed
+    static void loadSave() {
+        try {
+            RecordStore rs = RecordStore.openRecordStore("GloftPP10", true);
+            if (rs.getNumRecords() > 0) {
+                byte[] b = rs.getRecord(1);
+                System.arraycopy(b, 0, saveRecord, 0, Math.min(b.length, saveRecord.length));
+                musicOn = saveRecord[0] != 0;
+            }
+            rs.closeRecordStore();
+        } catch (Exception e) {
+        }
+    }
+
+    static void save() {
+        saveRecord[0] = (byte) (musicOn ? 1 : 0);
+        try {
+            RecordStore rs = RecordStore.openRecordStore("GloftPP10", true);
+            if (rs.getNumRecords() == 0) {
+                rs.addRecord(saveRecord, 0, saveRecord.length);
+            } else {
+                rs.setRecord(1, saveRecord, 0, saveRecord.length);
+            }
+            rs.closeRecordStore();
+        } catch (Exception e) {
+        }
+    }
+
     public static void addScore(int kind) {
     }
 
@@ -425,6 +857,51 @@ public class GameCanvas extends Canvas implements Runnable {
     public static void changeState(int state) {
         gameState = state;
         stateFrame = 0;
+        selectedItem = 0;
+        int left = 0, right = 0;
+        switch (state) {
+            case 2:
+            case 14:
+                right = currentMenu == 0 ? 0 : 15;
+                break;
+            case 4:
+            case 5:
+            case 6:
+                right = 15;
+                break;
+            case 8:
+                right = 19;
+                break;
+            case 27:
+                left = 16;
+                right = 15;
+                break;
+            case 24:
+                left = 10;
+                right = 19;
+                break;
+            case 21:
+                left = 16;
+                break;
+            case 23:
+                left = 17;
+                right = 18;
+                break;
+            case 12:
+                left = 26;
+                right = 19;
+                break;
+            case 15:
+                left = 16;
+                right = 19;
+                if (saveRecord[11 + difficulty] <= stageIndex) {
+                    saveRecord[11 + difficulty] = (byte) (stageIndex + 1);
+                    save();
+                }
+                break;
+        }
+        leftSoftKeyLabel = left == 0 ? "" : text[left];
+        rightSoftKeyLabel = right == 0 ? "" : text[right];
     }
 
     void setState(int state) {
@@ -435,8 +912,12 @@ public class GameCanvas extends Canvas implements Runnable {
         changeState(state);
     }
 
+    // shows hint textId of a stage's text bank in the popup of state 21
     public static boolean tryPlaceTile(int type, int bank, int textId, int extra) {
-        return false;
+        if (bank - 4 != stageIndex || textId < 0 || textId >= hints.length) return false;
+        hint = hints[textId];
+        cachedY = 1;
+        return true;
     }
 
     public static void setSceneFlag(int id, boolean on) {
@@ -461,10 +942,11 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void notifyChange(int id) {
+        playSound(id);
     }
 
     public static void selectListItem(int index) {
-        selectedItem = index;
+        startStage(index);
     }
 
     // ---- lifecycle
@@ -474,10 +956,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
     public void hideNotify() {
         sound.clearQueue();
+        if (gameState == 8) {
+            changeState(24);
+        }
     }
 
     public static void shutdown(boolean fromDestroy) {
         running = false;
         sound.clearQueue();
+        save();
     }
 }

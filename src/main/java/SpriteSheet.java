@@ -1,10 +1,8 @@
-import java.io.InputStream;
-
 import javax.microedition.lcdui.Graphics;
 
 // Animation data of one sprite id, read from /sprites/<id>.txt: a line per animation,
 // "anim frames ticks left top right bottom [left top right bottom]", the body box then the attack box
-// relative to the hotspot; anim "*" stands for every animation the file does not list.
+// relative to the hotspot; anim "*" stands for every animation the file does not list, # starts a note.
 // The art is a blank placeholder: a frame is drawn as the outline of its body box.
 final class SpriteSheet {
 
@@ -14,43 +12,15 @@ final class SpriteSheet {
 
     SpriteSheet(int id) {
         color = 0x406080 + id * 0x0b1f05 & 0xffffff | 0x404040;
-        try {
-            InputStream in = getClass().getResourceAsStream("/sprites/" + id + ".txt");
-            if (in == null) return;
-            StringBuffer sb = new StringBuffer();
-            for (int c; (c = in.read()) != -1; ) sb.append((char) c);
-            in.close();
-            int[] row = new int[11];
-            int n = 0, v = 0;
-            boolean inNum = false, neg = false, star = false;
-            String s = sb.toString() + "\n";
-            for (int i = 0; i < s.length(); i++) {
-                char c = s.charAt(i);
-                if (c >= '0' && c <= '9') {
-                    v = v * 10 + c - '0';
-                    inNum = true;
-                } else {
-                    if (inNum && n < 11) row[n++] = neg ? -v : v;
-                    inNum = false;
-                    neg = c == '-';
-                    v = 0;
-                    if (c == '*') star = true;
-                    if (c == '\n') {
-                        if (star && n >= 6) rest = slice(row, 0, n);
-                        else if (n >= 7) anims[row[0]] = slice(row, 1, n);
-                        n = 0;
-                        star = false;
-                    }
-                }
-            }
-        } catch (Exception e) {
+        String[] lines = GameCanvas.readLines("/sprites/" + id + ".txt");
+        for (int i = 0; i < lines.length; i++) {
+            short[] n = GameCanvas.numbers(lines[i]);
+            int from = lines[i].startsWith("*") ? 0 : 1;
+            if (lines[i].startsWith("#") || n.length < 6 + from || from == 1 && n[0] >= anims.length) continue;
+            int[] a = new int[10];
+            for (int k = from; k < n.length && k - from < 10; k++) a[k - from] = n[k];
+            if (from == 0) rest = a; else anims[n[0]] = a;
         }
-    }
-
-    private static int[] slice(int[] row, int from, int n) {
-        int[] a = new int[10];
-        System.arraycopy(row, from, a, 0, n - from);
-        return a;
     }
 
     private int[] anim(int anim) {

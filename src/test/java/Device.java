@@ -1,0 +1,44 @@
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+// MicroEmulator's device without a window, as its Headless launcher builds it, for tests that need a Canvas.
+@SuppressWarnings("unchecked")
+class Device implements EmulatorContext {
+    private DisplayComponent component = new NoUiDisplayComponent();
+    private InputMethod input = new J2SEInputMethod();
+    private DeviceDisplay display = new J2SEDeviceDisplay(this);
+    private FontManager fonts = new J2SEFontManager();
+
+    static void start() {
+        if (DeviceFactory.getDevice() != null) return;
+        List params = new ArrayList();
+        params.add("--rms");
+        params.add("memory");
+        params.add("--resizableDevice");
+        params.add("320");
+        params.add("480");
+        new Common(new Device()).initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+    }
+
+    public DisplayComponent getDisplayComponent() { return component; }
+    public InputMethod getDeviceInputMethod() { return input; }
+    public DeviceDisplay getDeviceDisplay() { return display; }
+    public FontManager getDeviceFontManager() { return fonts; }
+    public InputStream getResourceAsStream(String name) { return getClass().getResourceAsStream(name); }
+    public boolean platformRequest(String url) { return false; }
+}

@@ -1,0 +1,84 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// GameCanvas and TouchController as the MIDlet joins them: pointer events on the portrait screen,
+// one game tick and one TouchController update a frame.
+public class ScreensTest {
+
+    static GameCanvas game;
+
+    @Before
+    public void setUp() {
+        Device.start();
+        if (game == null) game = new GameCanvas();
+        GameCanvas.resetKeys();
+        GameCanvas.changeState(9);
+        frames(1);
+    }
+
+    static void frames(int n) {
+        for (int i = 0; i < n; i++) {
+            GameCanvas.tick();
+            TouchController.instance.update();
+        }
+    }
+
+    // a tap at a point of the 480x320 game frame, which lies rotated on the 320x480 screen
+    static void tap(int x, int y) {
+        game.pointerPressed(320 - y, x);
+        frames(1);
+        game.pointerReleased(320 - y, x);
+        frames(2);
+    }
+
+    @Test
+    public void tapsGoFromTheSplashThroughTheMainMenuIntoTheOptions() {
+        tap(240, 160);
+        assertEquals("the splash waits before it takes a tap", 9, GameCanvas.gameState);
+        frames(85);
+        tap(240, 160);
+        assertEquals(2, GameCanvas.gameState);
+        assertEquals(0, GameCanvas.currentMenu);
+        tap(240, 51 + 2 * 38 + 11);
+        assertEquals(14, GameCanvas.gameState);
+        assertEquals(6, GameCanvas.currentMenu);
+    }
+
+    @Test
+    public void aPointerLandsOnTheRotatedFrame() {
+        game.pointerPressed(100, 300);
+        assertEquals(300, TouchController.touchX);
+        assertEquals(220, TouchController.touchY);
+        game.pointerReleased(100, 300);
+    }
+
+    @Test
+    public void keysAreHeldUntilReleasedAndNewOnlyForTheirFirstFrame() {
+        game.keyPressed(-3);
+        assertTrue(GameCanvas.isPressed(4112));
+        assertTrue(GameCanvas.isHeld(4112));
+        assertFalse(GameCanvas.isPressed(8256));
+        frames(1);
+        assertTrue(GameCanvas.isPressed(4112));
+        assertFalse(GameCanvas.isHeld(4112));
+        game.keyReleased(-3);
+        assertFalse(GameCanvas.isPressed(4112));
+
+        game.keyPressed('3');
+        game.keyReleased('3');
+        assertTrue("a tap shorter than a frame still counts", GameCanvas.isHeld(8));
+        frames(1);
+
+        game.keyPressed('2');
+        GameCanvas.consumeKey(4);
+        frames(1);
+        game.keyPressed('2');
+        assertFalse("a consumed key stays off until it is let go", GameCanvas.isPressed(4));
+        game.keyReleased('2');
+        game.keyPressed('2');
+        assertTrue(GameCanvas.isHeld(4));
+        game.keyReleased('2');
+    }
+}

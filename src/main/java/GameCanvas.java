@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
@@ -103,6 +104,9 @@ public class GameCanvas extends Canvas implements Runnable {
         frame = Image.createImage(480, 320);
         touch = TouchController.getInstance(this);
         text = readLines("/text/0.txt");
+        for (int i = 0; i < soundData.length; i++) {
+            soundData[i] = readBytes("/sounds/" + i + ".mid");
+        }
         loadSave();
         sound = new SoundPlayer(true);
         changeState(9);
@@ -254,6 +258,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 13:
                 musicOn = !musicOn;
                 save();
+                if (musicOn) playLoop(1); else sound.clearQueue();
                 break;
             case 29:
                 pageCount = 3;
@@ -278,6 +283,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // menus 0, 2 and 3 are screens of state 2, menus 5 and 6 of state 14
     static void openMenu(int menu) {
+        playLoop(1);
         currentMenu = menu;
         menuOffset = 0;
         listOffset = 0;
@@ -315,8 +321,9 @@ public class GameCanvas extends Canvas implements Runnable {
             if (player.posY - cameraPendingY > 260) cameraPendingY = player.posY - 260;
             if (player.posY - cameraPendingY < 100) cameraPendingY = player.posY - 100;
         }
-        int x = cameraLeft + (cameraPendingX - cameraLeft) / 4;
-        int y = cameraTop + (cameraPendingY - cameraTop) / 4;
+        int dx = cameraPendingX - cameraLeft, dy = cameraPendingY - cameraTop;
+        int x = cameraLeft + (dx + (dx > 0 ? 3 : -3)) / 4;
+        int y = cameraTop + (dy + (dy > 0 ? 3 : -3)) / 4;
         if (cameraMaxX != 0 && x > cameraMaxX - 480) x = cameraMaxX - 480;
         if (cameraMinX != 0 && x < cameraMinX) x = cameraMinX;
         if (cameraMaxY != 0 && y > cameraMaxY - 320) y = cameraMaxY - 320;
@@ -507,14 +514,22 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // ---- data files
+    static byte[] readBytes(String name) {
+        try {
+            InputStream in = GameCanvas.class.getResourceAsStream(name);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (int c; (c = in.read()) != -1; ) out.write(c);
+            in.close();
+            return out.toByteArray();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     static String[] readLines(String name) {
         Vector lines = new Vector();
         try {
-            InputStream in = GameCanvas.class.getResourceAsStream(name);
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            for (int c; (c = in.read()) != -1; ) out.write(c);
-            in.close();
-            String s = new String(out.toByteArray(), "UTF-8");
+            String s = new String(readBytes(name), "UTF-8");
             for (int start = 0, end; start < s.length(); start = end + 1) {
                 end = s.indexOf('\n', start);
                 if (end < 0) end = s.length();
@@ -774,7 +789,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void playEffect(int id) {
-        sound.enqueue(id, 1, true);
+        sound.enqueue(id, 1, false);
     }
 
     // ---- sprites and HUD
@@ -871,6 +886,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 8:
                 right = 19;
+                playLoop(0);
                 break;
             case 27:
                 left = 16;

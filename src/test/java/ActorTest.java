@@ -8,7 +8,8 @@ public class ActorTest {
 
     @Before
     public void setUp() {
-        GameCanvas.sound = new SoundPlayer(false);
+        if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
+        GameCanvas.muted = true;
         GameCanvas.actors = new Actor[128];
         GameCanvas.actorCount = 0;
         GameCanvas.mapWidth = 30;

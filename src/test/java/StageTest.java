@@ -1,0 +1,84 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// Stages as GameCanvas loads them from the shipped data, and the world rules they rest on.
+public class StageTest {
+
+    @Before
+    public void setUp() {
+        if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
+        GameCanvas.muted = true;
+        GameCanvas.gameState = 8;
+        GameCanvas.resetKeys();
+    }
+
+    static void run(int ticks, int keys) {
+        for (int i = 0; i < ticks; i++) {
+            GameCanvas.keysDown = keys;
+            GameCanvas.tick();
+        }
+    }
+
+    @Test
+    public void theFirstStageLoadsWithTheHeroOnItsFloor() {
+        GameCanvas.loadStage(0);
+        assertEquals(60, GameCanvas.mapWidth);
+        assertEquals(14, GameCanvas.mapHeight);
+        assertEquals(19, GameCanvas.tileAt(2, 11));
+        assertEquals(2, GameCanvas.tileAt(24, 13));
+        assertNotNull(GameCanvas.player);
+        assertSame(GameCanvas.player, GameCanvas.findActor(1));
+        assertEquals(11 * 24 - 1, GameCanvas.player.posY);
+        assertEquals(4, GameCanvas.findActor(90).state);
+    }
+
+    @Test
+    public void numbersAndTilesOfTheDataFiles() {
+        short[] n = GameCanvas.numbers("34 90 -12 x7 -");
+        assertEquals(4, n.length);
+        assertEquals(-12, n[2]);
+        assertEquals(7, n[3]);
+    }
+
+    @Test
+    public void outsideTheMapIsAWall() {
+        GameCanvas.loadStage(0);
+        assertEquals(18, GameCanvas.tileAt(-1, 5));
+        assertEquals(18, GameCanvas.tileAt(60, 5));
+        assertEquals(18, GameCanvas.tileAt(5, 14));
+        GameCanvas.setTile(-1, 5, 0);
+        assertEquals(18, GameCanvas.tileAt(-1, 5));
+    }
+
+    @Test
+    public void theCameraFollowsWithinItsLimits() {
+        GameCanvas.loadStage(0);
+        GameCanvas.cameraMaxX = 600;
+        GameCanvas.player.posX = 900;
+        for (int i = 0; i < 40; i++) GameCanvas.updateCamera();
+        assertEquals(120, GameCanvas.cameraLeft);
+        assertEquals(600, GameCanvas.cameraRect[2]);
+        GameCanvas.cameraMaxX = 0;
+        for (int i = 0; i < 40; i++) GameCanvas.updateCamera();
+        assertEquals(900 - 360, GameCanvas.cameraLeft);
+        GameCanvas.player.posX = 10;
+        for (int i = 0; i < 40; i++) GameCanvas.updateCamera();
+        assertEquals("not past the map's left edge", 0, GameCanvas.cameraLeft);
+    }
+
+    @Test
+    public void actorsAreFoundByIdAndRemovedLeavingAHole() {
+        GameCanvas.loadStage(0);
+        Actor exit = GameCanvas.findActor(90);
+        int count = GameCanvas.actorCount;
+        GameCanvas.removeActor(exit);
+        assertNull(GameCanvas.findActor(90));
+        assertEquals(count, GameCanvas.actorCount);
+        short[] rec = {34, 91, 100, 100, 0, 4, 0, 0, 0, 0, 0, 0, 10, 10, 0};
+        GameCanvas.addActor(new Actor(rec.length, rec));
+        assertEquals("the hole is filled first", count, GameCanvas.actorCount);
+        assertNotNull(GameCanvas.findActor(91));
+    }
+}

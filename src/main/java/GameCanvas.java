@@ -21,7 +21,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int actorCount;
     public static Actor rideActor, focusActor, warpTarget;
     public static GameCanvas gameController;
-    public static int goalState;
+    public static int goalState = 15;
 
     // ---- stage, tiles, progress
     public static int stageIndex, difficulty, hitLeft;
@@ -63,6 +63,9 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int tileObjectCount;
     public static int[] tileObjectStates = new int[0];
     public static short[] tileObjectData = new short[0];
+    static short[][] records = new short[0][];
+    static int[][] savedActors = new int[0][];
+    static byte[] mapAtStart = new byte[0];
     public static byte[] saveRecord = new byte[32];
 
     // ---- triggers, scripts, scenes
@@ -183,7 +186,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 12:
                 if ((k & LSK) != 0) {
-                    loadStage(stageIndex);
+                    retry();
                     changeState(8);
                 }
                 if ((k & RSK) != 0) openMenu(0);
@@ -292,7 +295,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     static void startStage(int n) {
         loadStage(n);
-        playerStats[2] = 0;
+        playerStats[0] = playerStats[1] = playerStats[2] = playerStats[3] = 0;
         changeState(18);
     }
 
@@ -569,14 +572,7 @@ public class GameCanvas extends Canvas implements Runnable {
         String[] lines = readLines("/stages/" + n + ".txt");
         hints = readLines("/text/" + (4 + n) + ".txt");
         stageIndex = n;
-        actors = new Actor[128];
-        actorCount = 0;
-        rideActor = focusActor = warpTarget = null;
-        cameraMinX = cameraMaxX = cameraMinY = cameraMaxY = 0;
-        cachedY = 0;
-        Actor.resetStatics();
-        Actor.resetMarkers();
-        Actor.mode = 0;
+        Vector recs = new Vector();
         int row = -1;
         for (int i = 0; i < lines.length; i++) {
             String l = lines[i];
@@ -594,21 +590,91 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 row++;
             } else {
-                short[] rec = numbers(l);
-                if (!Actor.addMarker(rec, false)) {
-                    Actor a = new Actor(rec.length, rec);
-                    if (a.kind == 0 || a.kind == 53) player = a;
-                    addActor(a);
-                }
+                recs.addElement(numbers(l));
             }
+        }
+        records = new short[recs.size()][];
+        recs.copyInto(records);
+        mapAtStart = new byte[tiles.length];
+        System.arraycopy(tiles, 0, mapAtStart, 0, tiles.length);
+        tileObjectCount = records.length;
+        tileObjectStates = new int[tileObjectCount];
+        tileObjectData = new short[tileObjectCount * 14];
+        for (int i = 0; i < tileObjectCount; i++) {
+            System.arraycopy(records[i], 0, tileObjectData, i * 14, Math.min(14, records[i].length));
+        }
+        savedActors = new int[tileObjectCount][];
+        Actor.checkpointData = new byte[32];
+        lastCheckpointX = lastCheckpointY = -1;
+        Actor.resetMarkers();
+        spawn(false);
+    }
+
+    // builds the stage's actors and markers from its records; from a checkpoint it leaves out what was
+    // gone by then, puts the saved actors back as they were and the hero where the checkpoint was
+    static void spawn(boolean restoring) {
+        actors = new Actor[128];
+        actorCount = 0;
+        rideActor = focusActor = warpTarget = null;
+        cameraMinX = cameraMaxX = cameraMinY = cameraMaxY = 0;
+        cachedY = 0;
+        System.arraycopy(mapAtStart, 0, tiles, 0, tiles.length);
+        byte[] taken = Actor.markerStates;
+        Actor.resetStatics();
+        Actor.resetMarkers();
+        if (restoring) Actor.markerStates = taken;
+        Actor.mode = 0;
+        for (int i = 0; i < records.length; i++) {
+            if (restoring && tileObjectData[i * 14] == -99) continue;
+            short[] rec = new short[records[i].length];
+            System.arraycopy(records[i], 0, rec, 0, rec.length);
+            if (Actor.addMarker(rec, restoring)) continue;
+            Actor a = new Actor(rec.length, rec);
+            if (a.kind == 0 || a.kind == 53) player = a;
+            addActor(a);
+            a.saveState = i;
+            int[] saved = savedActors[i];
+            if (restoring && saved != null && a != player) {
+                a.posX = saved[0];
+                a.posY = saved[1];
+                a.setState(saved[2]);
+                a.health = saved[3];
+                a.facingLeft = saved[4] != 0;
+            }
+        }
+        byte[] cp = Actor.checkpointData;
+        if (restoring) {
+            player.posX = readShort(cp, 2);
+            player.posY = readShort(cp, 4);
+            player.facingLeft = readShort(cp, 6) == 1;
+            playerStats[0] = readShort(cp, 8);
+            playerStats[3] = readShort(cp, 10);
+            playerStats[2] = readShort(cp, 12) * 1000;
+            stageFlag = cp[14];
+            areaFlag = cp[15];
         }
         cameraLeft = cameraPendingX = player.posX - 240;
         cameraTop = cameraPendingY = player.posY - 160;
+        if (restoring && stageTypes[stageIndex] == 4) {
+            cameraLeft = cameraPendingX = Actor.checkpointCameraX;
+            cameraTop = cameraPendingY = Actor.checkpointCameraY;
+        }
         updateCamera();
+    }
+
+    // after the hero's death: from the last checkpoint, or the stage from its start
+    static void retry() {
+        if (readShort(Actor.checkpointData, 0) == 1) {
+            spawn(true);
+        } else {
+            spawn(false);
+            playerStats[0] = playerStats[2] = playerStats[3] = 0;
+        }
     }
 
     // ---- actor table
     public static void addActor(Actor a) {
+        a.saveState = -98;
         for (int i = 0; i < actorCount; i++) {
             if (actors[i] == null) {
                 actors[i] = a;
@@ -623,10 +689,12 @@ public class GameCanvas extends Canvas implements Runnable {
         actors[actorCount++] = a;
     }
 
+    // an actor of the stage's records that is gone stays gone after a retry from a later checkpoint
     public static void removeActor(Actor a) {
         for (int i = 0; i < actorCount; i++) {
             if (actors[i] == a) {
                 actors[i] = null;
+                if (a.saveState >= 0 && a.saveState < tileObjectCount) tileObjectStates[a.saveState] = -99;
             }
         }
     }
@@ -824,17 +892,26 @@ public class GameCanvas extends Canvas implements Runnable {
         buf[off] = (byte) v;
     }
 
-    public static void saveActorState(Actor a, int slot) {
+    static short readShort(byte[] buf, int off) {
+        return (short) (buf[off] << 8 | buf[off + 1] & 0xff);
     }
 
+    public static void saveActorState(Actor a, int slot) {
+        savedActors[slot] = new int[] {a.posX, a.posY, a.state, a.health, a.facingLeft ? 1 : 0};
+    }
+
+    // playerStats: [0] score, [1] items, [2] time in ms, [3] enemies beaten
     public static void collectItem(int kind) {
+        playerStats[1]++;
+        playerStats[0] += kind * 10;
     }
 
     public static int countItems(byte[] rec, int index) {
         return rec[index];
     }
 
-    // the save record in RMS: [0] music on, [11 + difficulty] stages completed
+    // the save record in RMS: [0] music on, [1] relics taken (progressStage), [3] enemies killed,
+    // [11 + difficulty] stages completed
     static void loadSave() {
         try {
             RecordStore rs = RecordStore.openRecordStore("GloftPP10", true);
@@ -842,6 +919,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 byte[] b = rs.getRecord(1);
                 System.arraycopy(b, 0, saveRecord, 0, Math.min(b.length, saveRecord.length));
                 musicOn = saveRecord[0] != 0;
+                progressStage = readShort(saveRecord, 1);
+                killCounts[0] = readShort(saveRecord, 3);
             }
             rs.closeRecordStore();
         } catch (Exception e) {
@@ -850,6 +929,8 @@ public class GameCanvas extends Canvas implements Runnable {
 
     static void save() {
         saveRecord[0] = (byte) (musicOn ? 1 : 0);
+        writeShort(saveRecord, 1, (short) progressStage);
+        writeShort(saveRecord, 3, (short) killCounts[0]);
         try {
             RecordStore rs = RecordStore.openRecordStore("GloftPP10", true);
             if (rs.getNumRecords() == 0) {
@@ -863,9 +944,13 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void addScore(int kind) {
+        playerStats[3]++;
+        playerStats[0] += 100;
     }
 
+    // a relic ends the stage: its checkpoint is spent
     public static void resetStage() {
+        Actor.checkpointData = new byte[32];
     }
 
     // ---- game states, triggers and scripts

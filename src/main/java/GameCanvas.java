@@ -25,7 +25,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // ---- stage, tiles, progress
     public static int stageIndex, difficulty, hitLeft;
-    public static int[] stageTypes = {0, 0, 4};
+    public static int[] stageTypes = {0, 0, 4, 0};
     static byte[] tiles = new byte[0];
     static int mapWidth, mapHeight;
     public static boolean heroFacing, moveBlocked, cameraFrozen, levelDone, actorsMoved, menuFullRedraw;

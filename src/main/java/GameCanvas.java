@@ -604,6 +604,8 @@ public class GameCanvas extends Canvas implements Runnable {
             System.arraycopy(records[i], 0, tileObjectData, i * 14, Math.min(14, records[i].length));
         }
         savedActors = new int[tileObjectCount][];
+        loadSheet(3);
+        loadSheet(12);
         Actor.checkpointData = new byte[32];
         lastCheckpointX = lastCheckpointY = -1;
         Actor.resetMarkers();

@@ -8,6 +8,7 @@ public class ActorTest {
 
     @Before
     public void setUp() {
+        Device.start();
         if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
         GameCanvas.muted = true;
         GameCanvas.actors = new Actor[128];
@@ -32,8 +33,7 @@ public class ActorTest {
 
     static void run(int ticks, int keys) {
         for (int i = 0; i < ticks; i++) {
-            GameCanvas.keysDown = keys;
-            GameCanvas.tick();
+            Device.frame(keys);
         }
     }
 

@@ -2,6 +2,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.app.Common;
@@ -16,13 +19,16 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
-// MicroEmulator's device without a window, as its Headless launcher builds it, for tests that need a Canvas.
+// MicroEmulator's device without a window, as its Headless launcher builds it, for tests that need a Canvas
+// or a screen to draw on.
 @SuppressWarnings("unchecked")
 class Device implements EmulatorContext {
     private DisplayComponent component = new NoUiDisplayComponent();
     private InputMethod input = new J2SEInputMethod();
     private DeviceDisplay display = new J2SEDeviceDisplay(this);
     private FontManager fonts = new J2SEFontManager();
+
+    static Graphics screen;
 
     static void start() {
         if (DeviceFactory.getDevice() != null) return;
@@ -33,6 +39,14 @@ class Device implements EmulatorContext {
         params.add("320");
         params.add("480");
         new Common(new Device()).initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+        screen = Image.createImage(480, 320).getGraphics();
+    }
+
+    // one frame of the game as its loop runs it: the logic, then the drawing, which also steps the animations
+    static void frame(int keys) {
+        GameCanvas.keysDown = keys;
+        GameCanvas.tick();
+        GameCanvas.drawFrame(screen);
     }
 
     public DisplayComponent getDisplayComponent() { return component; }

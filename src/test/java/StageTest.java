@@ -8,6 +8,7 @@ public class StageTest {
 
     @Before
     public void setUp() {
+        Device.start();
         if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
         GameCanvas.muted = true;
         GameCanvas.gameState = 8;
@@ -16,8 +17,7 @@ public class StageTest {
 
     static void run(int ticks, int keys) {
         for (int i = 0; i < ticks; i++) {
-            GameCanvas.keysDown = keys;
-            GameCanvas.tick();
+            Device.frame(keys);
         }
     }
 

@@ -63,7 +63,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int tileObjectCount;
     public static int[] tileObjectStates = new int[0];
     public static short[] tileObjectData = new short[0];
-    static short[][] records = new short[0][];
+    static short[][] records = new short[0][], scripts = new short[0][];
     static int[][] savedActors = new int[0][];
     static byte[] mapAtStart = new byte[0];
     public static byte[] saveRecord = new byte[32];
@@ -566,13 +566,14 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // /stages/<n>.txt: "width height", the map rows (a character a tile: '.' 0, '0'-'9', 'a' 10 ... 'z' 35),
-    // then a spawn record a line: kind, object id, x, y, variant, state, flags, then the kind's fields.
+    // then a spawn record a line: kind, object id, x, y, variant, state, flags, then the kind's fields,
+    // and the level scripts: "! trigger" and (actor id, command, value) triples for Actor.applyCommand.
     // Lines starting with # are notes.
     static void loadStage(int n) {
         String[] lines = readLines("/stages/" + n + ".txt");
         hints = readLines("/text/" + (4 + n) + ".txt");
         stageIndex = n;
-        Vector recs = new Vector();
+        Vector recs = new Vector(), scriptLines = new Vector();
         int row = -1;
         for (int i = 0; i < lines.length; i++) {
             String l = lines[i];
@@ -589,12 +590,16 @@ public class GameCanvas extends Canvas implements Runnable {
                     tiles[row * mapWidth + c] = (byte) (t >= 'a' ? t - 'a' + 10 : t >= '0' && t <= '9' ? t - '0' : 0);
                 }
                 row++;
+            } else if (l.charAt(0) == '!') {
+                scriptLines.addElement(numbers(l));
             } else {
                 recs.addElement(numbers(l));
             }
         }
         records = new short[recs.size()][];
         recs.copyInto(records);
+        scripts = new short[scriptLines.size()][];
+        scriptLines.copyInto(scripts);
         mapAtStart = new byte[tiles.length];
         System.arraycopy(tiles, 0, mapAtStart, 0, tiles.length);
         tileObjectCount = records.length;
@@ -1027,10 +1032,18 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static int scriptIndex(int trigger) {
+        for (int i = 0; i < scripts.length; i++) {
+            if (scripts[i][0] == trigger) return i;
+        }
         return -1;
     }
 
     public static void runScript(int script) {
+        short[] s = scripts[script];
+        for (int i = 1; i + 2 < s.length; i += 3) {
+            Actor a = findActor(s[i]);
+            if (a != null) a.applyCommand(s[i + 1], s[i + 2]);
+        }
     }
 
     public static void enterDoor() {

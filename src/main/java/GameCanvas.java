@@ -69,7 +69,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static byte[] saveRecord = new byte[32];
 
     // ---- triggers, scripts, scenes
-    public static int cachedY, lastAttackId, sceneState, supportMode;
+    public static int cachedY, lastAttackId, sceneState, supportMode, sceneFlags;
     public static boolean scriptPending, fairyCalled, gaugeEnabled;
 
     // ---- menus (TouchController); menu rows are text ids, 30/100/101 (challenge) and 102 (bet)
@@ -622,7 +622,7 @@ public class GameCanvas extends Canvas implements Runnable {
     static void spawn(boolean restoring) {
         actors = new Actor[128];
         actorCount = 0;
-        rideActor = focusActor = warpTarget = null;
+        rideActor = focusActor = null;
         cameraMinX = cameraMaxX = cameraMinY = cameraMaxY = 0;
         cachedY = 0;
         System.arraycopy(mapAtStart, 0, tiles, 0, tiles.length);
@@ -637,7 +637,7 @@ public class GameCanvas extends Canvas implements Runnable {
             System.arraycopy(records[i], 0, rec, 0, rec.length);
             if (Actor.addMarker(rec, restoring)) continue;
             Actor a = new Actor(rec.length, rec);
-            if (a.kind == 0 || a.kind == 53) player = a;
+            if (a.kind == 0 || a.kind == 53) player = warpTarget = a;
             addActor(a);
             a.saveState = i;
             int[] saved = savedActors[i];
@@ -1029,6 +1029,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void setSceneFlag(int id, boolean on) {
+        if (on) sceneFlags |= 1 << id; else sceneFlags &= ~(1 << id);
     }
 
     public static int scriptIndex(int trigger) {
@@ -1046,10 +1047,13 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    // the hero stands up with UP: the key is spent
     public static void enterDoor() {
+        consumeKey(16388);
     }
 
     public static void resetScroll(int value) {
+        offsetX = offsetY = value;
     }
 
     // ---- menus

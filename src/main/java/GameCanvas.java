@@ -315,9 +315,13 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    // the camera eases toward cameraPendingX/Y, which the hero's code aims ahead of him; it is moved
-    // along when he comes near an edge of the view
+    // the camera eases toward cameraPendingX/Y, which the hero's code aims ahead of him, or centres on
+    // the zone in focus; it is moved along when he comes near an edge of the view
     static void updateCamera() {
+        if (focusActor != null) {
+            cameraPendingX = (focusActor.bounds[0] + focusActor.bounds[2]) / 2 - 240;
+            cameraPendingY = (focusActor.bounds[1] + focusActor.bounds[3]) / 2 - 160;
+        }
         if (player != null) {
             if (player.posX - cameraPendingX > 360) cameraPendingX = player.posX - 360;
             if (player.posX - cameraPendingX < 120) cameraPendingX = player.posX - 120;

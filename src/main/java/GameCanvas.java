@@ -93,7 +93,7 @@ public class GameCanvas extends Canvas implements Runnable {
     static final int FIRE_KEYS = 65568, UP_KEYS = 16388, DOWN_KEYS = 33024, LEFT_KEYS = 4112, RIGHT_KEYS = 8256;
     static final int LSK = 131072, RSK = 262144;
 
-    static String[] text = new String[0], hints = new String[0];
+    static String[] text = readLines("/text/0.txt"), hints = new String[0];
     static String hint;
     static GameCanvas instance;
     static boolean running;
@@ -106,7 +106,6 @@ public class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         frame = Image.createImage(480, 320);
         touch = TouchController.getInstance(this);
-        text = readLines("/text/0.txt");
         for (int i = 0; i < soundData.length; i++) {
             soundData[i] = readBytes("/sounds/" + i + ".mid");
         }
@@ -872,7 +871,9 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // ---- sprites and HUD
+    // -1 is no sheet
     public static SpriteSheet loadSheet(int id) {
+        if (id < 0) return null;
         if (spriteSheets[id] == null) {
             spriteSheets[id] = new SpriteSheet(id);
         }

@@ -12,7 +12,7 @@ public class CheckpointTest {
         if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
         GameCanvas.muted = true;
         GameCanvas.resetKeys();
-        GameCanvas.loadStage(0);
+        GameCanvas.startStage(0);
         GameCanvas.changeState(8);
     }
 

@@ -95,13 +95,11 @@ public class GameCanvas extends Canvas implements Runnable {
 
     static String[] text = readLines("/text/0.txt"), hints = new String[0];
     static String hint;
-    static GameCanvas instance;
     static boolean running;
     private static Image frame;
     private static TouchController touch;
 
     public GameCanvas() {
-        instance = this;
         gameController = this;
         setFullScreenMode(true);
         frame = Image.createImage(480, 320);

@@ -648,7 +648,7 @@ public final class Actor {
             -1, -1, 11, -1, 12, 13, 15, -1, 16, 17, 
             -1, -1, 18, 19, -1, 22, 23, 24, 25, 26, 
             -1, 29, -1, 31, 31, 32, -1, -1, 33, -1, 
-            -1, 35, -1, -1, -1, -1, -1, -1, 38, -1, 
+            -1, 35, -1, -1, -1, -1, -1, -1, 38, 39, 
             40, -1, 41, 0, 42, 43, 44, 45, 46, 47, 
             48, 49, 50
         };
@@ -5079,6 +5079,7 @@ public final class Actor {
                         throwTargetY = (highThrow ? GameCanvas.player.posY - 50 : GameCanvas.player.posY + 15) << 8;
                         throwSpeedX = facingLeft ? 1792 : -1792;
                         throwSpeedY = throwTargetX - throwX == 0 ? throwSpeedY : throwSpeedX * (throwTargetY - throwY) / (throwTargetX - throwX);
+                        throwing = true;
                         setState(0);
                     }
                 }
@@ -7739,7 +7740,7 @@ public final class Actor {
 
         updateBounds();
         // spawn
-        spawnEffect(49, -1, 3, 99);
+        spawnEffect(49, 39, 3, 99);
         spawned.flags2 = flags2;
         spawned.duration = duration;
         spawned.age = age + 1;
@@ -7776,7 +7777,7 @@ public final class Actor {
         chainLink = spawned;
         spawned = null;
         // spawn again!
-        spawnEffect(49, -1, 5, 99);
+        spawnEffect(49, 39, 5, 99);
         spawned.flags2 = flags2;
         spawned.duration = duration;
         spawned.age = age + 2;
@@ -7835,7 +7836,7 @@ public final class Actor {
           }
           thiz.updateBounds();
 
-          spawnEffect(49, -1,
+          spawnEffect(49, 39,
               3 - (thiz.age % 3), 99);
           spawned.flags2 = thiz.flags2;
           spawned.duration = thiz.duration;

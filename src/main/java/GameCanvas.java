@@ -400,7 +400,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 15:
                 page(g, 27, 0);
-                g.drawString(text[28] + " " + (stageIndex + 1) + "   " + playerStats[2] / 1000 + " s   " + playerStats[3], 240, 140, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(text[28] + " " + (stageIndex + 1) + "   " + playerStats[2] / 1000 + " s   " + playerStats[0], 240, 140, Graphics.TOP | Graphics.HCENTER);
                 break;
         }
         g.setColor(0x808080);
@@ -676,7 +676,7 @@ public class GameCanvas extends Canvas implements Runnable {
             spawn(true);
         } else {
             spawn(false);
-            playerStats[0] = playerStats[2] = playerStats[3] = 0;
+            playerStats[0] = playerStats[1] = playerStats[2] = playerStats[3] = 0;
         }
     }
 
@@ -910,7 +910,7 @@ public class GameCanvas extends Canvas implements Runnable {
         savedActors[slot] = new int[] {a.posX, a.posY, a.state, a.health, a.facingLeft ? 1 : 0};
     }
 
-    // playerStats: [0] score, [1] items, [2] time in ms, [3] enemies beaten
+    // playerStats: [0] score, [1] items, [2] time in ms
     public static void collectItem(int kind) {
         playerStats[1]++;
         playerStats[0] += kind * 10;
@@ -954,7 +954,6 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void addScore(int kind) {
-        playerStats[3]++;
         playerStats[0] += 100;
     }
 

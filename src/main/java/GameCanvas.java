@@ -382,6 +382,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 5:
                 page(g, 8, 50 + selectedItem);
+                g.drawRect(184, 292, 39, 26);
+                g.drawRect(258, 292, 39, 26);
                 break;
             case 6:
                 page(g, 7, 60 + selectedItem);
@@ -986,7 +988,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 playLoop(0);
                 break;
             case 27:
-                left = 16;
+                left = 31;
                 right = 15;
                 break;
             case 24:

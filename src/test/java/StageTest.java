@@ -35,7 +35,7 @@ public class StageTest {
     }
 
     @Test
-    public void theHeroRunsAndClimbsThroughTheFirstStageToItsExit() {
+    public void theHeroRunsClimbsAndDropsThroughTheFirstStageToItsExit() {
         GameCanvas.startStage(0);
         GameCanvas.changeState(8);
         Actor hero = GameCanvas.player;
@@ -48,7 +48,7 @@ public class StageTest {
         assertTrue("up to the high platform", hero.posY <= 5 * 24);
         run(100, 8192);
         assertEquals(15, GameCanvas.gameState);
-        assertEquals(80, hero.health);
+        assertTrue("the long drop before the exit hurts", hero.health < 80 && hero.health > 0);
     }
 
     @Test

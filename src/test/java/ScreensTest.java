@@ -47,6 +47,21 @@ public class ScreensTest {
     }
 
     @Test
+    public void theHostsPauseStopsThePlayUntilResumed() {
+        GameCanvas.startStage(0);
+        GameCanvas.changeState(8);
+        game.hideNotify();
+        assertEquals(24, GameCanvas.gameState);
+        int x = GameCanvas.player.posX;
+        GameCanvas.keysDown = 8192;
+        frames(10);
+        assertEquals(x, GameCanvas.player.posX);
+        tap(40, 307);
+        assertEquals(8, GameCanvas.gameState);
+        GameCanvas.keysDown = 0;
+    }
+
+    @Test
     public void aPointerLandsOnTheRotatedFrame() {
         game.pointerPressed(100, 300);
         assertEquals(300, TouchController.touchX);

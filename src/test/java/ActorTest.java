@@ -9,8 +9,6 @@ public class ActorTest {
     @Before
     public void setUp() {
         Device.start();
-        if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
-        GameCanvas.muted = true;
         GameCanvas.actors = new Actor[128];
         GameCanvas.actorCount = 0;
         GameCanvas.mapWidth = 30;
@@ -19,7 +17,6 @@ public class ActorTest {
         for (int c = 0; c < 30; c++) GameCanvas.setTile(c, 10, 34);
         for (int r = 0; r < 15; r++) GameCanvas.setTile(25, r, 18);
         GameCanvas.gameState = 8;
-        GameCanvas.resetKeys();
         Actor.resetStatics();
     }
 

@@ -9,9 +9,6 @@ public class CheckpointTest {
     @Before
     public void setUp() {
         Device.start();
-        if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
-        GameCanvas.muted = true;
-        GameCanvas.resetKeys();
         GameCanvas.startStage(0);
         GameCanvas.changeState(8);
     }

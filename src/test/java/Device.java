@@ -30,8 +30,15 @@ class Device implements EmulatorContext {
 
     static Graphics screen;
 
+    // the device once, then a quiet game with no key down for each test
     static void start() {
-        if (DeviceFactory.getDevice() != null) return;
+        if (DeviceFactory.getDevice() == null) open();
+        if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
+        GameCanvas.muted = true;
+        GameCanvas.resetKeys();
+    }
+
+    private static void open() {
         List params = new ArrayList();
         params.add("--rms");
         params.add("memory");

@@ -11,10 +11,7 @@ public class FightTest {
     @Before
     public void setUp() {
         Device.start();
-        if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
-        GameCanvas.muted = true;
         GameCanvas.difficulty = 0;
-        GameCanvas.resetKeys();
         GameCanvas.startStage(2);
         GameCanvas.changeState(8);
         hero = GameCanvas.player;

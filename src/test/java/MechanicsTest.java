@@ -11,9 +11,6 @@ public class MechanicsTest {
     @Before
     public void setUp() {
         Device.start();
-        if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
-        GameCanvas.muted = true;
-        GameCanvas.resetKeys();
         GameCanvas.saveRecord[11] = 0;
         GameCanvas.difficulty = 0;
         GameCanvas.startStage(1);

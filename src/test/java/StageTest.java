@@ -9,10 +9,7 @@ public class StageTest {
     @Before
     public void setUp() {
         Device.start();
-        if (GameCanvas.sound == null) GameCanvas.sound = new SoundPlayer(true);
-        GameCanvas.muted = true;
         GameCanvas.gameState = 8;
-        GameCanvas.resetKeys();
     }
 
     static void run(int ticks, int keys) {

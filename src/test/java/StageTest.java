@@ -21,7 +21,7 @@ public class StageTest {
     @Test
     public void theFirstStageLoadsWithTheHeroOnItsFloor() {
         GameCanvas.loadStage(0);
-        assertEquals(60, GameCanvas.mapWidth);
+        assertEquals(66, GameCanvas.mapWidth);
         assertEquals(14, GameCanvas.mapHeight);
         assertEquals(19, GameCanvas.tileAt(2, 11));
         assertEquals(2, GameCanvas.tileAt(24, 13));
@@ -60,7 +60,7 @@ public class StageTest {
     public void outsideTheMapIsAWall() {
         GameCanvas.loadStage(0);
         assertEquals(18, GameCanvas.tileAt(-1, 5));
-        assertEquals(18, GameCanvas.tileAt(60, 5));
+        assertEquals(18, GameCanvas.tileAt(66, 5));
         assertEquals(18, GameCanvas.tileAt(5, 14));
         GameCanvas.setTile(-1, 5, 0);
         assertEquals(18, GameCanvas.tileAt(-1, 5));

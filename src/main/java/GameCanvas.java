@@ -118,6 +118,7 @@ public class GameCanvas extends Canvas implements Runnable {
             long start = System.currentTimeMillis();
             tick();
             touch.update();
+            drawFrame(frame.getGraphics());
             repaint();
             serviceRepaints();
             long wait = 66 - (System.currentTimeMillis() - start);
@@ -342,10 +343,8 @@ public class GameCanvas extends Canvas implements Runnable {
         cameraRect[3] = cameraTop + 320;
     }
 
+    // the frame is drawn once a tick by the loop, since drawing also steps the animations
     protected void paint(Graphics g) {
-        Graphics f = frame.getGraphics();
-        f.setClip(0, 0, 480, 320);
-        drawFrame(f);
         g.drawRegion(frame, 0, 0, 480, 320, Sprite.TRANS_ROT90, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 

@@ -97,12 +97,14 @@ public class GameCanvas extends Canvas implements Runnable {
     static String hint;
     static boolean running;
     private static Image frame;
+    private static Graphics frameGraphics;
     private static TouchController touch;
 
     public GameCanvas() {
         gameController = this;
         setFullScreenMode(true);
         frame = Image.createImage(480, 320);
+        frameGraphics = frame.getGraphics();
         touch = TouchController.getInstance(this);
         for (int i = 0; i < soundData.length; i++) {
             soundData[i] = readBytes("/sounds/" + i + ".mid");
@@ -118,7 +120,7 @@ public class GameCanvas extends Canvas implements Runnable {
             long start = System.currentTimeMillis();
             tick();
             touch.update();
-            drawFrame(frame.getGraphics());
+            drawFrame(frameGraphics);
             repaint();
             serviceRepaints();
             long wait = 66 - (System.currentTimeMillis() - start);

@@ -28,20 +28,15 @@ public class ActorTest {
         return hero;
     }
 
-    static void run(int ticks, int keys) {
-        for (int i = 0; i < ticks; i++) {
-            Device.frame(keys);
-        }
-    }
 
     @Test
     public void heroStandsOnTheFloorThenWalksToTheWallWhileRightIsHeld() {
         Actor hero = spawnHero(100, 200);
-        run(20, 0);
+        Device.run(20, 0);
         assertEquals(0, hero.state);
         assertEquals(239, hero.posY);
         assertEquals(100, hero.posX);
-        run(80, 8192);
+        Device.run(80, 8192);
         assertEquals(239, hero.posY);
         assertTrue("stopped by the wall at column 25", hero.posX > 500 && hero.bounds[2] <= 600);
     }

@@ -13,15 +13,10 @@ public class CheckpointTest {
         GameCanvas.changeState(8);
     }
 
-    static void run(int ticks, int keys) {
-        for (int i = 0; i < ticks && GameCanvas.gameState == 8; i++) {
-            Device.frame(keys);
-        }
-    }
 
     static void dieAndRetry() {
         GameCanvas.player.health = 0;
-        run(200, 0);
+        Device.run(200, 0);
         assertEquals("the hero's death brings the retry prompt", 12, GameCanvas.gameState);
         GameCanvas.keysNew = GameCanvas.LSK;
         GameCanvas.tick();
@@ -33,7 +28,7 @@ public class CheckpointTest {
         Actor hero = GameCanvas.player;
         hero.posX = 640;
         hero.posY = 191;
-        run(60, 8192);
+        Device.run(60, 8192);
         assertEquals(700, GameCanvas.lastCheckpointX);
         assertEquals(1, GameCanvas.readShort(Actor.checkpointData, 0));
         dieAndRetry();
@@ -53,15 +48,15 @@ public class CheckpointTest {
         Actor hero = GameCanvas.player;
         hero.posX = 380;
         hero.posY = 191;
-        run(15, 8192);
+        Device.run(15, 8192);
         assertEquals(1, GameCanvas.playerStats[1]);
         dieAndRetry();
         assertEquals("taken after the last checkpoint: it is back", 0, Actor.markers[1]);
         GameCanvas.player.posX = 380;
         GameCanvas.player.posY = 191;
-        run(15, 8192);
+        Device.run(15, 8192);
         GameCanvas.player.posX = 680;
-        run(30, 8192);
+        Device.run(30, 8192);
         assertEquals(700, GameCanvas.lastCheckpointX);
         dieAndRetry();
         assertEquals(-1, Actor.markers[1]);

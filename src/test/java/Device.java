@@ -49,6 +49,11 @@ class Device implements EmulatorContext {
         screen = Image.createImage(480, 320).getGraphics();
     }
 
+    // frames of play while the hero is in the game (state 8)
+    static void run(int frames, int keys) {
+        for (int i = 0; i < frames && GameCanvas.gameState == 8; i++) frame(keys);
+    }
+
     // one frame of the game as its loop runs it: the logic, then the drawing, which also steps the animations
     static void frame(int keys) {
         GameCanvas.keysDown = keys;

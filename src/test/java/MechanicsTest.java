@@ -23,37 +23,34 @@ public class MechanicsTest {
         hero.posY = y;
     }
 
-    static void run(int frames, int keys) {
-        for (int i = 0; i < frames && GameCanvas.gameState == 8; i++) Device.frame(keys);
-    }
 
     @Test
     public void thePressurePlateOpensTheSpikedGateAndATrapBitesOnce() {
         Actor gate = GameCanvas.findActor(72);
         place(3500, 263);
-        run(40, 8192);
+        Device.run(40, 8192);
         assertEquals(2, gate.state);
         assertTrue("through the open gate alive", hero.posX > gate.posX && hero.health == 80);
 
         setUp();
         place(1150, 263);
-        run(25, 8192);
+        Device.run(25, 8192);
         assertEquals(76, hero.health);
     }
 
     @Test
     public void theClosedGateKills() {
         place(3600, 263);
-        run(60, 8192);
+        Device.run(60, 8192);
         assertEquals(12, GameCanvas.gameState);
     }
 
     @Test
     public void aMovingPlatformCarriesTheStandingHero() {
         place(1700, 200);
-        run(20, 0);
+        Device.run(20, 0);
         int x = hero.posX;
-        run(20, 0);
+        Device.run(20, 0);
         assertEquals(x + 40, hero.posX);
         assertEquals(0, hero.state);
     }
@@ -65,11 +62,11 @@ public class MechanicsTest {
         int i = 0;
         while (ground.state == 3 && i++ < 30) Device.frame(0);
         assertEquals(4, ground.state);
-        run(19, 0);
+        Device.run(19, 0);
         assertEquals(4, ground.state);
-        run(2, 0);
+        Device.run(2, 0);
         assertEquals(5, ground.state);
-        run(30, 0);
+        Device.run(30, 0);
         assertNull(GameCanvas.findActor(61));
         assertTrue("he fell through", hero.posY > 263);
     }
@@ -77,31 +74,31 @@ public class MechanicsTest {
     @Test
     public void theArenaZoneHoldsTheCameraUntilItIsReleased() {
         place(4520, 263);
-        run(30, 8192);
+        Device.run(30, 8192);
         assertEquals(4488, GameCanvas.cameraMinX);
         assertEquals(4968, GameCanvas.cameraMaxX);
         assertEquals(4488, GameCanvas.cameraLeft);
-        run(30, 8192);
+        Device.run(30, 8192);
         assertEquals(0, GameCanvas.cameraMinX);
         assertTrue(GameCanvas.cameraLeft > 4488);
     }
 
     @Test
     public void aHintShowsOnceAndNotOnAStageDoneBefore() {
-        run(20, 8192);
+        Device.run(20, 8192);
         assertEquals(21, GameCanvas.gameState);
         assertEquals(GameCanvas.hints[0], GameCanvas.hint);
         GameCanvas.keysNew = 65536;
         GameCanvas.tick();
         assertEquals(8, GameCanvas.gameState);
         place(72, 263);
-        run(20, 8192);
+        Device.run(20, 8192);
         assertEquals(8, GameCanvas.gameState);
 
         GameCanvas.saveRecord[11] = 2;
         setUp();
         GameCanvas.saveRecord[11] = 2;
-        run(20, 8192);
+        Device.run(20, 8192);
         GameCanvas.saveRecord[11] = 0;
         assertEquals(8, GameCanvas.gameState);
     }

@@ -12,11 +12,6 @@ public class StageTest {
         GameCanvas.gameState = 8;
     }
 
-    static void run(int ticks, int keys) {
-        for (int i = 0; i < ticks && GameCanvas.gameState == 8; i++) {
-            Device.frame(keys);
-        }
-    }
 
     @Test
     public void theFirstStageLoadsWithTheHeroOnItsFloor() {
@@ -36,14 +31,14 @@ public class StageTest {
         GameCanvas.startStage(0);
         GameCanvas.changeState(8);
         Actor hero = GameCanvas.player;
-        run(30, 8192);
+        Device.run(30, 8192);
         assertEquals("up the step", 8 * 24 - 1, hero.posY);
-        run(90, 8192);
+        Device.run(90, 8192);
         assertTrue("over the pit, down the slope, onto the vines", hero.posX > 46 * 24 && hero.state >= 83 && hero.state <= 86);
         assertTrue(GameCanvas.cameraLeft > 600);
         for (int i = 0; i < 40 && hero.posY > 5 * 24; i++) Device.frame(16384);
         assertTrue("up to the high platform", hero.posY <= 5 * 24);
-        run(100, 8192);
+        Device.run(100, 8192);
         assertEquals(15, GameCanvas.gameState);
         assertTrue("the long drop before the exit hurts", hero.health < 80 && hero.health > 0);
     }

@@ -62,6 +62,17 @@ public class FightTest {
     }
 
     @Test
+    public void theBeatenSwordmasterLeavesByTheStagesScript() {
+        GameCanvas.startStage(3);
+        GameCanvas.changeState(8);
+        GameCanvas.player.posX = 920;
+        Device.run(3, 0);
+        GameCanvas.findActor(20).health = 230;
+        Device.run(3, 0);
+        assertNull(GameCanvas.findActor(20));
+    }
+
+    @Test
     public void theChasingCreatureKeepsToTheViewOnAStageOfType4() {
         Actor chaser = GameCanvas.findActor(50);
         hero.posX = 1500;

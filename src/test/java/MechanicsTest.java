@@ -56,6 +56,15 @@ public class MechanicsTest {
     }
 
     @Test
+    public void theFloatingPlatformSinksUnderAHeroWhoStaysOnIt() {
+        place(2740, 200);
+        Device.run(40, 0);
+        assertTrue("sinking", hero.posY > 280);
+        Device.run(60, 0);
+        assertEquals(12, GameCanvas.gameState);
+    }
+
+    @Test
     public void theCrumblingPlatformGivesWayTwentyFramesAfterItIsTrodden() {
         Actor ground = GameCanvas.findActor(61);
         place(2860, 200);

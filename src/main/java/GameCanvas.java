@@ -638,6 +638,7 @@ public class GameCanvas extends Canvas implements Runnable {
         Actor.shieldOn = true;
         Actor.bossAwake = false;
         Actor.bossHealth = -1;
+        Actor.comboCount = 0;
         for (int i = 0; i < records.length; i++) {
             if (restoring && tileObjectData[i * 14] == -99) continue;
             short[] rec = new short[records[i].length];

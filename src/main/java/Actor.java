@@ -1390,6 +1390,11 @@ public final class Actor {
         GameCanvas.player = null;
         axisValue = 0;
         active = false;
+        mode = 0;
+        shieldOn = true;
+        bossAwake = false;
+        bossHealth = -1;
+        comboCount = 0;
     }
 
     

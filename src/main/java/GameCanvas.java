@@ -634,11 +634,6 @@ public class GameCanvas extends Canvas implements Runnable {
         Actor.resetStatics();
         Actor.resetMarkers();
         if (restoring) Actor.markerStates = taken;
-        Actor.mode = 0;
-        Actor.shieldOn = true;
-        Actor.bossAwake = false;
-        Actor.bossHealth = -1;
-        Actor.comboCount = 0;
         for (int i = 0; i < records.length; i++) {
             if (restoring && tileObjectData[i * 14] == -99) continue;
             short[] rec = new short[records[i].length];

@@ -39,6 +39,19 @@ public class MechanicsTest {
     }
 
     @Test
+    public void afterARetryFromItsCheckpointThePlateStillOpensTheGate() {
+        place(3360, 263);
+        Device.run(30, 0);
+        Device.run(10, 8192);
+        assertEquals(3420, GameCanvas.lastCheckpointX);
+        CheckpointTest.dieAndRetry();
+        hero = GameCanvas.player;
+        Device.run(40, 8192);
+        assertEquals(2, GameCanvas.findActor(72).state);
+        assertTrue("through the open gate alive", hero.posX > 3684 && hero.health == 80);
+    }
+
+    @Test
     public void theClosedGateKills() {
         place(3600, 263);
         Device.run(60, 8192);
@@ -56,6 +69,16 @@ public class MechanicsTest {
     }
 
     @Test
+    public void aHeroUnderAPlatformsPathIsNotPushedIntoTheFloor() {
+        place(1760, 311);
+        Device.run(150, 0);
+        assertEquals("in the pit as the moving platform passes over him", 311, hero.posY);
+        place(1950, 311);
+        for (int i = 0; i < 300 && hero.posY > 144; i++) Device.frame(0);
+        assertEquals("the lift came down onto him in its shaft and took him up to the shelf", 144, hero.posY);
+    }
+
+    @Test
     public void theFloatingPlatformSinksUnderAHeroWhoStaysOnIt() {
         place(2740, 200);
         Device.run(40, 0);
@@ -67,7 +90,7 @@ public class MechanicsTest {
     @Test
     public void theCrumblingPlatformGivesWayTwentyFramesAfterItIsTrodden() {
         Actor ground = GameCanvas.findActor(61);
-        place(2860, 200);
+        place(2816, 200);
         int i = 0;
         while (ground.state == 3 && i++ < 30) Device.frame(0);
         assertEquals(4, ground.state);
@@ -78,6 +101,23 @@ public class MechanicsTest {
         Device.run(30, 0);
         assertNull(GameCanvas.findActor(61));
         assertTrue("he fell through", hero.posY > 263);
+    }
+
+    @Test
+    public void thePoleIsClimbedFromTheFloor() {
+        place(2938, 263);
+        Device.frame(16384);
+        assertEquals(95, hero.state);
+        Device.run(20, 16384);
+        assertTrue("up the pole", hero.posY < 150);
+    }
+
+    @Test
+    public void theZipLineSetsTheHeroDownOnTheFarFloor() {
+        place(3050, 119);
+        for (int i = 0; i < 80 && hero.state != 27; i++) Device.frame(0);
+        assertEquals(263, hero.posY);
+        assertTrue(hero.posX > 3312);
     }
 
     @Test

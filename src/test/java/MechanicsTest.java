@@ -104,12 +104,19 @@ public class MechanicsTest {
     }
 
     @Test
-    public void thePoleIsClimbedFromTheFloor() {
-        place(2938, 263);
-        Device.frame(16384);
+    public void upAtThePoleHangsTheHeroBesideItAndUpAgainClimbsIt() {
+        place(2652, 263);
+        Device.run(28, 8192);
+        Device.run(5, 0);
+        GameCanvas.keysDown = GameCanvas.keysNew = 16384;
+        Device.hold(10);
+        assertEquals("his jump up used the key: he hangs from the step's edge", 28, hero.state);
+        GameCanvas.keysDown = GameCanvas.keysConsumed = 0;
+        Device.hold(2);
+        GameCanvas.keysDown = GameCanvas.keysNew = 16384;
+        Device.hold(10);
         assertEquals(95, hero.state);
-        Device.run(20, 16384);
-        assertTrue("up the pole", hero.posY < 150);
+        assertTrue("up the pole", hero.posY < 160);
     }
 
     @Test

@@ -69,10 +69,13 @@ public class MechanicsTest {
     }
 
     @Test
-    public void aHeroUnderAPlatformsPathIsNotPushedIntoTheFloor() {
+    public void theRoomsPlatformsNeitherBuryTheHeroNorTakeHimOffThePillar() {
         place(1760, 311);
         Device.run(150, 0);
         assertEquals("in the pit as the moving platform passes over him", 311, hero.posY);
+        place(1880, 263);
+        Device.run(100, 0);
+        assertEquals("on the pillar, not taken off by the platform's end", 1880, hero.posX);
         place(1950, 311);
         for (int i = 0; i < 300 && hero.posY > 144; i++) Device.frame(0);
         assertEquals("the lift came down onto him in its shaft and took him up to the shelf", 144, hero.posY);

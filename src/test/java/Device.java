@@ -56,10 +56,7 @@ class Device implements EmulatorContext {
 
     // frames with the keys left as they are, as a held key is: one the game used up stays up until let go
     static void hold(int frames) {
-        for (int i = 0; i < frames && GameCanvas.gameState == 8; i++) {
-            GameCanvas.tick();
-            GameCanvas.drawFrame(screen);
-        }
+        for (int i = 0; i < frames && GameCanvas.gameState == 8; i++) frame(GameCanvas.keysDown);
     }
 
     // one frame of the game as its loop runs it: the logic, then the drawing, which also steps the animations

@@ -9172,7 +9172,7 @@ public final class Actor {
 
     // The hero faces away from the way the platform travels, so his own run does not add to it.
     private boolean isFacingAway() {
-        return GameCanvas.player.facingLeft != velocityX < 0;
+        return velocityX != 0 && GameCanvas.player.facingLeft != velocityX < 0;
     }
 
     // Between two strides of the walk cycle.

@@ -82,6 +82,17 @@ public class MechanicsTest {
     }
 
     @Test
+    public void theHeroWalksBothWaysOnTheLift() {
+        place(1960, 311);
+        Device.run(10, 0);
+        Device.run(20, 4096);
+        assertTrue("walked left", hero.posX < 1950);
+        int x = hero.posX;
+        Device.run(20, 8192);
+        assertTrue("walked right", hero.posX > x + 10);
+    }
+
+    @Test
     public void theFloatingPlatformSinksUnderAHeroWhoStaysOnIt() {
         place(2740, 200);
         Device.run(40, 0);

@@ -198,7 +198,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 if ((k & RSK) != 0) openMenu(0);
                 break;
         }
-        keysNew = 0;
+        keysNew &= ~k;
     }
 
     // the menus of states 2 and 14: UP/DOWN move over the rows shown, FIRE opens the row

@@ -824,8 +824,8 @@ final class TouchController {
 	private void updateSoftKeyState() {
 		boolean softLeft;
 		boolean softRight;
-		softLeft = GameCanvas.leftSoftKeyLabel != null && GameCanvas.leftSoftKeyLabel != "";
-		softRight = GameCanvas.rightSoftKeyLabel != null && GameCanvas.rightSoftKeyLabel != "";
+		softLeft = GameCanvas.leftSoftKeyLabel != null && GameCanvas.leftSoftKeyLabel.length() > 0;
+		softRight = GameCanvas.rightSoftKeyLabel != null && GameCanvas.rightSoftKeyLabel.length() > 0;
 
 		if (softLeft != leftSoftKey || softRight != rightSoftKey) {
 			leftSoftKey = softLeft;
@@ -850,6 +850,7 @@ final class TouchController {
 		menuType = -1;
 		itemCount = -1;
 		skipFirstIndex = -1;
+		skipSecondIndex = -1;
 		clearHitBoxes();
 	}
 

@@ -70,7 +70,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void keysAreHeldUntilReleasedAndNewOnlyForTheirFirstFrame() {
+    public void keysAreHeldUntilReleasedAndNewOnlyForTheirFirstFrame() throws InterruptedException {
         game.keyPressed(-3);
         assertTrue(GameCanvas.isPressed(4112));
         assertTrue(GameCanvas.isHeld(4112));
@@ -95,5 +95,24 @@ public class ScreensTest {
         game.keyPressed('2');
         assertTrue(GameCanvas.isHeld(4));
         game.keyReleased('2');
+
+        // the splash opens the menu and starts its music; DOWN comes from the UI thread while that tick waits on the player
+        GameCanvas.stateFrame = 90;
+        game.keyPressed('0');
+        Thread tick = new Thread() {
+            public void run() {
+                GameCanvas.tick();
+            }
+        };
+        synchronized (GameCanvas.sound) {
+            tick.start();
+            while (tick.getState() != Thread.State.BLOCKED) Thread.yield();
+            game.keyPressed(-2);
+        }
+        tick.join();
+        frames(1);
+        assertEquals("a key pressed during a tick is the next tick's", 1, GameCanvas.selectedItem);
+        game.keyReleased('0');
+        game.keyReleased(-2);
     }
 }

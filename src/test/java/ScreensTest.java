@@ -106,7 +106,7 @@ public class ScreensTest {
         };
         synchronized (GameCanvas.sound) {
             tick.start();
-            while (tick.getState() != Thread.State.BLOCKED) Thread.yield();
+            while (tick.isAlive() && tick.getState() != Thread.State.BLOCKED) Thread.yield();
             game.keyPressed(-2);
         }
         tick.join();

@@ -96,7 +96,7 @@ public class ScreensTest {
         assertTrue(GameCanvas.isHeld(4));
         game.keyReleased('2');
 
-        // the splash opens the menu and starts its music; DOWN comes from the UI thread while that tick waits on the player
+        // the splash opens the menu and starts its music; DOWN comes from the UI thread while that tick waits on the sound player
         GameCanvas.stateFrame = 90;
         game.keyPressed('0');
         Thread tick = new Thread() {

@@ -9,23 +9,23 @@ public final class Actor {
     final void clearRefs()
     {
         bounds = null;
-        prevBounds = null;
-        bounds3 = null;
-        target = null;
-        gateData = null;
+        attackBox = null;
+        viewBounds = null;
+        attachedEffect = null;
+        bossData = null;
     }
 
-    private void setTarget2(Actor actor)
+    private void setLinkedActor(Actor actor)
     {
-        if(target2 != null)
+        if(linkedActor != null)
         {
-            target2.flags2 &= 0xfffffeff;
-            target2 = null;
+            linkedActor.actorFlags &= 0xfffffeff;
+            linkedActor = null;
         }
         if(actor != null)
         {
-            target2 = actor;
-            actor.flags2 |= 0x100;
+            linkedActor = actor;
+            actor.actorFlags |= 0x100;
         }
     }
 
@@ -42,22 +42,22 @@ public final class Actor {
         if(i != state)
         {
             if(state != 25)
-                targetId = state;
+                previousState = state;
             state = i;
-            comboCount2 = 0;
-            cooldown2 = 0;
-            count = 0;
-            flags2 &= 0xffffffbf;
-            active2 = true;
-            active3 = false;
+            animFrame = 0;
+            frameTick = 0;
+            animTicks = 0;
+            actorFlags &= 0xffffffbf;
+            boundsDirty = true;
+            animDone = false;
         }
     }
 
     private boolean isAnimDone()
     {
-        if(active3)
-            comboCount2 = sheet.frameCount(state) - 1;
-        return active3;
+        if(animDone)
+            animFrame = sheet.frameCount(state) - 1;
+        return animDone;
     }
 
     final void paint(int i, int j)
@@ -66,37 +66,37 @@ public final class Actor {
             return;
         int k = posX;
         int l = posY;
-        if(cooldown2 >= 0 && state >= 0)
-            sheet.drawFrame(screen, state, comboCount2, k, l, flags2, i, j);
+        if(frameTick >= 0 && state >= 0)
+            sheet.drawFrame(screen, state, animFrame, k, l, actorFlags, i, j);
         else
         if(state >= 0)
-            sheet.drawAnimation(screen, state, k, l, flags2);
+            sheet.drawAnimation(screen, state, k, l, actorFlags);
         else
-        if(comboCount2 >= 0)
-            sheet.drawFrameById(screen, comboCount2, k, l, flags2, i, j);
+        if(animFrame >= 0)
+            sheet.drawFrameById(screen, animFrame, k, l, actorFlags, i, j);
     }
 
     final void advanceFrame()
     {
-        if((flags2 & 0x40) != 0 || sheet == null || cooldown2 < 0)
+        if((actorFlags & 0x40) != 0 || sheet == null || frameTick < 0)
             return;
         int i;
-        if((i = sheet.frameDuration(state, comboCount2)) == 0)
+        if((i = sheet.frameDuration(state, animFrame)) == 0)
             return;
-        cooldown2++;
-        count++;
-        if(i > cooldown2)
+        frameTick++;
+        animTicks++;
+        if(i > frameTick)
         {
             return;
         } else
         {
-            cooldown2 = 0;
-            comboCount2++;
-            if(comboCount2 >= sheet.frameCount(state))
+            frameTick = 0;
+            animFrame++;
+            if(animFrame >= sheet.frameCount(state))
             {
-                comboCount2 = 0;
+                animFrame = 0;
                 resetWait();
-                active3 = true;
+                animDone = true;
             }
             return;
         }
@@ -189,7 +189,7 @@ public final class Actor {
         alignTo(j, 32);
         posY += 12;
         velocityY = i;
-        accumY = 1536;
+        accelY = 1536;
     }
 
     private void handleSpecial()
@@ -224,7 +224,7 @@ public final class Actor {
                     i = 0;
                 } else
                 {
-                    target = null;
+                    attachedEffect = null;
                     i = 1;
                 }
                 break;
@@ -242,26 +242,26 @@ public final class Actor {
             if(actor.posX <= posX && posX - actor.posX < i && actor.velocityX > 0)
             {
                 actor.posX = posX - i;
-                actor.accumX = 0;
+                actor.accelX = 0;
                 actor.velocityX = 0;
             } else
             if(actor.posX > posX && actor.posX - posX < i && actor.velocityX < 0)
             {
                 actor.posX = posX + i;
-                actor.accumX = 0;
+                actor.accelX = 0;
                 actor.velocityX = 0;
             }
         if(j != -1)
             if(actor.posX <= posX && posX - actor.posX > j && actor.velocityX < 0)
             {
                 actor.posX = posX - j;
-                actor.accumX = 0;
+                actor.accelX = 0;
                 actor.velocityX = 0;
             } else
             if(actor.posX > posX && actor.posX - posX > j && actor.velocityX > 0)
             {
                 actor.posX = posX + j;
-                actor.accumX = 0;
+                actor.accelX = 0;
                 actor.velocityX = 0;
             }
     }
@@ -289,7 +289,7 @@ public final class Actor {
         int nextTile = GameCanvas.tileAt(col + (facingLeft ? -1 : 1), row);
         if(i == 0)
             nextTile = 18;
-        if(tile >= 19 && targetId != 29 && GameCanvas.tileAt(col, row - 1) <= 10 && GameCanvas.tileAt(backCol, row) <= 10 && GameCanvas.tileAt(backCol, row - 1) <= 10 && (GameCanvas.tileAt(frontCol, row - 1) <= 10 || i == 0) && GameCanvas.tileAt(backCol, row + 1) <= 10 && GameCanvas.tileAt(backCol, row + 2) <= 10)
+        if(tile >= 19 && previousState != 29 && GameCanvas.tileAt(col, row - 1) <= 10 && GameCanvas.tileAt(backCol, row) <= 10 && GameCanvas.tileAt(backCol, row - 1) <= 10 && (GameCanvas.tileAt(frontCol, row - 1) <= 10 || i == 0) && GameCanvas.tileAt(backCol, row + 1) <= 10 && GameCanvas.tileAt(backCol, row + 2) <= 10)
         {
             posX = facingLeft ? col * 24 + 24 : col * 24;
             if(tile < 19 && nextTile >= 19)
@@ -443,45 +443,45 @@ public final class Actor {
         return false;
     }
 
-    public int attackPower;
+    public int xFixed;
     public int yFixed;
-    public int flags2;
-    public int targetId = -1;
+    public int actorFlags;
+    public int previousState = -1;
     public int pendingAction = -1;
     public int state = -1;
-    public int comboCount2;
-    public int cooldown2;
-    public int count;
+    public int animFrame;
+    public int frameTick;
+    public int animTicks;
     public int[] bounds;
-    public int[] prevBounds;
-    public int[] bounds3;
-    public boolean active2;
-    public boolean active3;
+    public int[] attackBox;
+    public int[] viewBounds;
+    public boolean boundsDirty;
+    public boolean animDone;
     public SpriteSheet sheet;
-    public Actor target;
-    public Actor target2;
+    public Actor attachedEffect;
+    public Actor linkedActor;
     public int velocityX;
     public int velocityY;
-    public int accumX;
-    public int accumY;
+    public int accelX;
+    public int accelY;
     public int posX;
     public int posY;
-    public int saveState;
-    public short[] frameTable3 = null;
+    public int recordIndex;
+    public short[] spawnData = null;
     Actor[] children = null;
-    public int[] cellRects = null;
-    public int lastAnim = -1;
+    public int[] aiVars = null;
+    public int behaviorTicks = -1;
     public boolean facingLeft;
-    public int damage;
+    public int actorId;
     public int kind;
-    public int timer;
+    public int drawLayer;
     public int phase;
     public int health;
-    public int decayTimer;
-    public int jumpTimer;
+    public int recentDamage;
+    public int rank;
     public int countdown;
-    public boolean flashing;
-    public int moveCounter;
+    public boolean skipUpdate;
+    public int passiveTicks;
     public int minX;
     public int maxX;
     public int limitX;
@@ -490,8 +490,8 @@ public final class Actor {
     public int age;
     public int side;
     private int linkId;
-    private int linkId2;
-    private int[] gateData;
+    private int cycleOffset;
+    private int[] bossData;
     public static boolean hasControl;
     public static boolean alertOn;
     public static int alertTime;
@@ -982,7 +982,7 @@ public final class Actor {
 
     private void land(boolean skipRetreat) {
         int prevState = this.state;
-        int prevTargetId = targetId;
+        int prevTargetId = previousState;
         posY = (bounds[3] + 1) / 24 * 24;
         posY--;
         if (frontTile < 12 && rightTile >= 12) {
@@ -1107,13 +1107,13 @@ public final class Actor {
     private void snapRight() {
         int tiles = (posX - bounds[0]) / 24;
         posX += 24 - bounds[0] % 24 + tiles * 24;
-        attackPower = posX << 8;
+        xFixed = posX << 8;
     }
 
     private void snapLeft() {
         int tiles = (bounds[2] - posX) / 24;
         posX -= bounds[2] % 24 + 1 + tiles * 24;
-        attackPower = posX << 8;
+        xFixed = posX << 8;
     }
 
     private void alignVertical() {
@@ -1130,15 +1130,15 @@ public final class Actor {
     }
 
     private boolean interactWithPlayer(int step) {
-        if (!isPlayerStateSpecial() || health <= 0 && moveCounter <= 0) {
+        if (!isPlayerStateSpecial() || health <= 0 && passiveTicks <= 0) {
             return false;
         }
-        if (GameCanvas.player.prevBounds[0] != GameCanvas.player.prevBounds[2] && overlaps(bounds, GameCanvas.player.prevBounds)) {
+        if (GameCanvas.player.attackBox[0] != GameCanvas.player.attackBox[2] && overlaps(bounds, GameCanvas.player.attackBox)) {
             int oldHits = health;
             if (health > 0) {
                 health -= step;
             }
-            if (moveCounter > 0) {
+            if (passiveTicks > 0) {
                 Actor self;
                 int animState;
                 if (kind == 18) {
@@ -1157,15 +1157,15 @@ public final class Actor {
             if (kind == 18) {
                 if (GameCanvas.player.state == 80) {
                     setState(14);
-                    comboCount2 = 0;
-                    cooldown2 = 0;
+                    animFrame = 0;
+                    frameTick = 0;
                     if (health <= 0) {
                     }
                 } else if (state == 20) {
                     setState(8);
                 } else if (state == 8) {
                     if (stunTimer <= 0 && side == 1) {
-                        if (GameCanvas.random(0, 4) == 0 && jumpTimer == 0) {
+                        if (GameCanvas.random(0, 4) == 0 && rank == 0) {
                             health += step;
                             setState(19);
                             age++;
@@ -1175,12 +1175,12 @@ public final class Actor {
                             setState(8);
                         }
                     } else {
-                        comboCount2 = 0;
-                        cooldown2 = 0;
-                        this.count = 0;
+                        animFrame = 0;
+                        frameTick = 0;
+                        this.animTicks = 0;
                     }
-                } else if (state != 3 && state != 4 || comboCount2 >= 6) {
-                    if (side == 1 && GameCanvas.player.facingLeft == facingLeft && (state != 3 && state != 4 || comboCount2 < 6) && GameCanvas.random(0, 4) == 0 && jumpTimer != 0) {
+                } else if (state != 3 && state != 4 || animFrame >= 6) {
+                    if (side == 1 && GameCanvas.player.facingLeft == facingLeft && (state != 3 && state != 4 || animFrame < 6) && GameCanvas.random(0, 4) == 0 && rank != 0) {
                         health += step;
                         setState(19);
                         age++;
@@ -1203,14 +1203,14 @@ public final class Actor {
                     axisValue = 20;
                 } else if (state == 10) {
                     setState(5);
-                    gateData[4] = 1;
+                    bossData[4] = 1;
                 } else if (state != 18 && state != 0 && state != 2 && state != 19) {
                     health += step;
                 } else {
                     duration = 100;
                     setState(5);
                     countdown = 0;
-                    gateData[4] = 1;
+                    bossData[4] = 1;
                 }
                 if (health <= 0) {
                 }
@@ -1230,7 +1230,7 @@ public final class Actor {
                 }
             }
             if (oldHits > health) {
-                target = null;
+                attachedEffect = null;
                 if (kind == 18 && age > eatLimit) {
                     age = 0;
                 }
@@ -1401,21 +1401,21 @@ public final class Actor {
     public Actor(int i, short adata[])
     {
         kind = adata[0];
-        damage = adata[1];
+        actorId = adata[1];
         posX = adata[2];
         posY = adata[3];
-        attackPower = posX << 8;
+        xFixed = posX << 8;
         yFixed = posY << 8;
         facingLeft = (adata[6] & 1) != 0;
-        flags2 = adata[6];
+        actorFlags = adata[6];
         if(animIds[kind] != -1)
         {
             sheet = GameCanvas.loadSheet(animIds[kind]);
         }
-        frameTable3 = new short[i];
+        spawnData = new short[i];
         for(int j = 0; j < i; j++)
         {
-            frameTable3[j] = adata[j];
+            spawnData[j] = adata[j];
         }
 
         switch(kind)
@@ -1424,24 +1424,24 @@ public final class Actor {
                 break;
 
             case 60:
-                cellRects = new int[9];
+                aiVars = new int[9];
                 children = new Actor[10];
                 health = 1000;
                 break;
 
             case 58:
-                cellRects = new int[7];
-                cellRects[5] = frameTable3[24] == 0 ? 200 : 100;
+                aiVars = new int[7];
+                aiVars[5] = spawnData[24] == 0 ? 200 : 100;
                 children = new Actor[1];
                 health = 500;
                 break;
 
             case 54:
-                timer = 100;
+                drawLayer = 100;
                 break;
 
             case 7:
-                timer = 2;
+                drawLayer = 2;
                 side = mode;
                 mode++;
                 adata[5] = (short)((GameCanvas.progressStage & 1 << side) != 0 ? 0 : 2);
@@ -1449,24 +1449,24 @@ public final class Actor {
 
             case 0:
             case 53:
-                timer = 101;
+                drawLayer = 101;
                 GameCanvas.hitLeft = 80;
                 health = GameCanvas.hitLeft;
-                decayTimer = 0;
+                recentDamage = 0;
                 alignToRow();
                 break;
 
             case 12:
                 rangeMin = 3;
-                flags2 |= 0x10;
-                timer = 99;
+                actorFlags |= 0x10;
+                drawLayer = 99;
                 side = 0;
                 if(adata[4] == 1)
                 {
                     side = 1;
                 }
                 attackStart = 0;
-                minX = damage;
+                minX = actorId;
                 age = -1;
                 duration = adata[7];
                 linkId = adata[8];
@@ -1477,8 +1477,8 @@ public final class Actor {
                 break;
 
             case 23:
-                flags2 |= 0x10;
-                timer = 98;
+                actorFlags |= 0x10;
+                drawLayer = 98;
                 minX = adata[7];
                 maxX = adata[8];
                 duration = 0;
@@ -1487,19 +1487,19 @@ public final class Actor {
                 break;
 
             case 42:
-                flags2 |= 0x10;
-                timer = 98;
+                actorFlags |= 0x10;
+                drawLayer = 98;
                 linkId = adata[7];
                 phase = adata[4];
                 break;
 
             case 49:
-                timer = 99;
+                drawLayer = 99;
                 phase = 0;
                 side = adata[4];
                 if(side == 1)
                 {
-                    flags2 |= 0x10;
+                    actorFlags |= 0x10;
                     phase = 1;
                 }
                 duration = adata[7];
@@ -1507,36 +1507,36 @@ public final class Actor {
                 countdown = adata[8] != 0 ? adata[8] : ((adata[5] >= 12) ? 1 : 0) + (facingLeft ? 2 : 0);
                 if(countdown == 2)
                 {
-                    flags2 |= 2;
+                    actorFlags |= 2;
                 }
                 break;
 
             case 35:
-                timer = 0;
+                drawLayer = 0;
                 duration = adata[11];
                 linkId = adata[12];
-                linkId2 = adata[13];
+                cycleOffset = adata[13];
                 side = adata[14];
-                flags2 |= 0x80;
+                actorFlags |= 0x80;
                 minX = adata[2];
                 maxX = minX + adata[9];
                 break;
 
             case 61:
-                timer = 0;
+                drawLayer = 0;
                 duration = 0;
                 linkId = adata[7];
                 break;
 
             case 3:
-                timer = 302;
+                drawLayer = 302;
                 minX = adata[7];
                 attackStart = adata[8];
                 linkId = adata[11];
                 side = adata[12];
                 if(side == 1)
                 {
-                    flags2 |= 0x10;
+                    actorFlags |= 0x10;
                 }
                 break;
 
@@ -1545,19 +1545,19 @@ public final class Actor {
                 maxX = adata[8];
                 duration = adata[9];
                 age = adata[4];
-                timer = 1;
+                drawLayer = 1;
                 if(adata[5] == 0 || adata[5] == 1)
                 {
-                    timer = 100;
+                    drawLayer = 100;
                 }
                 linkId = adata[10];
                 break;
 
             case 18:
             {
-                timer = 100;
-                jumpTimer = adata[12];
-                health = FRAMES[jumpTimer][GameCanvas.difficulty];
+                drawLayer = 100;
+                rank = adata[12];
+                health = FRAMES[rank][GameCanvas.difficulty];
                 if(adata[4] >= 16)
                 {
                     minX = 1;
@@ -1577,18 +1577,18 @@ public final class Actor {
             }
 
             case 15:
-                timer = 0;
+                drawLayer = 0;
                 minX = adata[4];
                 attackStart = adata[5];
                 duration = adata[7];
                 age = adata[8];
                 maxX = adata[9];
-                linkId2 = adata[10];
+                cycleOffset = adata[10];
                 if(kind == 15)
                 {
                     if(adata[5] == 0 || adata[5] == 1 || adata[5] == 3 || adata[5] == 2 || adata[5] == 5)
                     {
-                        timer = 1;
+                        drawLayer = 1;
                         if(maxX <= 0)
                         {
                             maxX = 10;
@@ -1598,24 +1598,24 @@ public final class Actor {
                     if(adata[5] == 1 || adata[5] == 0 || adata[5] == 1 || adata[5] == 5 || adata[5] == 3)
                     {
                         adata[5] = 3;
-                        active3 = true;
-                        flags2 |= 0x10;
+                        animDone = true;
+                        actorFlags |= 0x10;
                     }
                 }
                 rangeMin = 2;
                 break;
 
             case 31:
-                timer = 99;
+                drawLayer = 99;
                 if(adata[5] <= 2)
                 {
-                    flags2 |= 0x10;
+                    actorFlags |= 0x10;
                     attackStart = posY;
                     minX = adata[7];
                 } else
                 if(adata[5] <= 5)
                 {
-                    flags2 |= 0x10;
+                    actorFlags |= 0x10;
                     countdown = adata[7];
                 }
                 break;
@@ -1624,33 +1624,33 @@ public final class Actor {
             case 46:
             case 48:
             case 19:
-                timer = 102;
+                drawLayer = 102;
                 duration = adata[7];
                 linkId = adata[8];
                 side = adata[4];
                 break;
 
             case 56:
-                timer = 0;
+                drawLayer = 0;
                 children = new Actor[1];
-                flags2 |= 0x10;
+                actorFlags |= 0x10;
                 break;
 
             case 16:
-                timer = 1;
+                drawLayer = 1;
                 break;
 
             case 39:
             case 41:
             {
-                timer = 0;
+                drawLayer = 0;
                 break;
             }
 
             case 26:
             {
-                flags2 |= 0x10;
-                timer = 100;
+                actorFlags |= 0x10;
+                drawLayer = 100;
                 health = damageTable[GameCanvas.difficulty];
                 animIndex = 40;
                 rangeY = -1;
@@ -1661,7 +1661,7 @@ public final class Actor {
 
             case 37:
             {
-                flags2 |= 0x10;
+                actorFlags |= 0x10;
                 duration = adata[11];
                 minX = adata[12];
                 if((duration == 0 || duration == 4) && minX == -1)
@@ -1677,7 +1677,7 @@ public final class Actor {
 
             case 34:
             {
-                timer = 300;
+                drawLayer = 300;
                 attackStart = adata[4];
                 duration = adata[7];
                 age = adata[8];
@@ -1687,25 +1687,25 @@ public final class Actor {
                 linkId = adata[14];
                 if(linkId > 0)
                 {
-                    target2 = GameCanvas.findActor(linkId);
+                    linkedActor = GameCanvas.findActor(linkId);
                 }
-                flags2 |= 0x80;
-                if(adata[5] == 15 || adata[5] == 16 || target2 != null && target2.kind == 29)
+                actorFlags |= 0x80;
+                if(adata[5] == 15 || adata[5] == 16 || linkedActor != null && linkedActor.kind == 29)
                 {
-                    flags2 |= 0x10;
+                    actorFlags |= 0x10;
                 }
                 break;
             }
 
             case 52:
             {
-                timer = 101;
+                drawLayer = 101;
                 break;
             }
 
             case 27:
             {
-                timer = 99;
+                drawLayer = 99;
                 age = -1;
                 duration = adata[7];
                 minX = 0;
@@ -1713,7 +1713,7 @@ public final class Actor {
                 linkId = adata[8];
                 if(adata[5] == 0)
                 {
-                    maxX = damage;
+                    maxX = actorId;
                 }
                 phase = 0;
                 break;
@@ -1721,8 +1721,8 @@ public final class Actor {
 
             case 22:
             {
-                flags2 |= 0x10;
-                timer = 99;
+                actorFlags |= 0x10;
+                drawLayer = 99;
                 attackStart = adata[11] << 8;
                 duration = adata[12];
                 age = 0;
@@ -1765,31 +1765,31 @@ public final class Actor {
             case 25:
             {
                 adata[5] = adata[7];
-                if(frameTable3[8] >= 0)
+                if(spawnData[8] >= 0)
                 {
-                    flags2 |= 0x10;
+                    actorFlags |= 0x10;
                 }
-                timer = 99;
+                drawLayer = 99;
                 break;
             }
 
             case 28:
             {
-                timer = 0;
+                drawLayer = 0;
                 linkId = adata[7];
                 duration = adata[8];
                 adata[5] = 0;
                 phase = 0;
-                flags2 |= 0x80;
-                flags2 |= 0x10;
+                actorFlags |= 0x80;
+                actorFlags |= 0x10;
                 break;
             }
 
             case 38:
             {
-                flags2 |= 0x10;
-                timer = 100;
-                gateData = new int[6];
+                actorFlags |= 0x10;
+                drawLayer = 100;
+                bossData = new int[6];
                 if(adata[4] == 1)
                 {
                     side = 1;
@@ -1797,18 +1797,18 @@ public final class Actor {
                     age = -1;
                     for(int idx = 0; idx < 3; idx++)
                     {
-                        gateData[idx] = adata[10 + idx];
+                        bossData[idx] = adata[10 + idx];
                     }
 
-                    gateData[3] = 1;
+                    bossData[3] = 1;
                     linkId = adata[9];
                 } else
                 {
                     side = 0;
                     health = healthTable[GameCanvas.difficulty];
                 }
-                gateData[4] = 0;
-                gateData[5] = 0;
+                bossData[4] = 0;
+                bossData[5] = 0;
                 animIndex = 65;
                 rangeY = 9999;
                 animSpeed = 20;
@@ -1822,7 +1822,7 @@ public final class Actor {
 
             case 29:
             {
-                timer = 102;
+                drawLayer = 102;
                 rangeMin = 2;
                 if(adata[4] == 0)
                 {
@@ -1839,7 +1839,7 @@ public final class Actor {
             case 50:
             {
                 rangeMin = 3;
-                timer = 102;
+                drawLayer = 102;
                 health = wideHealthTable[GameCanvas.difficulty];
                 side = adata[7];
                 minX = adata[9] + posX;
@@ -1847,7 +1847,7 @@ public final class Actor {
                 animIndex = 65;
                 rangeY = 480;
                 animSpeed = 20;
-                flags2 |= 0x10;
+                actorFlags |= 0x10;
                 if(GameCanvas.stageTypes[GameCanvas.stageIndex] == 4)
                 {
                     GameCanvas.heroFacing = true;
@@ -1862,7 +1862,7 @@ public final class Actor {
             {
                 duration = adata[13];
                 age = adata[14];
-                flags2 |= 0x10;
+                actorFlags |= 0x10;
                 break;
             }
         }
@@ -1907,47 +1907,47 @@ public final class Actor {
             if(bounds == null)
             {
                 bounds = new int[4];
-                prevBounds = new int[4];
-                bounds3 = new int[4];
+                attackBox = new int[4];
+                viewBounds = new int[4];
             }
-            if((flags2 & 0x1) != 0)
+            if((actorFlags & 0x1) != 0)
             {
                 bounds[0] = -right + posX;
                 bounds[2] = -left + posX;
-                prevBounds[0] = bounds[2] - 15;
-                prevBounds[2] = bounds[2];
+                attackBox[0] = bounds[2] - 15;
+                attackBox[2] = bounds[2];
             } else
             {
                 bounds[0] = left + posX;
                 bounds[2] = right + posX;
-                prevBounds[0] = bounds[0];
-                prevBounds[2] = bounds[0] + 15;
+                attackBox[0] = bounds[0];
+                attackBox[2] = bounds[0] + 15;
             }
             bounds[1] = top + posY;
             bounds[3] = bottom + posY;
-            prevBounds[1] = bounds[3] - 15;
-            prevBounds[3] = bounds[3];
-            bounds3[0] = bounds[0];
-            bounds3[1] = bounds[1];
-            bounds3[2] = bounds[2];
-            bounds3[3] = bounds[3];
+            attackBox[1] = bounds[3] - 15;
+            attackBox[3] = bounds[3];
+            viewBounds[0] = bounds[0];
+            viewBounds[1] = bounds[1];
+            viewBounds[2] = bounds[2];
+            viewBounds[3] = bounds[3];
             return;
         }
         if(kind == 3 || kind == 36 || kind == 37 || kind == 35)
         {
             bounds = new int[4];
-            prevBounds = new int[4];
-            bounds3 = new int[4];
+            attackBox = new int[4];
+            viewBounds = new int[4];
             bounds[0] = adata[7] + posX;
             bounds[1] = adata[8] + posY;
             bounds[2] = bounds[0] + adata[9];
             bounds[3] = bounds[1] + adata[10];
             if(kind == 36)
             {
-                prevBounds[0] = posX;
-                prevBounds[1] = posY;
-                prevBounds[2] = prevBounds[0] + adata[11];
-                prevBounds[3] = prevBounds[1] + adata[12];
+                attackBox[0] = posX;
+                attackBox[1] = posY;
+                attackBox[2] = attackBox[0] + adata[11];
+                attackBox[3] = attackBox[1] + adata[12];
             }
             if(kind == 3 && side == 1)
             {
@@ -1960,8 +1960,8 @@ public final class Actor {
         if(kind == 34)
         {
             bounds = new int[4];
-            prevBounds = new int[4];
-            bounds3 = new int[4];
+            attackBox = new int[4];
+            viewBounds = new int[4];
             bounds[0] = posX;
             bounds[1] = posY;
             bounds[2] = bounds[0] + adata[12];
@@ -1995,7 +1995,7 @@ public final class Actor {
             case 0:
                 if(j != 0)
                 {
-                    timer += j;
+                    drawLayer += j;
                     return;
                 }
                 break;
@@ -2003,17 +2003,17 @@ public final class Actor {
             case 1:
                 if(j == 1)
                 {
-                    flags2 &= ~0x20;
+                    actorFlags &= ~0x20;
                     return;
                 }
                 if(j == 0)
                 {
-                    flags2 |= 0x20;
+                    actorFlags |= 0x20;
                     return;
                 }
                 if(j == 2)
                 {
-                    flags2 |= 0x10;
+                    actorFlags |= 0x10;
                     return;
                 }
                 break;
@@ -2041,24 +2041,24 @@ public final class Actor {
             {
                 if(flag && kind != 34 && kind != 35 && kind != 33)
                 {
-                    flags2 &= ~0x80;
+                    actorFlags &= ~0x80;
                 } else
                 {
-                    flags2 |= 0x80;
+                    actorFlags |= 0x80;
                 }
             }
             if(kind == 9)
             {
                 int anim = sheet.getAnimation(state, 0);
                 int frames = sheet.frameCount(anim);
-                sheet.drawFrame(screen, anim, 0, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
-                sheet.drawFrame(screen, anim, frames - 1, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
-                sheet.drawFrame(screen, anim, 1, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
-                sheet.drawFrame(screen, anim, frames - 2, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                sheet.drawFrame(screen, anim, 0, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, actorFlags, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                sheet.drawFrame(screen, anim, frames - 1, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, actorFlags, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                sheet.drawFrame(screen, anim, 1, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, actorFlags, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                sheet.drawFrame(screen, anim, frames - 2, posX - GameCanvas.cameraLeft, posY - GameCanvas.cameraTop, actorFlags, GameCanvas.cameraLeft, GameCanvas.cameraTop);
             } else
             if(kind != 29 || state == 5 || state == 6)
             {
-                if((flags2 & 0x80) == 0)
+                if((actorFlags & 0x80) == 0)
                 {
                     paint(GameCanvas.cameraLeft, GameCanvas.cameraTop);
                 }
@@ -2073,7 +2073,7 @@ public final class Actor {
             } else
             if((kind == 0 || kind == 53) && (state == 98 || state == 99))
             {
-                GameCanvas.drawBar(screen, GameCanvas.player.posX - GameCanvas.cameraLeft, (GameCanvas.player.posY - 92) - GameCanvas.cameraTop, 50, (GameCanvas.player.target2.countdown * 50) / GameCanvas.player.target2.duration, 0);
+                GameCanvas.drawBar(screen, GameCanvas.player.posX - GameCanvas.cameraLeft, (GameCanvas.player.posY - 92) - GameCanvas.cameraTop, 50, (GameCanvas.player.linkedActor.countdown * 50) / GameCanvas.player.linkedActor.duration, 0);
             } else
             if((kind == 0 || kind == 53) && state == 106)
             {
@@ -2081,10 +2081,10 @@ public final class Actor {
             } else
             if(kind == 58)
             {
-                sheet.draw(screen, state, comboCount2, posX, posY, flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                sheet.draw(screen, state, animFrame, posX, posY, actorFlags, GameCanvas.cameraLeft, GameCanvas.cameraTop);
                 if(children[0] != null)
                 {
-                    children[0].sheet.draw(screen, children[0].state, children[0].comboCount2, children[0].posX, children[0].posY, children[0].flags2, GameCanvas.cameraLeft, GameCanvas.cameraTop);
+                    children[0].sheet.draw(screen, children[0].state, children[0].animFrame, children[0].posX, children[0].posY, children[0].actorFlags, GameCanvas.cameraLeft, GameCanvas.cameraTop);
                     children[0].advanceFrame();
                 }
                 updateDistanceToPlayer();
@@ -2098,7 +2098,7 @@ public final class Actor {
                     {
                         GameCanvas.spriteSheets[3].draw(screen, 32, GameCanvas.stateFrame % 4, posX, posY - 68, 0, GameCanvas.cameraLeft, GameCanvas.cameraTop);
                     }
-                    if(frameTable3[24] == 1 && facingLeft == (GameCanvas.player.posX < posX) && behavior == 11 && state != 25)
+                    if(spawnData[24] == 1 && facingLeft == (GameCanvas.player.posX < posX) && behavior == 11 && state != 25)
                     {
                         GameCanvas.spriteSheets[3].draw(screen, 32, GameCanvas.stateFrame % 4, posX, posY - 68, 0, GameCanvas.cameraLeft, GameCanvas.cameraTop);
                     }
@@ -2190,7 +2190,7 @@ public final class Actor {
                 break;
 
             case 34:
-                accumY = 0;
+                accelY = 0;
                 velocityY = 0;
                 velocityX = 0;
                 if(facingLeft)
@@ -2209,7 +2209,7 @@ public final class Actor {
                 break;
 
             case 42:
-                target = null;
+                attachedEffect = null;
                 knockBack(x);
                 break;
 
@@ -2221,19 +2221,19 @@ public final class Actor {
                 GameCanvas.player.velocityY = 0;
                 GameCanvas.player.velocityX = 0;
                 bowlPosition = 0;
-                if(GameCanvas.player.target == null)
+                if(GameCanvas.player.attachedEffect == null)
                 {
                     GameCanvas.player.attachEffect(3, 3, 39, 302);
                 }
-                GameCanvas.player.target.posY = GameCanvas.player.posY - 80;
-                GameCanvas.player.target.posX = GameCanvas.player.posX + (GameCanvas.player.facingLeft ? -30 : 30);
-                GameCanvas.player.target.facingLeft = false;
+                GameCanvas.player.attachedEffect.posY = GameCanvas.player.posY - 80;
+                GameCanvas.player.attachedEffect.posX = GameCanvas.player.posX + (GameCanvas.player.facingLeft ? -30 : 30);
+                GameCanvas.player.attachedEffect.facingLeft = false;
                 break;
 
             default:
                 break;
         }
-        if(active2)
+        if(boundsDirty)
         {
             updateBounds();
         }
@@ -2241,24 +2241,24 @@ public final class Actor {
 
     private void attachEffect(int kindId, int sheetId, int startState, int startTimer)
     {
-        if(target != null)
+        if(attachedEffect != null)
         {
-            target = null;
+            attachedEffect = null;
         }
         spawnEffect(kindId, sheetId, startState, startTimer);
-        target = spawned;
+        attachedEffect = spawned;
         spawned = null;
     }
 
     public final void spawnEffect(int kindId, int sheetId, int startState, int startTimer)
     {
         spawned = new Actor();
-        spawned.damage = -1;
+        spawned.actorId = -1;
         spawned.screenDistance = 0;
         spawned.kind = kindId;
         spawned.sheet = GameCanvas.loadSheet(sheetId);
         spawned.setState(startState);
-        spawned.timer = startTimer;
+        spawned.drawLayer = startTimer;
         spawned.posX = posX;
         spawned.posY = posY;
         spawned.facingLeft = facingLeft;
@@ -2267,10 +2267,10 @@ public final class Actor {
 
     private void clearEffect()
     {
-        if(target != null)
+        if(attachedEffect != null)
         {
-            target.clearRefs();
-            target = null;
+            attachedEffect.clearRefs();
+            attachedEffect = null;
         }
     }
 
@@ -2313,7 +2313,7 @@ public final class Actor {
                     //如果发生挤压
                     boolean squash = overlapsX(bounds, player.bounds) && isBlockedAhead(0);
                     if (squash) {
-                        player.accumX = 0;
+                        player.accelX = 0;
                         player.velocityX = 0;
                         if (player.facingLeft) {
                             player.posX += bounds[2] - player.bounds[0];
@@ -2327,11 +2327,11 @@ public final class Actor {
             if (overlaps(bounds, player.bounds)) {
                 if (playerCenterX <= centerX && player.velocityX > 0) {
                     player.posX -= player.bounds[2] - bounds[0];
-                    player.accumX = 0;
+                    player.accelX = 0;
                     player.velocityX = 0;
                 } else if (playerCenterX >= centerX && player.velocityX < 0) {
                     player.posX += bounds[2] - player.bounds[0];
-                    player.accumX = 0;
+                    player.accelX = 0;
                     player.velocityX = 0;
                 }
                 else if (pushAllowed) {
@@ -2342,7 +2342,7 @@ public final class Actor {
                         this.posX -= //怪物左移
                                 bounds[2] - player.bounds[0];
                     }
-                    this.accumX = 0;
+                    this.accelX = 0;
                     this.velocityX = 0;
                 }
                 else if (stopAllowed) {
@@ -2355,7 +2355,7 @@ public final class Actor {
                         updateBounds();
                         return;
                     }
-                    player.accumX = 0;
+                    player.accelX = 0;
                     player.velocityX = 0;
                 }
             }
@@ -2373,7 +2373,7 @@ public final class Actor {
         if (health <= 0) {
             return false;
         }
-        if (GameCanvas.player.prevBounds[0] != GameCanvas.player.prevBounds[2] && overlaps(bounds, GameCanvas.player.prevBounds)) {
+        if (GameCanvas.player.attackBox[0] != GameCanvas.player.attackBox[2] && overlaps(bounds, GameCanvas.player.attackBox)) {
             return true;
         }
 
@@ -2392,16 +2392,16 @@ public final class Actor {
     ///基础基本运动
     private void integrateMotion() {
 
-        attackPower += posX - (attackPower >> 8) << 8;
+        xFixed += posX - (xFixed >> 8) << 8;
         yFixed += posY - (yFixed >> 8) << 8;
-        attackPower += velocityX;
+        xFixed += velocityX;
         yFixed += velocityY;
-        velocityX += accumX;
-        velocityY += accumY;
-        accumX = 0;
-        accumY = 0;
+        velocityX += accelX;
+        velocityY += accelY;
+        accelX = 0;
+        accelY = 0;
 
-        posX = attackPower >> 8;
+        posX = xFixed >> 8;
         posY = yFixed >> 8;
     }
 
@@ -2458,7 +2458,7 @@ public final class Actor {
             updateBounds();
             posY = posY - bounds[1] + (row * 24 + 24 - 1);
             yFixed = posY << 8;
-            accumY = 0;
+            accelY = 0;
             velocityY = 0;
 
             return true;
@@ -2488,7 +2488,7 @@ public final class Actor {
 
             posY = posY - bounds[3] + (row * 24 - 1);
             yFixed = posY << 8;
-            accumY = 0;
+            accelY = 0;
             velocityY = 0;
 
 
@@ -2531,33 +2531,33 @@ public final class Actor {
             return;
         }
         if (kind == 19 || kind == 46 || kind == 44 || kind == 48) {
-            flashing = false;
+            skipUpdate = false;
         }
-        if (flashing) {
-            flashing = false;
+        if (skipUpdate) {
+            skipUpdate = false;
             return;
         }
 
         if (alertOn) {
-            attackPower += this.posX - (attackPower >> 8) << 8;
+            xFixed += this.posX - (xFixed >> 8) << 8;
             yFixed += posY - (yFixed >> 8) << 8;
-            attackPower += velocityX / alertTime;
+            xFixed += velocityX / alertTime;
             yFixed += this.velocityY / alertTime;
-            velocityX += accumX / alertTime;
-            this.velocityY += this.accumY / alertTime;
+            velocityX += accelX / alertTime;
+            this.velocityY += this.accelY / alertTime;
         } else {
-            attackPower += this.posX - (attackPower >> 8) << 8;
+            xFixed += this.posX - (xFixed >> 8) << 8;
             yFixed += posY - (yFixed >> 8) << 8;
-            attackPower += velocityX;
+            xFixed += velocityX;
             yFixed += this.velocityY;
-            velocityX += accumX;
-            this.velocityY += this.accumY;
+            velocityX += accelX;
+            this.velocityY += this.accelY;
         }
 
-        this.accumX = 0;
-        this.accumY = 0;
+        this.accelX = 0;
+        this.accelY = 0;
 
-        this.posX = attackPower >> 8;
+        this.posX = xFixed >> 8;
         posY = yFixed >> 8;
         if (GameCanvas.stageTypes[GameCanvas.stageIndex] == 4) {
             if (kind == 50) {
@@ -2694,12 +2694,12 @@ public final class Actor {
                 break;
         }
 
-        if (active2) {
+        if (boundsDirty) {
             updateBounds();
         }
 
 
-        flags2 = facingLeft ? (flags2 | 0x1) : (flags2 & 0xFFFFFFFE);
+        actorFlags = facingLeft ? (actorFlags | 0x1) : (actorFlags & 0xFFFFFFFE);
 
         //玩家被带动时，若前方瓦片在18..23之间则恢复其原横坐标
         if (GameCanvas.player.posX != playerX && this != GameCanvas.player) {
@@ -2713,8 +2713,8 @@ public final class Actor {
         }
 
 
-        if (moveCounter < 0) {
-            moveCounter = 0;
+        if (passiveTicks < 0) {
+            passiveTicks = 0;
         }
 
     }
@@ -2825,14 +2825,14 @@ public final class Actor {
         if (globalIndex > 0) {
             globalIndex--;
         }
-        if (decayTimer > 0) {
-            decayTimer -= 3;
-            if (decayTimer < 0) {
-                decayTimer = 0;
+        if (recentDamage > 0) {
+            recentDamage -= 3;
+            if (recentDamage < 0) {
+                recentDamage = 0;
             }
         }
         if (health <= 0) {
-            decayTimer = 0;
+            recentDamage = 0;
             health = 0;
             setState(39);
         }
@@ -2861,26 +2861,26 @@ public final class Actor {
         // Düşerken kamerayı aşağı kaydır
         int rowsFallen = (posY - lastStepY) / 24;
         if (rowsFallen >= 3 && state != 47) {
-            if (state == 25 && targetId == 5
-                    || state == 25 && targetId == 24
-                    || state == 25 && targetId == 0
-                    || state == 25 && targetId == 1 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
-                    || state == 25 && targetId == 1 && GameCanvas.stageIndex != 0
-                    || state == 25 && targetId == 26
+            if (state == 25 && previousState == 5
+                    || state == 25 && previousState == 24
+                    || state == 25 && previousState == 0
+                    || state == 25 && previousState == 1 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
+                    || state == 25 && previousState == 1 && GameCanvas.stageIndex != 0
+                    || state == 25 && previousState == 26
                     || state == 26 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
                     || state == 26 && GameCanvas.stageIndex != 0
-                    || state == 25 && targetId == 28
-                    || state == 25 && targetId == 85
-                    || state == 25 && targetId == 13 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
-                    || state == 25 && targetId == 13 && GameCanvas.stageIndex != 0
+                    || state == 25 && previousState == 28
+                    || state == 25 && previousState == 85
+                    || state == 25 && previousState == 13 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
+                    || state == 25 && previousState == 13 && GameCanvas.stageIndex != 0
                     || state == 44) {
                 lastStepY = posY;
                 GameCanvas.cameraPendingY = posY - 160;
             }
         } else if (rowsFallen >= 2 && state != 47
-                && (state == 25 && targetId == 13 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
-                || state == 25 && targetId == 13 && GameCanvas.stageIndex != 0
-                || state == 25 && targetId == 0)) {
+                && (state == 25 && previousState == 13 && !GameCanvas.heroFacing && GameCanvas.stageIndex == 0
+                || state == 25 && previousState == 13 && GameCanvas.stageIndex != 0
+                || state == 25 && previousState == 0)) {
             lastStepY = posY;
             GameCanvas.cameraPendingY = posY - rowsFallen * 24 * 2;
         }
@@ -2922,7 +2922,7 @@ public final class Actor {
                                                         }
                                                         if (walkTicks > 2 && isColumnClear(velocityX < 0, 0)) {
                                                             if (tryLedge(0)) {
-                                                                accumY = 0;
+                                                                accelY = 0;
                                                                 velocityY = 0;
                                                                 velocityX = 0;
                                                                 break afterState;
@@ -2950,11 +2950,11 @@ public final class Actor {
                                             case 66:
                                                 break moving;
                                             case 6:
-                                                accumY = 0;
-                                                accumX = 0;
+                                                accelY = 0;
+                                                accelX = 0;
                                                 velocityY = 0;
                                                 velocityX = 0;
-                                                if (comboCount2 == 1 && cooldown2 == 0) {
+                                                if (animFrame == 1 && frameTick == 0) {
                                                     savedY = posY;
                                                 }
                                                 if (isAnimDone()) {
@@ -2971,13 +2971,13 @@ public final class Actor {
                                                 }
                                                 break afterState;
                                             case 9: {
-                                                accumY = 512;
+                                                accelY = 512;
                                                 if ((facingLeft ? !GameCanvas.isPressed(4112) : !GameCanvas.isPressed(8256))
                                                         && !GameCanvas.isPressed(16388) || velocityY >= 0) {
                                                     airborne = false;
                                                     velocityX = 0;
                                                     velocityY = 0;
-                                                    accumY = 0;
+                                                    accelY = 0;
                                                     alignTo(90, 36);
                                                     break afterState;
                                                 }
@@ -3006,7 +3006,7 @@ public final class Actor {
                                                         }
                                                     }
                                                     if (ledgeFound && tryLedge(0)) {
-                                                        accumY = 0;
+                                                        accelY = 0;
                                                         velocityY = 0;
                                                         velocityX = 0;
                                                     }
@@ -3027,11 +3027,11 @@ public final class Actor {
                                                     GameCanvas.cameraPendingY = posY - 160;
                                                 }
                                                 if (state == 16) {
-                                                    accumY = 3328;
+                                                    accelY = 3328;
                                                 } else if (state != 100 && state != 101) {
-                                                    accumY = 1536;
+                                                    accelY = 1536;
                                                 } else {
-                                                    accumY = 0;
+                                                    accelY = 0;
                                                 }
                                                 if (state == 16) {
                                                     if (lastDirection == 0 && GameCanvas.isPressed(8256)
@@ -3045,9 +3045,9 @@ public final class Actor {
                                                     }
                                                     if (velocityY >= 0) {
                                                         setState(17);
-                                                        accumY = 3328;
+                                                        accelY = 3328;
                                                     }
-                                                } else if (comboCount2 == 1 && cooldown2 == 0 && targetId != 52) {
+                                                } else if (animFrame == 1 && frameTick == 0 && previousState != 52) {
                                                     if (state == 10) {
                                                         velocityX = facingLeft ? -3840 : 3840;
                                                     } else {
@@ -3060,7 +3060,7 @@ public final class Actor {
                                                     }
                                                 }
                                                 if (isBlockedInDirection()) {
-                                                    if (canSlide && targetId != 46
+                                                    if (canSlide && previousState != 46
                                                             && (facingLeft
                                                             && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24) >= 12
                                                             || !facingLeft
@@ -3068,8 +3068,8 @@ public final class Actor {
                                                             && duration != 0 && !blocked
                                                             && (!facingLeft ? aheadTileB == 20 : aheadTileA == 20)) {
                                                         duration = 0;
-                                                        accumY = 0;
-                                                        accumX = 0;
+                                                        accelY = 0;
+                                                        accelX = 0;
                                                         velocityY = 0;
                                                         velocityX = 0;
                                                         posX = facingLeft ? bounds[0] / 24 * 24 + 1
@@ -3092,7 +3092,7 @@ public final class Actor {
                                                 if (isAnimDone() && state != 16) {
                                                     if (state == 10) {
                                                         setState(7);
-                                                        if (comboCount2 == 0) {
+                                                        if (animFrame == 0) {
                                                             GameCanvas.playSound(11);
                                                         }
                                                     } else {
@@ -3134,12 +3134,12 @@ public final class Actor {
                                                     if (duration > 0) {
                                                         duration--;
                                                         setState(13);
-                                                        active3 = false;
-                                                        comboCount2 = 0;
-                                                        cooldown2 = 0;
+                                                        animDone = false;
+                                                        animFrame = 0;
+                                                        frameTick = 0;
                                                     } else {
                                                         velocityX = 0;
-                                                        setState(targetId == 12 ? 12 : 0);
+                                                        setState(previousState == 12 ? 12 : 0);
                                                         if (state == 0) {
                                                             lookAhead();
                                                             if (idleCount > 12) {
@@ -3163,10 +3163,10 @@ public final class Actor {
                                                     jumpCols = -1;
                                                     velocityX = -2560;
                                                 }
-                                                if (comboCount2 == 0) {
+                                                if (animFrame == 0) {
                                                     GameCanvas.playSound(11);
                                                 }
-                                                if (isAnimDone() || targetId == 1) {
+                                                if (isAnimDone() || previousState == 1) {
                                                     setState(16);
                                                     if (jumpCols == -1) {
                                                         posX -= 10;
@@ -3176,7 +3176,7 @@ public final class Actor {
                                                         velocityX = 2560;
                                                     }
                                                     velocityY = -6144;
-                                                    accumY = 3328;
+                                                    accelY = 3328;
                                                     if (lookAhead() != 99) {
                                                         posY -= 24;
                                                     }
@@ -3184,17 +3184,17 @@ public final class Actor {
                                                 if (idleCount >= 20 && velocityY <= 0) {
                                                     setState(26);
                                                     velocityY = 0;
-                                                    accumY = 1536;
+                                                    accelY = 1536;
                                                 }
                                                 break afterState;
                                             }
                                             case 17:
                                                 airborne = true;
-                                                accumY = 3328;
+                                                accelY = 3328;
                                                 if (isAnimDone()) {
                                                     setState(26);
                                                     posY += 4;
-                                                    accumY = 3328;
+                                                    accelY = 3328;
                                                 }
                                                 break afterState;
                                             case 18:
@@ -3241,7 +3241,7 @@ public final class Actor {
                                             case 30:
                                                 velocityX = 0;
                                                 if (isAnimDone()) {
-                                                    if (targetId == 106) {
+                                                    if (previousState == 106) {
                                                         if (aimX == 0 && aimY == 0) {
                                                             GameCanvas.player.setState(19);
                                                             GameCanvas.player.velocityX = GameCanvas.player.facingLeft
@@ -3279,11 +3279,11 @@ public final class Actor {
                                             case 38: {
                                                 velocityX /= 2;
                                                 velocityY = 0;
-                                                accumY = 0;
-                                                if (target != null && (target.kind != 3 || target.state != 5)) {
-                                                    target.facingLeft = facingLeft;
-                                                    target.posX = posX;
-                                                    target.posY = posY;
+                                                accelY = 0;
+                                                if (attachedEffect != null && (attachedEffect.kind != 3 || attachedEffect.state != 5)) {
+                                                    attachedEffect.facingLeft = facingLeft;
+                                                    attachedEffect.posX = posX;
+                                                    attachedEffect.posY = posY;
                                                 }
                                                 if (!atJunction && carried == null) {
                                                     launch(0);
@@ -3293,7 +3293,7 @@ public final class Actor {
                                                     velocityX = 0;
                                                 }
                                                 if (isAnimDone()) {
-                                                    target = null;
+                                                    attachedEffect = null;
                                                     if (state == 37) {
                                                         setState(12);
                                                     } else {
@@ -3303,13 +3303,13 @@ public final class Actor {
                                                 break afterState;
                                             }
                                             case 39:
-                                                if (comboCount2 == 1 && cooldown2 == 0) {
+                                                if (animFrame == 1 && frameTick == 0) {
                                                     health = 0;
-                                                    target = null;
+                                                    attachedEffect = null;
                                                 }
                                                 velocityX >>= 2;
                                                 velocityY = 0;
-                                                accumY = 0;
+                                                accelY = 0;
                                                 if (isAnimDone()) {
                                                     GameCanvas.playEffect(12);
                                                 }
@@ -3339,8 +3339,8 @@ public final class Actor {
                                             case 42: {
                                                 velocityY = 0;
                                                 velocityX = 0;
-                                                if (targetId != 51 && (pendingTurn || !GameCanvas.isHeld(81966))) {
-                                                    if (!turning && targetId != 51
+                                                if (previousState != 51 && (pendingTurn || !GameCanvas.isHeld(81966))) {
+                                                    if (!turning && previousState != 51
                                                             && (!facingLeft && GameCanvas.isHeld(4112)
                                                             || facingLeft && GameCanvas.isHeld(8256))) {
                                                         pendingTurn = true;
@@ -3353,9 +3353,9 @@ public final class Actor {
                                                     }
                                                 }
                                                 int frameCount = sheet.frameCount(state);
-                                                if (turning && (comboCount2 == 8 || comboCount2 == 9 % frameCount
-                                                        || comboCount2 == 10 % frameCount
-                                                        || comboCount2 == 11 % frameCount)) {
+                                                if (turning && (animFrame == 8 || animFrame == 9 % frameCount
+                                                        || animFrame == 10 % frameCount
+                                                        || animFrame == 11 % frameCount)) {
                                                     turning = false;
                                                     if (pendingTurn) {
                                                         pendingTurn = false;
@@ -3367,7 +3367,7 @@ public final class Actor {
                                                     lastStepY = posY;
                                                     GameCanvas.resetKeys();
                                                 }
-                                                if (pendingTurn && comboCount2 == 0) {
+                                                if (pendingTurn && animFrame == 0) {
                                                     pendingTurn = false;
                                                     facingLeft = !facingLeft;
                                                 }
@@ -3375,9 +3375,9 @@ public final class Actor {
                                             }
                                             case 43:
                                                 if (blockedUp || blockedDown) {
-                                                    accumY = 0;
+                                                    accelY = 0;
                                                     velocityY = 0;
-                                                    accumX = 0;
+                                                    accelX = 0;
                                                     velocityX = 0;
                                                     updateBounds();
                                                     if (!facingLeft) {
@@ -3412,12 +3412,12 @@ public final class Actor {
                                                     }
                                                 }
 
-                                                accumY = 256;
+                                                accelY = 256;
 
                                                 if (atJunction) {
                                                     setState(0);
-                                                    accumY = 0;
-                                                    accumX = 0;
+                                                    accelY = 0;
+                                                    accelX = 0;
                                                     velocityY = 0;
                                                     velocityX = 0;
                                                     duration = 0;
@@ -3435,7 +3435,7 @@ public final class Actor {
                                             case 47:
                                                 break;
                                             case 48:
-                                                if (comboCount2 >= 14) {
+                                                if (animFrame >= 14) {
                                                     velocityX = 0;
                                                     velocityY = 0;
                                                 }
@@ -3456,12 +3456,12 @@ public final class Actor {
                                             case 53:
                                             case 54:
                                             case 110:
-                                                if (state == 54 && comboCount2 == 0) {
+                                                if (state == 54 && animFrame == 0) {
                                                     GameCanvas.playSound(19);
                                                 }
                                             case 55:
                                             case 56:
-                                                accumX = 0;
+                                                accelX = 0;
                                                 velocityX = 0;
                                             case 91:
                                                 canAct = false;
@@ -3518,25 +3518,25 @@ public final class Actor {
                                                     updateBounds();
                                                     posX = (bounds[0] + bounds[2]) / 2;
                                                     setState(0);
-                                                    timer = 101;
-                                                    activeFighter.timer = 100;
+                                                    drawLayer = 101;
+                                                    activeFighter.drawLayer = 100;
                                                 }
                                                 break afterState;
                                             case 64:
-                                                accumY = 1536;
+                                                accelY = 1536;
                                                 if (GameCanvas.tileAt(posX / 24, posY / 24) >= 12) {
                                                     posY = posY / 24 * 24;
-                                                    accumY = 0;
+                                                    accelY = 0;
                                                     velocityY = 0;
                                                     land(false);
-                                                    timer = 101;
-                                                    activeFighter.timer = 100;
+                                                    drawLayer = 101;
+                                                    activeFighter.drawLayer = 100;
                                                 }
                                                 break afterState;
                                             case 65:
-                                                accumY = 0;
+                                                accelY = 0;
                                                 velocityY = 0;
-                                                accumX = 0;
+                                                accelX = 0;
                                                 velocityX = 0;
                                                 if (isAnimDone()) {
                                                     posY += -31 + (dragYSpeed >> 8);
@@ -3551,9 +3551,9 @@ public final class Actor {
                                             case 70:
                                             case 71: {
                                                 GameCanvas.playLoop(13);
-                                                if (target != null) {
-                                                    target.posY = posY - 80;
-                                                    target.posX = posX + (facingLeft ? -30 : 30);
+                                                if (attachedEffect != null) {
+                                                    attachedEffect.posY = posY - 80;
+                                                    attachedEffect.posX = posX + (facingLeft ? -30 : 30);
                                                 }
                                                 if (GameCanvas.isHeld(4112)) {
                                                     bowlSide = true;
@@ -3580,7 +3580,7 @@ public final class Actor {
                                                 if (!overridden) {
                                                     GameCanvas.player.velocityX = 0;
                                                     GameCanvas.player.velocityY = 0;
-                                                    GameCanvas.player.target = null;
+                                                    GameCanvas.player.attachedEffect = null;
                                                     GameCanvas.player.setState(24);
                                                     break afterState;
                                                 }
@@ -3624,7 +3624,7 @@ public final class Actor {
                                                     activeFighter.setState(5);
                                                 }
                                                 axisValue = -1;
-                                                target = null;
+                                                attachedEffect = null;
                                                 break afterState;
                                             }
                                             case 78: {
@@ -3632,13 +3632,13 @@ public final class Actor {
                                                 velocityY = 0;
                                                 if (GameCanvas.tileAt(bounds[0] / 24, posY / 24) >= 12
                                                         || GameCanvas.tileAt(bounds[2] / 24, posY / 24) >= 12) {
-                                                    accumY = 0;
+                                                    accelY = 0;
                                                     velocityY = 0;
                                                     posY -= posY % 24;
                                                 }
-                                                if (target != null) {
-                                                    target.posY = posY - 80;
-                                                    target.posX = posX + (facingLeft ? -30 : 30);
+                                                if (attachedEffect != null) {
+                                                    attachedEffect.posY = posY - 80;
+                                                    attachedEffect.posX = posX + (facingLeft ? -30 : 30);
                                                 }
                                                 if (GameCanvas.isHeld(4112)) {
                                                     bowlSide = true;
@@ -3648,7 +3648,7 @@ public final class Actor {
                                                 bowlPosition = bowlSide ? bowlPosition - 8 : bowlPosition + 8;
                                                 if (bowlPosition / 10 > -15 && bowlPosition / 10 < 15) {
                                                     if (--countdown <= 0) {
-                                                        target = null;
+                                                        attachedEffect = null;
                                                         GameCanvas.playSound(0, true);
                                                         setState(0);
                                                     }
@@ -3658,7 +3658,7 @@ public final class Actor {
                                                 GameCanvas.player.velocityY = 0;
                                                 GameCanvas.player.setState(79);
                                                 countdown = -8;
-                                                target = null;
+                                                attachedEffect = null;
                                                 GameCanvas.playSound(0, true);
                                                 break afterState;
                                             }
@@ -3666,13 +3666,13 @@ public final class Actor {
                                                 int swing = update2();
                                                 if (swing != 0) {
                                                     if (swing == 1) {
-                                                        accumY = 1536;
+                                                        accelY = 1536;
                                                         posY = bounds[3];
                                                         velocityX = facingLeft ? 256 : -256;
                                                         facingLeft = !facingLeft;
                                                         setState(64);
                                                         if (activeFighter != null) {
-                                                            activeFighter.accumY = 1536;
+                                                            activeFighter.accelY = 1536;
                                                             activeFighter.posY = activeFighter.bounds[3];
                                                             activeFighter.setState(12);
                                                         }
@@ -3698,8 +3698,8 @@ public final class Actor {
                                                 } else if (GameCanvas.isPressed(33024)) {
                                                     velocityY = 1536;
                                                 }
-                                                if (velocityY < 0 && bounds[1] < target2.bounds[1]
-                                                        || velocityY > 0 && bounds[3] > target2.bounds[3]) {
+                                                if (velocityY < 0 && bounds[1] < linkedActor.bounds[1]
+                                                        || velocityY > 0 && bounds[3] > linkedActor.bounds[3]) {
                                                     velocityY = 0;
                                                 }
                                                 if (velocityY == 0) {
@@ -3724,21 +3724,21 @@ public final class Actor {
                                                 velocityX = 0;
                                                 if (isAnimDone()) {
                                                     setState(0);
-                                                    setTarget2((Actor) null);
+                                                    setLinkedActor((Actor) null);
                                                 }
                                                 break afterState;
                                             case 90:
                                                 if (isAnimDone()) {
                                                     velocityX = 0;
                                                     velocityY = 256;
-                                                    accumY = 1536;
+                                                    accelY = 1536;
                                                     setState(4);
                                                 }
                                                 break hang;
                                             case 93:
                                                 if (frontTile >= 12 && leftTile >= 12 && leftTile != 23
                                                         || frontTile >= 12 || rightTile >= 12) {
-                                                    accumY = 0;
+                                                    accelY = 0;
                                                     velocityY = 0;
                                                 }
                                             case 94:
@@ -3754,15 +3754,15 @@ public final class Actor {
                                                 } else if (GameCanvas.isPressed(33024)) {
                                                     velocityY = 1536;
                                                 }
-                                                if (target2 == null) {
-                                                    timer = 101;
+                                                if (linkedActor == null) {
+                                                    drawLayer = 101;
                                                     posY -= 24;
                                                     setState(24);
                                                     return;
                                                 }
-                                                int centerX = (target2.bounds[0] + target2.bounds[2]) / 2;
+                                                int centerX = (linkedActor.bounds[0] + linkedActor.bounds[2]) / 2;
                                                 int grip;
-                                                switch (target2.kind) {
+                                                switch (linkedActor.kind) {
                                                     case 31:
                                                         grip = 5;
                                                         break;
@@ -3777,50 +3777,50 @@ public final class Actor {
                                                     facingLeft = true;
                                                     GameCanvas.player.posX = centerX + grip;
                                                 }
-                                                if (target2.kind == 31) {
-                                                    if (velocityY < 0 && bounds[1] < target2.bounds[1] + 20) {
+                                                if (linkedActor.kind == 31) {
+                                                    if (velocityY < 0 && bounds[1] < linkedActor.bounds[1] + 20) {
                                                         velocityY = 0;
-                                                    } else if (velocityY > 0 && bounds[1] + (velocityY >> 8) > target2.bounds[3]) {
+                                                    } else if (velocityY > 0 && bounds[1] + (velocityY >> 8) > linkedActor.bounds[3]) {
                                                         decideAction();
-                                                        GameCanvas.player.setTarget2((Actor) null);
+                                                        GameCanvas.player.setLinkedActor((Actor) null);
                                                         break afterState;
                                                     }
                                                 } else {
                                                     // Zincirin son halkasını bul
-                                                    Actor link = target2;
+                                                    Actor link = linkedActor;
                                                     Actor lastLink = null;
                                                     for (; link.chainLink != null; link = link.chainLink) {
                                                         lastLink = link.chainLink;
                                                     }
-                                                    if (target2 != null) {
-                                                        target2.updateBounds();
+                                                    if (linkedActor != null) {
+                                                        linkedActor.updateBounds();
                                                     }
                                                     if (lastLink != null) {
                                                         lastLink.updateBounds();
                                                     }
-                                                    if (target2.countdown == 2) {
-                                                        if (velocityY < 0 && bounds[1] < target2.bounds[3]) {
+                                                    if (linkedActor.countdown == 2) {
+                                                        if (velocityY < 0 && bounds[1] < linkedActor.bounds[3]) {
                                                             velocityY = 0;
                                                         } else if (velocityY > 0 && bounds[1] + (velocityY >> 8) > lastLink.bounds[3]) {
                                                             decideAction();
-                                                            GameCanvas.player.setTarget2((Actor) null);
+                                                            GameCanvas.player.setLinkedActor((Actor) null);
                                                             break afterState;
                                                         }
                                                     } else if (velocityY < 0 && bounds[1] < lastLink.bounds[3]) {
                                                         velocityY = 0;
-                                                    } else if (velocityY > 0 && bounds[3] > target2.bounds[3]) {
+                                                    } else if (velocityY > 0 && bounds[3] > linkedActor.bounds[3]) {
                                                         setState(0);
-                                                        GameCanvas.player.setTarget2((Actor) null);
+                                                        GameCanvas.player.setLinkedActor((Actor) null);
                                                         break afterState;
                                                     }
                                                 }
                                                 if (velocityY == 0) {
                                                     setState(96);
-                                                    if (target2.kind == 31) {
+                                                    if (linkedActor.kind == 31) {
                                                         velocityY = 384;
-                                                        if (bounds[1] + (velocityY >> 8) > target2.bounds[3]) {
+                                                        if (bounds[1] + (velocityY >> 8) > linkedActor.bounds[3]) {
                                                             decideAction();
-                                                            GameCanvas.player.setTarget2((Actor) null);
+                                                            GameCanvas.player.setLinkedActor((Actor) null);
                                                             break afterState;
                                                         }
                                                     }
@@ -3846,19 +3846,19 @@ public final class Actor {
                                                 }
                                                 int nextState = GameCanvas.player.state == 98 ? 100 : 101;
                                                 GameCanvas.player.setState(nextState);
-                                                target2.countdown = -5;
-                                                if (target2.target2 != null) {
-                                                    velocityX = (target2.target2.posX - target2.posX << 8) / 7;
-                                                    velocityY = (target2.target2.posY - target2.posY << 8) / 7;
+                                                linkedActor.countdown = -5;
+                                                if (linkedActor.linkedActor != null) {
+                                                    velocityX = (linkedActor.linkedActor.posX - linkedActor.posX << 8) / 7;
+                                                    velocityY = (linkedActor.linkedActor.posY - linkedActor.posY << 8) / 7;
                                                 } else {
                                                     velocityX = facingLeft ? -4608 : 4608;
                                                     velocityY = 0;
                                                 }
-                                                target2 = null;
+                                                linkedActor = null;
                                                 break afterState;
                                             }
                                             case 103:
-                                                accumX = 0;
+                                                accelX = 0;
                                                 velocityX = 0;
                                                 canAct = false;
                                                 if (isAnimDone()) {
@@ -3875,7 +3875,7 @@ public final class Actor {
                                                     setState(24);
                                                 }
                                                 spawnChild(29, GameCanvas.player.posX, GameCanvas.player.posY - 40);
-                                                target.posY = posY - 40;
+                                                attachedEffect.posY = posY - 40;
                                                 if (state != 106) {
                                                     clearEffect();
                                                 }
@@ -3911,12 +3911,12 @@ public final class Actor {
                                             posY -= 24;
                                             velocityX = facingLeft ? -3328 : 3328;
                                             velocityY = -1280;
-                                            accumY = 128;
+                                            accelY = 128;
                                             setState(pendingAction);
                                             pendingAction = -1;
                                         } else if (state == 19) {
                                             setState(23);
-                                            accumY = 1536;
+                                            accelY = 1536;
                                         } else {
                                             setState(21);
                                             velocityX = facingLeft ? -2304 : 2304;
@@ -3929,12 +3929,12 @@ public final class Actor {
                                 readButtons();
                                 velocityX = 0;
                                 velocityY = 0;
-                                accumY = 0;
+                                accelY = 0;
                                 if (GameCanvas.isPressed(94324)) {
-                                    target = null;
+                                    attachedEffect = null;
                                     decideAction();
                                 } else if (isAnimDone()) {
-                                    target = null;
+                                    attachedEffect = null;
                                     setState(idleCount > 12 ? 12 : 0);
                                 }
                                 if ((posY - lastStepY) / 24 >= 3) {
@@ -3955,12 +3955,12 @@ public final class Actor {
                                     velocityX = -2560;
                                 }
                             }
-                            if ((state == 24 || state == 25) && targetId != 6
+                            if ((state == 24 || state == 25) && previousState != 6
                                     && (facingLeft && (GameCanvas.isHeld(8256) || GameCanvas.isPressed(8256))
                                     || !facingLeft && (GameCanvas.isHeld(4112) || GameCanvas.isPressed(4112)))) {
                                 facingLeft = !facingLeft;
                                 if (tryLedge(1)) {
-                                    accumY = 0;
+                                    accelY = 0;
                                     velocityY = 0;
                                     velocityX = 0;
                                     airborne = false;
@@ -3976,23 +3976,23 @@ public final class Actor {
                             }
 
                             if (state == 26) {
-                                accumY = 3328;
+                                accelY = 3328;
                             } else if (state == 66) {
-                                accumY = 1024;
+                                accelY = 1024;
                             } else if (state == 7) {
-                                accumX = facingLeft ? 512 : -512;
+                                accelX = facingLeft ? 512 : -512;
                                 if (velocityX > 0 && facingLeft || velocityX < 0 && !facingLeft) {
-                                    accumX = 0;
+                                    accelX = 0;
                                     velocityX = 0;
                                 }
-                                accumY = 4608;
+                                accelY = 4608;
                             } else {
-                                accumY = 1536;
+                                accelY = 1536;
                             }
 
                             if (isBlockedInDirection()) {
                                 chooseDirection(true);
-                                if (canSlide && (state != 8 || comboCount2 >= 9)
+                                if (canSlide && (state != 8 || animFrame >= 9)
                                         && (facingLeft && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24) >= 12
                                         || !facingLeft && GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[1] / 24) >= 12)
                                         && duration != 0 && !blocked
@@ -4000,8 +4000,8 @@ public final class Actor {
                                         || (!facingLeft ? aheadTileB == 22 : aheadTileA == 22))) {
                                     duration = 0;
                                     if (state == 5 || state == 8) {
-                                        accumY = 0;
-                                        accumX = 0;
+                                        accelY = 0;
+                                        accelX = 0;
                                         velocityY = 0;
                                         velocityX = 0;
                                         posY = bounds[3];
@@ -4017,10 +4017,10 @@ public final class Actor {
                                 } else if (velocityX != 0) {
                                     velocityX = velocityX > 0 ? 1024 : -1024;
                                 }
-                                if (state != 5 && targetId != 5 && state != 8) {
+                                if (state != 5 && previousState != 5 && state != 8) {
                                     if (!facingLeft ? aheadTileB == 22 : aheadTileA == 22) {
-                                        accumY = 0;
-                                        accumX = 0;
+                                        accelY = 0;
+                                        accelX = 0;
                                         velocityY = 0;
                                         velocityX = 0;
                                         setState(8);
@@ -4030,16 +4030,16 @@ public final class Actor {
                                             && GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[3] / 24) == 20
                                             : GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24 - 1) == 20
                                             && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[3] / 24) == 20) {
-                                        accumY = 0;
-                                        accumX = 0;
+                                        accelY = 0;
+                                        accelX = 0;
                                         velocityY = 0;
                                         velocityX = 0;
                                         setState(5);
                                     }
                                 }
                                 if (state == 8) {
-                                    accumY = 0;
-                                    accumX = 0;
+                                    accelY = 0;
+                                    accelX = 0;
                                     velocityY = 0;
                                     velocityX = 0;
                                     if (isAnimDone()) {
@@ -4065,8 +4065,8 @@ public final class Actor {
                                 break afterState;
                             }
                             if (state == 5) {
-                                if (targetId == 8) {
-                                    accumY = 85;
+                                if (previousState == 8) {
+                                    accelY = 85;
                                     if (velocityY == 0) {
                                         velocityY = 256;
                                     }
@@ -4079,7 +4079,7 @@ public final class Actor {
                                 if ((facingLeft ? rightProbeTile : downTile) != 20
                                         && (facingLeft ? rightProbeTile : downTile) != 22) {
                                     velocityX = 0;
-                                    accumX = 0;
+                                    accelX = 0;
                                     launch(2560);
                                 }
                                 homeY = posY;
@@ -4109,7 +4109,7 @@ public final class Actor {
                 if (decideAction()) {
                     break afterState;
                 }
-                target = null;
+                attachedEffect = null;
                 inputLocked = false;
             }
             launch(0);
@@ -4117,7 +4117,7 @@ public final class Actor {
 
         if (frontTile == 2 || idleCount == 2 || isOnBridge()) {
             velocityY = 0;
-            accumY = 0;
+            accelY = 0;
             setState(39);
             return;
         }
@@ -4150,7 +4150,7 @@ public final class Actor {
             if (GameCanvas.isHeld(65568)) {
                 velocityX = 0;
                 velocityY = 0;
-                accumY = 0;
+                accelY = 0;
                 if (state != 12) {
                     setState(53);
                 }
@@ -4160,11 +4160,11 @@ public final class Actor {
                 inputLocked = false;
                 velocityX = 0;
                 velocityY = 0;
-                accumY = 0;
+                accelY = 0;
                 setState(91);
                 activeFighter.setState(16);
                 GameCanvas.resetScroll(0);
-                activeFighter.target = null;
+                activeFighter.attachedEffect = null;
                 dragFrame = 0;
                 pendingAction = -1;
             }
@@ -4190,7 +4190,7 @@ public final class Actor {
                 }
                 GameCanvas.player.velocityX = 0;
                 GameCanvas.player.velocityY = 0;
-                GameCanvas.player.accumY = 0;
+                GameCanvas.player.accelY = 0;
                 GameCanvas.player.posX = GameCanvas.rideActor.posX
                         + (GameCanvas.player.facingLeft ? 30 : -30);
                 GameCanvas.player.posY = GameCanvas.rideActor.posY - 70;
@@ -4224,7 +4224,7 @@ public final class Actor {
             } else if ((GameCanvas.isPressed(16388) || state == 97)
                     && isColumnClear(facingLeft, 0)) {
                 if (tryLedge(0)) {
-                    accumY = 0;
+                    accelY = 0;
                     velocityY = 0;
                     velocityX = 0;
                 } else {
@@ -4266,7 +4266,7 @@ public final class Actor {
                         lastDirection = 1;
                         facingLeft = false;
                     }
-                    if (targetId != 1) {
+                    if (previousState != 1) {
                         velocityX = 0;
                     }
 
@@ -4287,22 +4287,22 @@ public final class Actor {
         }
         if (airborne && tryLedge(0)) {
             velocityX = 0;
-            accumX = 0;
+            accelX = 0;
             velocityY = 0;
-            accumY = 0;
+            accelY = 0;
         }
         if (airborne && tryStartSlide()) {
             velocityX = 0;
-            accumX = 0;
+            accelX = 0;
             velocityY = 0;
-            accumY = 0;
+            accelY = 0;
         }
         if (wantsSlide && GameCanvas.isHeld(33024)) {
             launch(2560);
-            if (target != null && target.kind == 3) {
+            if (attachedEffect != null && attachedEffect.kind == 3) {
                 clearEffect();
             }
-            if (targetId == 28) {
+            if (previousState == 28) {
                 updateBounds();
                 if (facingLeft) {
                     snapRight();
@@ -4391,8 +4391,8 @@ public final class Actor {
             if (GameCanvas.isPressed(8256)) {
                 if (GameCanvas.moveBlocked) {
                     setState(0);
-                    accumY = 0;
-                    accumX = 0;
+                    accelY = 0;
+                    accelX = 0;
                     velocityY = 0;
                     velocityX = 0;
                     return true;
@@ -4547,7 +4547,7 @@ public final class Actor {
             if (bottom <= fighter.posY - 65) return;
             if (velocityY <= 0) return;
             if (isSquashState(GameCanvas.player.state) && !isGroup15State(GameCanvas.player.state)) {
-                accumX = 0;
+                accelX = 0;
                 velocityX = 0;
                 posX = fighter.posX;
                 posY = fighter.posY - 20;
@@ -4597,7 +4597,7 @@ public final class Actor {
             case 1: case 2: {
                 updateBounds();
                 Actor player = GameCanvas.player;
-                if (overlaps(prevBounds, player.bounds) && !fired) {
+                if (overlaps(attackBox, player.bounds) && !fired) {
                     player.handleAction(42, 4, 0, this);
                     fired = true;
                 }
@@ -4606,7 +4606,7 @@ public final class Actor {
             }
             case 3: {
                 isAnimDone();
-                if ((GameCanvas.stateFrame % side) == linkId2) {
+                if ((GameCanvas.stateFrame % side) == cycleOffset) {
                     countdown = maxX;
                     fired = false;
                     setState(5);
@@ -4636,7 +4636,7 @@ public final class Actor {
         if (duration == 13 && bounds[3] == GameCanvas.cameraMaxY) GameCanvas.cameraMaxY = 0;
         if (!overlaps(bounds, GameCanvas.cameraRect)) return;
         Actor player = GameCanvas.player;
-        if (duration != 1 || overlaps(player.bounds, prevBounds)) {
+        if (duration != 1 || overlaps(player.bounds, attackBox)) {
             switch (duration) {
                 case 0: case 2:
                     if (overlaps(player.bounds, bounds)) GameCanvas.setFocus(this);
@@ -4651,7 +4651,7 @@ public final class Actor {
                     }
                     break;
                 case 1:
-                    if (GameCanvas.focusActor == null && overlaps(player.bounds, prevBounds)) GameCanvas.setFocus(this);
+                    if (GameCanvas.focusActor == null && overlaps(player.bounds, attackBox)) GameCanvas.setFocus(this);
                     if (GameCanvas.focusActor != null && isNull(GameCanvas.findActor(GameCanvas.focusActor.age))) {
                         GameCanvas.clearFocus();
                         GameCanvas.removeActor(this);
@@ -4659,10 +4659,10 @@ public final class Actor {
                     break;
                 case 3:
                     if (overlaps(player.bounds, bounds)) {
-                        if (prevBounds[2] - posX != 0)
-                            GameCanvas.offsetX = GameCanvas.warpTarget.posX - (prevBounds[2] - posX);
-                        if (prevBounds[3] - posY != 0)
-                            GameCanvas.offsetY = GameCanvas.warpTarget.posY - (prevBounds[3] - posY);
+                        if (attackBox[2] - posX != 0)
+                            GameCanvas.offsetX = GameCanvas.warpTarget.posX - (attackBox[2] - posX);
+                        if (attackBox[3] - posY != 0)
+                            GameCanvas.offsetY = GameCanvas.warpTarget.posY - (attackBox[3] - posY);
                         GameCanvas.removeActor(this);
                     }
                     break;
@@ -4695,7 +4695,7 @@ public final class Actor {
                 if (alertOn) {
                     if (--countdown <= 0) {
                         clearAlert();
-                        flags2 |= 0x20;
+                        actorFlags |= 0x20;
                         GameCanvas.removeActor(this);
                     }
                 } else if (overlaps(GameCanvas.player.bounds, bounds)) {
@@ -4709,11 +4709,11 @@ public final class Actor {
                     GameCanvas.changeState(0x0F);
                 break;
             case 8: case 18:
-                if (target2 == null) target2 = GameCanvas.player;
-                if (overlaps(target2.bounds, bounds)) {
-                    if (target2.kind != 0x31 || target2.state == 9) {
-                        if (target2.kind == 0x1D && target2.state == 5 && target2.phase == 1)
-                            target2.phase = 4;
+                if (linkedActor == null) linkedActor = GameCanvas.player;
+                if (overlaps(linkedActor.bounds, bounds)) {
+                    if (linkedActor.kind != 0x31 || linkedActor.state == 9) {
+                        if (linkedActor.kind == 0x1D && linkedActor.state == 5 && linkedActor.phase == 1)
+                            linkedActor.phase = 4;
                         triggerTarget(side, duration);
                         GameCanvas.removeActor(this);
                     }
@@ -4723,29 +4723,29 @@ public final class Actor {
                 GameCanvas.changeState(12);
                 break;
             case 15:
-                if (target2 == null && linkId > 0) target2 = GameCanvas.findActor(linkId);
-                if (target2 == null || target2.isInteractable()) {
+                if (linkedActor == null && linkId > 0) linkedActor = GameCanvas.findActor(linkId);
+                if (linkedActor == null || linkedActor.isInteractable()) {
                     triggerTarget(side, duration);
                     GameCanvas.removeActor(this);
                 }
                 break;
             case 16:
-                if (target2 == null && linkId != -1) target2 = GameCanvas.findActor(linkId);
-                if (target2 == null) { target2 = GameCanvas.player; break; }
+                if (linkedActor == null && linkId != -1) linkedActor = GameCanvas.findActor(linkId);
+                if (linkedActor == null) { linkedActor = GameCanvas.player; break; }
                 updateBounds();
-                if (overlaps(target2.bounds, bounds)) {
-                    if (target2.kind != 0x31 || target2.state == 9) {
-                        if (target2.kind == 0 || target2.kind == 53) {
-                            GameCanvas.player.timer = 100;
+                if (overlaps(linkedActor.bounds, bounds)) {
+                    if (linkedActor.kind != 0x31 || linkedActor.state == 9) {
+                        if (linkedActor.kind == 0 || linkedActor.kind == 53) {
+                            GameCanvas.player.drawLayer = 100;
                             GameCanvas.player.setState(age != 0 ? 0 : 92);
                         } else {
-                            GameCanvas.player.timer = 101;
+                            GameCanvas.player.drawLayer = 101;
                             GameCanvas.player.setState(92);
                         }
-                        target2.accumY = 0;
-                        target2.accumX = 0;
-                        target2.velocityY = 0;
-                        target2.velocityX = 0;
+                        linkedActor.accelY = 0;
+                        linkedActor.accelX = 0;
+                        linkedActor.velocityY = 0;
+                        linkedActor.velocityX = 0;
                         GameCanvas.sceneState = 27;
                         triggerTarget(side, duration);
                         GameCanvas.removeActor(this);
@@ -4753,19 +4753,19 @@ public final class Actor {
                 }
                 break;
             case 17:
-                if (target2 == null && linkId != -1) target2 = GameCanvas.findActor(linkId);
-                if (target2 == null) target2 = GameCanvas.player;
-                if (overlaps(target2.bounds, bounds)) {
-                    if (target2.kind != 0x31 || target2.state == 9) {
-                        if (target2.kind == 0x1D && target2.state == 5 && target2.phase == 1) {
-                            target2.phase = 4;
+                if (linkedActor == null && linkId != -1) linkedActor = GameCanvas.findActor(linkId);
+                if (linkedActor == null) linkedActor = GameCanvas.player;
+                if (overlaps(linkedActor.bounds, bounds)) {
+                    if (linkedActor.kind != 0x31 || linkedActor.state == 9) {
+                        if (linkedActor.kind == 0x1D && linkedActor.state == 5 && linkedActor.phase == 1) {
+                            linkedActor.phase = 4;
                             GameCanvas.removeActor(this);
                             break;
                         }
                         Actor linked;
                         if ((linked = GameCanvas.findActor(side)) != null) {
-                            linked.accumY = 0;
-                            linked.accumX = 0;
+                            linked.accelY = 0;
+                            linked.accelX = 0;
                             linked.velocityY = 0;
                             linked.velocityX = 0;
                             linked.posX = duration;
@@ -4777,9 +4777,9 @@ public final class Actor {
                 }
                 break;
             case 19:
-                if (target2 == null && linkId != -1) target2 = GameCanvas.findActor(linkId);
-                if (target2 == null) { target2 = GameCanvas.player; break; }
-                if (overlaps(target2.bounds, bounds) && GameCanvas.isHeld(65568)) {
+                if (linkedActor == null && linkId != -1) linkedActor = GameCanvas.findActor(linkId);
+                if (linkedActor == null) { linkedActor = GameCanvas.player; break; }
+                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isHeld(65568)) {
                     GameCanvas.consumeAction();
                     triggerTarget(side, duration);
                     active = true;
@@ -4787,11 +4787,11 @@ public final class Actor {
                 }
                 break;
             case 20:
-                if (target2 == null && linkId != -1) target2 = GameCanvas.findActor(linkId);
-                if (target2 == null) { target2 = GameCanvas.player; break; }
-                if (overlaps(target2.bounds, bounds))
+                if (linkedActor == null && linkId != -1) linkedActor = GameCanvas.findActor(linkId);
+                if (linkedActor == null) { linkedActor = GameCanvas.player; break; }
+                if (overlaps(linkedActor.bounds, bounds))
                 {
-                    GameCanvas.player.flashing = true;
+                    GameCanvas.player.skipUpdate = true;
                     if (comboStart == 0L) {
                         comboStart = System.currentTimeMillis();
                         comboTime = 0;
@@ -4806,7 +4806,7 @@ public final class Actor {
                         }
                     }
                 }
-                if (overlaps(target2.bounds, bounds) && GameCanvas.isHeld(65568)) {
+                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isHeld(65568)) {
                     GameCanvas.consumeAction();
                     triggerTarget(side, duration);
                     GameCanvas.removeActor(this);
@@ -4838,8 +4838,8 @@ public final class Actor {
         if ((actor = GameCanvas.findActor(index)) == null) return;
         if (actor.kind == 0x25) {
             if (actor.duration == 1 || actor.duration == 7) {
-                actor.flags2 &= ~0x20;
-                actor.flags2 &= ~0x80;
+                actor.actorFlags &= ~0x20;
+                actor.actorFlags &= ~0x80;
                 boundsClamped = false;
                 GameCanvas.cameraMinX = 0;
                 GameCanvas.cameraMaxX = 0;
@@ -4859,7 +4859,7 @@ public final class Actor {
     }
 
     private boolean isInteractable() {
-        if (moveCounter > 0) return false;
+        if (passiveTicks > 0) return false;
         if (kind == 0x12) {
             if (minX == 1) return health <= 0;
             return state == 16;
@@ -4877,7 +4877,7 @@ public final class Actor {
         } else if (kind == 0x1C) {
             return state == 3;
         }
-        return (flags2 & 0x20) != 0;
+        return (actorFlags & 0x20) != 0;
     }
 
     private void notifyIfPressed() {
@@ -4892,16 +4892,16 @@ public final class Actor {
         }
         GameCanvas.hitFlash = 8;
         if (hasControl && this == GameCanvas.player) return;
-        decayTimer += dmg;
+        recentDamage += dmg;
         health -= dmg;
     }
 
     private void updateBehavior() {
         updateBounds();
-        if (moveCounter < 0 && GameCanvas.player.state == 110) moveCounter = 25;
+        if (passiveTicks < 0 && GameCanvas.player.state == 110) passiveTicks = 25;
         switch (kind) {
             case 18:
-                if (moveCounter > 0) { moveCounter--; updatePassive(); }
+                if (passiveTicks > 0) { passiveTicks--; updatePassive(); }
                 else updateFighter();
                 break;
             case 26:
@@ -4914,19 +4914,19 @@ public final class Actor {
                         playerInSight = false;
                         spawnEffect(34, 31, 8, 301);
                         spawned.side = bossHealth;
-                        spawned.flags2 |= 16;
+                        spawned.actorFlags |= 16;
                         spawned.posX = GameCanvas.player.posX;
                         spawned.posY = posY;
-                        spawned.linkId = damage;
+                        spawned.linkId = actorId;
                         GameCanvas.addActor(spawned);
                         spawned = null;
                         clearEffect();
-                    } else if (moveCounter > 0) { moveCounter--; updateDummy(); }
+                    } else if (passiveTicks > 0) { passiveTicks--; updateDummy(); }
                     else updateBoss();
                 }
                 break;
             case 50:
-                if (moveCounter > 0) moveCounter--;
+                if (passiveTicks > 0) passiveTicks--;
                 else updateState();
                 break;
             default:
@@ -4939,12 +4939,12 @@ public final class Actor {
     }
 
     private void spawnChild(int animId, int x, int y) {
-        if (target != null && target.state != animId) target = null;
-        if (target == null) {
+        if (attachedEffect != null && attachedEffect.state != animId) attachedEffect = null;
+        if (attachedEffect == null) {
             attachEffect(3, 3, animId, 302);
-            target.posX = x;
-            target.posY = y;
-            target.facingLeft = false;
+            attachedEffect.posX = x;
+            attachedEffect.posY = y;
+            attachedEffect.facingLeft = false;
         }
     }
 
@@ -4977,7 +4977,7 @@ public final class Actor {
             }
         }
         if (health <= 0) {
-            target = null;
+            attachedEffect = null;
         }
         if (kind == 50) {
             hasLeft = playerInSight && (distX <= animSpeed || distX <= 140 && distX >= 70);
@@ -5120,7 +5120,7 @@ public final class Actor {
                     setState(1);
                     break;
                 }
-                if (prevBounds[0] != prevBounds[2] && overlaps(GameCanvas.player.bounds, prevBounds)) {
+                if (attackBox[0] != attackBox[2] && overlaps(GameCanvas.player.bounds, attackBox)) {
                     if (isSquashState(GameCanvas.player.state)) {
                         GameCanvas.player.handleAction(20, 0, 0, this);
                     } else if (GameCanvas.player.state == 60 && isPlayerAhead()) {
@@ -5164,8 +5164,8 @@ public final class Actor {
                 }
                 break;
             case 9:
-                if (target != null && state == 9) {
-                    target = null;
+                if (attachedEffect != null && state == 9) {
+                    attachedEffect = null;
                     age = 0;
                 }
                 playerInSight = true;
@@ -5211,7 +5211,7 @@ public final class Actor {
                 speed *= 6;
                 break;
             case 15:
-                if (comboCount2 == 5 && cooldown2 == 0) {
+                if (animFrame == 5 && frameTick == 0) {
                     GameCanvas.player.handleAction(42, 4, 0, this);
                 }
                 if (isAnimDone()) {
@@ -5250,7 +5250,7 @@ public final class Actor {
                     age++;
                 }
                 if (isAnimDone()) {
-                    if (targetId == 5) {
+                    if (previousState == 5) {
                         setState(5);
                     } else {
                         setState(0);
@@ -5279,18 +5279,18 @@ public final class Actor {
         }
         if (age >= phaseThreshold) {
             if (GameCanvas.player.posX - posX > animIndex) {
-                if (target != null) {
-                    if (target.state != 14) {
-                        target = null;
+                if (attachedEffect != null) {
+                    if (attachedEffect.state != 14) {
+                        attachedEffect = null;
                     } else {
-                        target.posX = (GameCanvas.player.posX + posX) / 2;
+                        attachedEffect.posX = (GameCanvas.player.posX + posX) / 2;
                     }
                 }
-            } else if (posX - GameCanvas.player.posX > animIndex && target != null) {
-                if (target.state != 17) {
-                    target = null;
+            } else if (posX - GameCanvas.player.posX > animIndex && attachedEffect != null) {
+                if (attachedEffect.state != 17) {
+                    attachedEffect = null;
                 } else {
-                    target.posX = (GameCanvas.player.posX + posX) / 2;
+                    attachedEffect.posX = (GameCanvas.player.posX + posX) / 2;
                 }
             }
         } else {
@@ -5326,8 +5326,8 @@ public final class Actor {
         if (side == 1 && state < 0) {
             state += 0;
         }
-        if (target != null) {
-            target.posX = posX;
+        if (attachedEffect != null) {
+            attachedEffect.posX = posX;
         }
         interactWithPlayer(speed);
     }
@@ -5349,7 +5349,7 @@ public final class Actor {
         }
         if (!throwHit) {
             int[] box = new int[4];
-            sheet.getRect(box, 21, throwFrame, 1, flags2, 0, 0);
+            sheet.getRect(box, 21, throwFrame, 1, actorFlags, 0, 0);
             box[0] += throwX >> 8;
             box[1] += throwY >> 8;
             box[2] += throwX >> 8;
@@ -5368,7 +5368,7 @@ public final class Actor {
             this.pendingAction = -1;
         }
         updateBounds();
-        if (overlaps(prevBounds, GameCanvas.player.prevBounds) && state == 17 || state == 16 && Math.abs(GameCanvas.player.posX - posX) < 80 && isPlayerAhead()) {
+        if (overlaps(attackBox, GameCanvas.player.attackBox) && state == 17 || state == 16 && Math.abs(GameCanvas.player.posX - posX) < 80 && isPlayerAhead()) {
             GameCanvas.player.state = 58;
         }
         if (spawned != null) {
@@ -5397,7 +5397,7 @@ public final class Actor {
                     activeFighter = this;
                     if (--countdown <= 0) {
                         age = nextPhase();
-                        gateData[4] = 0;
+                        bossData[4] = 0;
                         switch (age) {
                             case 0:
                                 updateFacingToPlayer();
@@ -5407,10 +5407,10 @@ public final class Actor {
                                 setState(17);
                                 for (int n = 0; n < 3; n++) {
                                     spawnEffect(19, 17, 5, 102);
-                                    spawned.flags2 |= 0x10;
+                                    spawned.actorFlags |= 0x10;
                                     spawned.posX = GameCanvas.player.posX + (n - 1) * 24 + GameCanvas.random(-2, 2);
                                     spawned.posY = posY + 4;
-                                    spawned.linkId = damage;
+                                    spawned.linkId = actorId;
                                     GameCanvas.addActor(spawned);
                                     spawned = null;
                                 }
@@ -5486,7 +5486,7 @@ public final class Actor {
                     }
                     break;
                 }
-                if (prevBounds[0] != prevBounds[2] && overlaps(prevBounds, GameCanvas.player.bounds)) {
+                if (attackBox[0] != attackBox[2] && overlaps(attackBox, GameCanvas.player.bounds)) {
                     if (GameCanvas.player.state == 60 && isPlayerAhead()) {
                         GameCanvas.player.handleAction(34, 0, 0, this);
                     } else {
@@ -5521,7 +5521,7 @@ public final class Actor {
                 break;
             case 5:
                 {
-                    target = null;
+                    attachedEffect = null;
                     Actor player = GameCanvas.player;
                     velocityX = 0;
                     player.velocityX = 0;
@@ -5557,7 +5557,7 @@ public final class Actor {
                 if (isAnimDone()) {
                     countdown = 25;
                     setState(9);
-                    target = null;
+                    attachedEffect = null;
                 }
                 break;
             case 9:
@@ -5579,7 +5579,7 @@ public final class Actor {
                 playerInSight = false;
                 break;
             case 11:
-                target = null;
+                attachedEffect = null;
                 velocityX = 0;
                 if (isAnimDone() && GameCanvas.random(0, 5) <= 2) {
                     setState(16);
@@ -5625,7 +5625,7 @@ public final class Actor {
             case 13:
             case 14:
             case 15:
-                target = null;
+                attachedEffect = null;
                 setState(9);
                 break;
             case 16:
@@ -5663,7 +5663,7 @@ public final class Actor {
                     setState(0);
                     break;
                 }
-                if (prevBounds[0] != prevBounds[2]) {
+                if (attackBox[0] != attackBox[2]) {
                     GameCanvas.player.cancelAction();
                     GameCanvas.player.handleAction(43, 0, 0, this);
                 }
@@ -5690,7 +5690,7 @@ public final class Actor {
                 velocityX = 0;
                 break;
             case 5:
-                target = null;
+                attachedEffect = null;
                 if (isAnimDone()) {
                     updateFacingToPlayer();
                     velocityX = 0;
@@ -5854,7 +5854,7 @@ public final class Actor {
 
 		case 4:
 			if (this.posX > Actor.lastHitX && this.posX < Actor.lastHitY) {
-				if (this.overlaps(this.bounds, GameCanvas.player.prevBounds)) {
+				if (this.overlaps(this.bounds, GameCanvas.player.attackBox)) {
 					this.velocityY = 0;
 					this.velocityX = 0;
 					this.setState(5);
@@ -5874,12 +5874,12 @@ public final class Actor {
 						player.handleAction(34, 0, 0, this);
 					}
 				} else {
-					if (GameCanvas.player.target == null) {
+					if (GameCanvas.player.attachedEffect == null) {
 						GameCanvas.player.attachEffect(3, 3, 32, 302);
 					}
-					GameCanvas.player.target.posY = GameCanvas.player.posY - 80;
-					GameCanvas.player.target.posX = GameCanvas.player.posX;
-					GameCanvas.player.target.facingLeft = false;
+					GameCanvas.player.attachedEffect.posY = GameCanvas.player.posY - 80;
+					GameCanvas.player.attachedEffect.posX = GameCanvas.player.posX;
+					GameCanvas.player.attachedEffect.facingLeft = false;
 
 					if (this.posY >= player.posY) {
 						this.minX = (player.posX - this.posX << 8) / 6;
@@ -5916,15 +5916,15 @@ public final class Actor {
 		case 8:
 			this.velocityX = 0;
 
-			if (this.comboCount2 == 4 && this.cooldown2 == 0) {
+			if (this.animFrame == 4 && this.frameTick == 0) {
 				++Actor.comboCount;
-				this.spawnEffect(50, 40, GameCanvas.random(0, 2) == 0 ? 4 : 9, this.timer);
+				this.spawnEffect(50, 40, GameCanvas.random(0, 2) == 0 ? 4 : 9, this.drawLayer);
 				Actor.spawned.posX += !this.facingLeft ? -50 : 50;
 				Actor.spawned.posY -= 72;
 				Actor.spawned.minX = (player.posX - this.posX << 8) / 6;
 				Actor.spawned.maxX = (player.posY - this.posY << 8) / 6;
 				Actor.spawned.facingLeft = player.posY < this.posY;
-				Actor.spawned.flags2 |= 16;
+				Actor.spawned.actorFlags |= 16;
 				Actor.spawned.side = -1;
 				GameCanvas.addActor(Actor.spawned);
 				Actor.spawned = null;
@@ -5947,7 +5947,7 @@ public final class Actor {
 			this.velocityX = this.minX;
 			this.velocityY = this.maxX;
 
-			if (this.overlaps(this.bounds, GameCanvas.player.prevBounds)) {
+			if (this.overlaps(this.bounds, GameCanvas.player.attackBox)) {
 				this.velocityY = 0;
 				this.velocityX = 0;
 				this.setState(5);
@@ -5968,7 +5968,7 @@ public final class Actor {
 			break;
 
 		case 10:
-			if (this.comboCount2 == 0 && this.cooldown2 == 0) {
+			if (this.animFrame == 0 && this.frameTick == 0) {
 				GameCanvas.playSound(28);
 			}
 
@@ -5977,10 +5977,10 @@ public final class Actor {
 			if (this.isAnimDone()) {
 				this.spawnEffect(34, 31, 8, 301);
 				Actor.spawned.side = Actor.bossHealth;
-				Actor.spawned.flags2 |= 16;
+				Actor.spawned.actorFlags |= 16;
 				Actor.spawned.posX = GameCanvas.player.posX;
 				Actor.spawned.posY = GameCanvas.player.posY;
-				Actor.spawned.linkId = this.damage;
+				Actor.spawned.linkId = this.actorId;
 				GameCanvas.addActor(Actor.spawned);
 				Actor.spawned = null;
 			}
@@ -5991,7 +5991,7 @@ public final class Actor {
 				if (this.side == 1) {
 					this.setState(0);
 					GameCanvas.sceneState = 27;
-					GameCanvas.player.timer = 101;
+					GameCanvas.player.drawLayer = 101;
 					GameCanvas.player.setState(92);
 				} else {
 					this.setState(1);
@@ -6033,11 +6033,11 @@ public final class Actor {
 			break;
 
 		case 13:
-			if (this.comboCount2 % 14 == 4) {
+			if (this.animFrame % 14 == 4) {
 				GameCanvas.playSound(10, false);
 			}
 
-			if (this.comboCount2 % 14 >= 4) {
+			if (this.animFrame % 14 >= 4) {
 				// pull the player in when in front
 				if (this.facingLeft && GameCanvas.player.posX > this.posX && GameCanvas.player.posX < this.posX + 140) {
 					GameCanvas.player.posX += 7;
@@ -6046,7 +6046,7 @@ public final class Actor {
 				}
 			}
 
-			if (this.overlaps(this.prevBounds, player.bounds) && this.comboCount2 == 4) {
+			if (this.overlaps(this.attackBox, player.bounds) && this.animFrame == 4) {
 				if (GameCanvas.player.state == 60 && GameCanvas.player.facingLeft == this.facingLeft) {
 					player.handleAction(34, 0, 0, this);
 				} else {
@@ -6061,7 +6061,7 @@ public final class Actor {
 			break;
 
 		case 14:
-			if (this.comboCount2 == 0 && this.cooldown2 == 0) {
+			if (this.animFrame == 0 && this.frameTick == 0) {
 				GameCanvas.playSound(27);
 			}
 
@@ -6084,7 +6084,7 @@ public final class Actor {
 			break;
 
 		case 16:
-			if (this.overlaps(this.bounds, player.prevBounds) && this.facingLeft == !player.facingLeft) {
+			if (this.overlaps(this.bounds, player.attackBox) && this.facingLeft == !player.facingLeft) {
 				++this.limitX;
 				this.countdown = this.duration;
 				this.health -= Actor.damageTable[GameCanvas.difficulty] / 100;
@@ -6098,8 +6098,8 @@ public final class Actor {
 			++this.countdown;
 
 			if (GameCanvas.player.state == 107) {
-				if (this.target == null || this.target.kind == 3 && this.target.state != 5) {
-					this.target = null;
+				if (this.attachedEffect == null || this.attachedEffect.kind == 3 && this.attachedEffect.state != 5) {
+					this.attachedEffect = null;
 				}
 				if (GameCanvas.isPressed(65568)) {
 					if (!this.facingLeft && this.posX <= 1083) {
@@ -6120,14 +6120,14 @@ public final class Actor {
 				if (GameCanvas.player.state == 107) {
 					GameCanvas.player.setState(62);
 				}
-				this.target = null;
+				this.attachedEffect = null;
 			}
 			break;
 
 		case 17:
 			GameCanvas.player.posX = this.posX + (GameCanvas.player.facingLeft ? 30 : -30);
-			if (this.target != null) {
-				this.target.posX = this.posX;
+			if (this.attachedEffect != null) {
+				this.attachedEffect.posX = this.posX;
 			}
 
 			if (this.isAnimDone()) {
@@ -6136,9 +6136,9 @@ public final class Actor {
 					this.setState(16);
 				} else {
 					GameCanvas.sceneState = 27;
-					GameCanvas.player.timer = 100;
+					GameCanvas.player.drawLayer = 100;
 					this.setState(18);
-					this.target = null;
+					this.attachedEffect = null;
 					this.countdown = 0;
 				}
 			}
@@ -6188,7 +6188,7 @@ public final class Actor {
 			if (this.side == 2 || this.side == 3) {
 				this.dropToGround();
 
-				if ((this.flags2 & 128) == 0) {
+				if ((this.actorFlags & 128) == 0) {
 					if (this.overlaps(this.bounds, player.bounds)) {
 						GameCanvas.fairyCalled = false;
 						player.setState(39);
@@ -6210,7 +6210,7 @@ public final class Actor {
 			break;
 
 		case 23:
-			if (this.comboCount2 == 0 && this.cooldown2 == 0) {
+			if (this.animFrame == 0 && this.frameTick == 0) {
 				GameCanvas.playSound(29);
 			}
 
@@ -6235,19 +6235,19 @@ public final class Actor {
 	private void updateEnemy() {
 		this.updateSenses();
 
-		if (this.damage == 340 && GameCanvas.stageIndex == 0) {
+		if (this.actorId == 340 && GameCanvas.stageIndex == 0) {
 			if (this.health > 0 && Math.abs(this.posX - GameCanvas.player.posX) < 160 && Math.abs(this.posY - GameCanvas.player.posY) < 50) {
 				GameCanvas.player.spawnChild(5, (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2, GameCanvas.player.posY - 80);
 			}
-			if (this.health > 0 && Math.abs(this.posX - GameCanvas.player.posX) > 63 && GameCanvas.player.target != null) {
+			if (this.health > 0 && Math.abs(this.posX - GameCanvas.player.posX) > 63 && GameCanvas.player.attachedEffect != null) {
 				GameCanvas.player.clearEffect();
 			}
 			if (this.health <= 0) {
 				GameCanvas.player.clearEffect();
 			}
-			if (GameCanvas.player.target != null && GameCanvas.player.target.kind == 3 && GameCanvas.player.target.state == 5) {
-				GameCanvas.player.target.posX = (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2;
-				GameCanvas.player.target.posY = GameCanvas.player.posY - 80;
+			if (GameCanvas.player.attachedEffect != null && GameCanvas.player.attachedEffect.kind == 3 && GameCanvas.player.attachedEffect.state == 5) {
+				GameCanvas.player.attachedEffect.posX = (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2;
+				GameCanvas.player.attachedEffect.posY = GameCanvas.player.posY - 80;
 			}
 		}
 
@@ -6323,7 +6323,7 @@ public final class Actor {
 				this.setState(7);
 				break;
 			}
-			if (this.prevBounds[0] != this.prevBounds[2] && this.overlaps(GameCanvas.player.bounds, this.prevBounds)) {
+			if (this.attackBox[0] != this.attackBox[2] && this.overlaps(GameCanvas.player.bounds, this.attackBox)) {
 				if (GameCanvas.player.state == 60 && this.isPlayerAhead()) {
 					GameCanvas.player.handleAction(34, 0, 0, this);
 				} else {
@@ -6367,7 +6367,7 @@ public final class Actor {
 					Actor.activeFighter = null;
 				}
 				this.setState(12);
-				this.flags2 &= ~16;
+				this.actorFlags &= ~16;
 			}
 			break;
 
@@ -6376,7 +6376,7 @@ public final class Actor {
 				Actor.activeFighter = null;
 			}
 			this.health = 0;
-			this.flags2 &= ~16;
+			this.actorFlags &= ~16;
 			break;
 
 		case 15:
@@ -6402,7 +6402,7 @@ public final class Actor {
 			break;
 
 		case 16:
-			this.accumX = 0;
+			this.accelX = 0;
 			this.velocityX = 0;
 
 			if (this.isAnimDone()) {
@@ -6436,7 +6436,7 @@ public final class Actor {
 			if ((isGroup15State(GameCanvas.player.state) || GameCanvas.player.state == 24 || GameCanvas.player.state == 25
 					|| GameCanvas.player.state == 21 || GameCanvas.player.state == 22 || GameCanvas.player.state == 20)
 					&& overlaps(GameCanvas.player.bounds, this.bounds)
-					&& GameCanvas.player.targetId != 42 && GameCanvas.player.targetId != 45) {
+					&& GameCanvas.player.previousState != 42 && GameCanvas.player.previousState != 45) {
 				GameCanvas.resetKeys();
 				GameCanvas.player.posX = this.posX;
 				GameCanvas.player.posY = this.posY;
@@ -6446,8 +6446,8 @@ public final class Actor {
 			}
 			if (this.maxX == 1 && overlaps(GameCanvas.player.bounds, this.bounds)) {
 				Actor.climbing = true;
-				if (this.target2 == null && this.linkId != -1) {
-					this.target2 = GameCanvas.findActor(this.linkId);
+				if (this.linkedActor == null && this.linkId != -1) {
+					this.linkedActor = GameCanvas.findActor(this.linkId);
 				}
 			}
 			break;
@@ -6496,10 +6496,10 @@ public final class Actor {
 				if(!overlaps(player.bounds, bounds) || GameCanvas.cachedY != 0){
 					break;
 				}//endif
-				if(GameCanvas.tryPlaceTile(2, 4 + GameCanvas.stageIndex, duration, linkId2)) {
+				if(GameCanvas.tryPlaceTile(2, 4 + GameCanvas.stageIndex, duration, cycleOffset)) {
 					GameCanvas.setPlayerAction(21);
 				}//endif
-				flags2 |= 0x20;
+				actorFlags |= 0x20;
 				GameCanvas.removeActor(this);
 				break;
 			case 25:
@@ -6533,31 +6533,31 @@ public final class Actor {
 				if(overlaps(player.bounds, bounds) && player.state != 47 && player.state != 67 && player.state != 68 && player.state != 69 && player.state != 70
 				   && player.state != 71 && player.state != 48) {
 					grabbed = false;
-					if(target2 == null && linkId != -1){
-						target2 = GameCanvas.findActor(linkId);
+					if(linkedActor == null && linkId != -1){
+						linkedActor = GameCanvas.findActor(linkId);
 					}//endif
 					player.posX = posX;
 					player.posY = posY;
-					if(target2 != null) {
-						player.accumY = 0;
-						player.posX = target2.posX;
-						player.posY = target2.posY - 3;
-						player.facingLeft = !target2.facingLeft;
+					if(linkedActor != null) {
+						player.accelY = 0;
+						player.posX = linkedActor.posX;
+						player.posY = linkedActor.posY - 3;
+						player.facingLeft = !linkedActor.facingLeft;
 					}//endif
-					if(target2.attackStart == 0) {
-						player.velocityX = !target2.facingLeft ? -2304 : 2304;
+					if(linkedActor.attackStart == 0) {
+						player.velocityX = !linkedActor.facingLeft ? -2304 : 2304;
 						player.velocityY = 1196;
 						player.setState(47);
 						return;
 					}//endif
-					player.velocityX = !target2.facingLeft ? -2304 : 2304;
+					player.velocityX = !linkedActor.facingLeft ? -2304 : 2304;
 					player.velocityY = 1196;
 					player.setState(67);
 					bowlPosition = 0;
 					player.attachEffect(3, 3, 39, 302);
-					player.target.posY = player.posY - 80;
-					player.target.posX = player.posX + (player.facingLeft ? -30 : 30);
-					player.target.facingLeft = false;
+					player.attachedEffect.posY = player.posY - 80;
+					player.attachedEffect.posX = player.posX + (player.facingLeft ? -30 : 30);
+					player.attachedEffect.facingLeft = false;
 				}//endif
 				break;
 			case 30:
@@ -6565,33 +6565,33 @@ public final class Actor {
 					break;
 				}//endif
 				if(player.state != 47 && player.state != 67 && player.state != 68 && player.state != 69 && player.state != 70 && player.state != 71) {
-					if(player.target != null && player.state != 106) {
+					if(player.attachedEffect != null && player.state != 106) {
 						player.clearEffect();
 						return;
 					}//endif
 					break;
 				}//endif
-				if(!grabbed && (player.target == null || player.target.kind != 3 || player.target.state != 29)) {
+				if(!grabbed && (player.attachedEffect == null || player.attachedEffect.kind != 3 || player.attachedEffect.state != 29)) {
 					player.attachEffect(3, 3, 29, 302);
 				}//endif
-				if(player.target != null) {
-					player.target.posY = player.posY - 80;
-					player.target.posX = player.posX + 60 * (player.facingLeft ? -1 : 1);
-					player.target.facingLeft = false;
+				if(player.attachedEffect != null) {
+					player.attachedEffect.posY = player.posY - 80;
+					player.attachedEffect.posX = player.posX + 60 * (player.facingLeft ? -1 : 1);
+					player.attachedEffect.facingLeft = false;
 				}//endif
-				if(player.target != null && grabbed) {
+				if(player.attachedEffect != null && grabbed) {
 					player.clearEffect();
 				}//endif
-				if(target2 == null && linkId != -1) {
-					target2 = GameCanvas.findActor(linkId);
+				if(linkedActor == null && linkId != -1) {
+					linkedActor = GameCanvas.findActor(linkId);
 				}//endif
 				overridden = true;
-				if(target2 == null){
+				if(linkedActor == null){
 					aimX = 0;
 					aimY = 0;
 				}else{
-					aimX = target2.posX;
-					aimY = target2.posY;
+					aimX = linkedActor.posX;
+					aimY = linkedActor.posY;
 				}//endelse
 				return;
 			case 32:
@@ -6601,7 +6601,7 @@ public final class Actor {
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 19 && actor.state == 0) {
-						actor.flags2 |= 0x10;
+						actor.actorFlags |= 0x10;
 						actor.setState(1);
 					}//endif
 				}//endif
@@ -6616,10 +6616,10 @@ public final class Actor {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50) {
 						if(!player.facingLeft) {
-							actor.flags2 |= 0x80;
+							actor.actorFlags |= 0x80;
 							return;
 						}//endif
-						actor.flags2 &= ~0x80;
+						actor.actorFlags &= ~0x80;
 						actor.setState(22);
 					}//endif
 				}//endif
@@ -6632,7 +6632,7 @@ public final class Actor {
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50 && actor.state == 22) {
-						actor.flags2 |= 0x10;
+						actor.actorFlags |= 0x10;
 						actor.setState(8);
 					}//endif
 				}//endif
@@ -6649,7 +6649,7 @@ public final class Actor {
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50) {
-						actor.flags2 &= ~0x80;
+						actor.actorFlags &= ~0x80;
 						actor.setState(22);
 					}//endif
 				}//endif
@@ -6666,7 +6666,7 @@ public final class Actor {
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50) {
-						actor.flags2 &= ~0x80;
+						actor.actorFlags &= ~0x80;
 						actor.setState(19);
 						actor.facingLeft = true;
 					}//endif
@@ -6680,7 +6680,7 @@ public final class Actor {
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50) {
-						actor.flags2 &= ~0x80;
+						actor.actorFlags &= ~0x80;
 						actor.setState(21);
 						actor.facingLeft = true;
 					}//endif
@@ -6695,7 +6695,7 @@ public final class Actor {
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50) {
-						actor.flags2 &= ~0x80;
+						actor.actorFlags &= ~0x80;
 						actor.setState(22);
 						actor.facingLeft = !GameCanvas.rideActor.facingLeft;
 					}//endif
@@ -6752,7 +6752,7 @@ public final class Actor {
 					if(age == duration) {
 						spawnEffect(12, 11, 4, 100);
 						spawned.posY = bounds[3];
-						spawned.flags2 |= 0x10;
+						spawned.actorFlags |= 0x10;
 						spawned.duration = duration;
 						spawned.minX = minX;
 						spawned.attackStart = attackStart;
@@ -6768,8 +6768,8 @@ public final class Actor {
 				break;
 			case 6:
 			case 7:
-				if(target2 == null && linkId > 0){
-					target2 = GameCanvas.findActor(linkId);
+				if(linkedActor == null && linkId > 0){
+					linkedActor = GameCanvas.findActor(linkId);
 				}//endif
 				if(countdown != 0){
 					++countdown;
@@ -6778,8 +6778,8 @@ public final class Actor {
 					player.posX = posX;
 					player.posY = posY;
 					player.velocityX = player.velocityY = 0;
-					if(target2 != null){
-						player.facingLeft = target2.posX - posX < 0;
+					if(linkedActor != null){
+						player.facingLeft = linkedActor.posX - posX < 0;
 					}//endif
 					countdown = 1;
 					int action = GameCanvas.random(98, 100);
@@ -6790,7 +6790,7 @@ public final class Actor {
 						action = 98;
 					}//endif
 					player.setState(action);
-					player.target2 = this;
+					player.linkedActor = this;
 				}//endif
 				if (countdown > duration && (player.state == 98 || player.state == 99)) {
 					countdown = -15;
@@ -6801,34 +6801,34 @@ public final class Actor {
 			default:
 				if (   isSquashState(GameCanvas.player.state)
 					&& overlaps(GameCanvas.player.bounds, bounds)
-					&& GameCanvas.player.target2 != this
-					&& (flags2 & 0x100) == 0
+					&& GameCanvas.player.linkedActor != this
+					&& (actorFlags & 0x100) == 0
 					&& GameCanvas.tileAt(GameCanvas.player.posX / 24, GameCanvas.player.posY / 24 + 2) < 12
 				   ) {
-					GameCanvas.player.setTarget2(this);
+					GameCanvas.player.setLinkedActor(this);
 					GameCanvas.player.setState(81);
 					GameCanvas.resetKeys();
 					GameCanvas.player.posX = (bounds[0] + bounds[2]) / 2;
-					GameCanvas.player.accumX = 0;
-					GameCanvas.player.accumY = 0;
+					GameCanvas.player.accelX = 0;
+					GameCanvas.player.accelY = 0;
 					GameCanvas.player.velocityX = 0;
 					GameCanvas.player.velocityY = side == 1 ? 0 : 1536;
 				}//endif
-				if (GameCanvas.player.target2 == this) {
-					if (overlaps(GameCanvas.player.bounds, prevBounds)) {
-						GameCanvas.player.timer = 101;
-						GameCanvas.player.setTarget2((Actor) null);
+				if (GameCanvas.player.linkedActor == this) {
+					if (overlaps(GameCanvas.player.bounds, attackBox)) {
+						GameCanvas.player.drawLayer = 101;
+						GameCanvas.player.setLinkedActor((Actor) null);
 						GameCanvas.player.posY += 24;
 						GameCanvas.player.setState(24);
 					}//endif
 					if (!overlaps(GameCanvas.player.bounds, bounds)) {
-						GameCanvas.player.timer = 101;
-						GameCanvas.player.setTarget2((Actor) null);
+						GameCanvas.player.drawLayer = 101;
+						GameCanvas.player.setLinkedActor((Actor) null);
 					}//endif
 					if (side == 1 && age == -1) {
 						age = 0;
 						spawnEffect(12, 11, 4, 100);
-						spawned.flags2 |= 0x10;
+						spawned.actorFlags |= 0x10;
 						spawned.duration = duration;
 						spawned.minX = minX;
 						spawned.attackStart = bounds[3];
@@ -6853,7 +6853,7 @@ public final class Actor {
 						if(linkId != -1) {
 							Actor actor = GameCanvas.findActor(linkId);
 							if(actor != null && actor.kind == 19 && actor.state == 0) {
-								actor.flags2 |= 0x10;
+								actor.actorFlags |= 0x10;
 								actor.setState(1);
 							}//endif
 						}//endif
@@ -6876,7 +6876,7 @@ public final class Actor {
 							}//endelse
 						}//endif
 						if(isAnimDone()) {
-							flags2 &= ~0x10;
+							actorFlags &= ~0x10;
 							setState(3);
 							break outer;
 						}//endif
@@ -6897,12 +6897,12 @@ public final class Actor {
 						setState(6);
 						duration = 25 + GameCanvas.random(0, 8);
 						attachEffect(3, 3, 44, 302);
-						target.posX = posX;
-						target.posY = posY - 50;
+						attachedEffect.posX = posX;
+						attachedEffect.posY = posY - 50;
 						break outer;
 					case 6:
 						if(--duration < 0) {
-							target = null;
+							attachedEffect = null;
 							setState(7);
 							break outer;
 						}//endif
@@ -7023,8 +7023,8 @@ public final class Actor {
 				player.setState(28);
 				player.posX = player.facingLeft ? bounds[2] : bounds[0];
 				player.posY = bounds[1];
-				player.accumX = 0;
-				player.accumY = 0;
+				player.accelX = 0;
+				player.accelY = 0;
 				player.velocityX = velocityX;
 				player.velocityY = 0;
 			}else if(pushPlatSide) {
@@ -7034,11 +7034,11 @@ public final class Actor {
 					player.posY = bounds[3] + (player.posY-player.bounds[1]) + 1;
 				}else if(!player.facingLeft && velocityX>0) {
 					player.posX = bounds[0] - (player.bounds[0]-player.posX) - 1;
-					player.accumX = 0;
+					player.accelX = 0;
 					player.velocityX = 0;
 				}else if(player.facingLeft && velocityX<0) {
 					player.posX = bounds[2] + (player.posX-player.bounds[0]) + 1;
-					player.accumX = 0;
+					player.accelX = 0;
 					player.velocityX = 0;
 				}//endelse
 			}//endelse
@@ -7074,7 +7074,7 @@ public final class Actor {
 		updateBounds();
 		if (side == 2 || side == 3 || side == 4) {
 			//Platform with trigger
-			if(overlaps(GameCanvas.player.bounds, prevBounds) && GameCanvas.player.posY >= bounds[1] && GameCanvas.player.posY <= bounds[3] && GameCanvas.player.state != 30) {
+			if(overlaps(GameCanvas.player.bounds, attackBox) && GameCanvas.player.posY >= bounds[1] && GameCanvas.player.posY <= bounds[3] && GameCanvas.player.state != 30) {
 				phase = 1;
 				if(GameCanvas.isPressed(65568)){
 					dragFrame = -1;
@@ -7242,19 +7242,19 @@ public final class Actor {
     }
 
     private void stepSwitch() {
-        if (target2 == null) {
-            linkId = frameTable3[9];
+        if (linkedActor == null) {
+            linkId = spawnData[9];
             if (linkId > 0) {
-                target2 = GameCanvas.findActor(linkId);
+                linkedActor = GameCanvas.findActor(linkId);
             }
         }
         switch (state) {
             case 0:
             case 2:
-                if (state != frameTable3[7] && frameTable3[8] >= 0) {
+                if (state != spawnData[7] && spawnData[8] >= 0) {
                     countdown++;
                     // params[8] is a duration in seconds at 66 ticks per second
-                    if (countdown >= frameTable3[8] * 66) {
+                    if (countdown >= spawnData[8] * 66) {
                         countdown = 0;
                         if (!isTriggeredBy(GameCanvas.player)) {
                             setState(state / 4 * 4 + (state % 4 + 3) % 4);
@@ -7263,7 +7263,7 @@ public final class Actor {
                     return;
                 }
                 if (isTriggeredBy(GameCanvas.player) && state != 0) {
-                    if (comboCount2 == 0) {
+                    if (animFrame == 0) {
                         GameCanvas.playEffect(24);
                     }
                     setState(state / 4 * 4 + (state % 4 + 3) % 4);
@@ -7300,7 +7300,7 @@ public final class Actor {
                     if (age == -1) {
                         age = 0;
                         spawnEffect(27, 24, 1, 99);
-                        spawned.flags2 |= 0x10;
+                        spawned.actorFlags |= 0x10;
                         spawned.duration = duration;
                         spawned.age = age;
                         spawned.maxX = maxX;
@@ -7321,7 +7321,7 @@ public final class Actor {
                         age++;
                         if (age < duration) {
                             spawnEffect(27, 24, 1, 99);
-                            spawned.flags2 |= 0x10;
+                            spawned.actorFlags |= 0x10;
                             spawned.duration = duration;
                             spawned.age = age;
                             spawned.maxX = maxX;
@@ -7341,7 +7341,7 @@ public final class Actor {
                 }
                 case 2: {
                     phase = 2;
-                    flags2 &= ~0x10;
+                    actorFlags &= ~0x10;
                     int left = this.bounds[0] / 24;
                     int top = this.bounds[1] / 24;
                     int right = this.bounds[2] / 24;
@@ -7369,29 +7369,29 @@ public final class Actor {
         if (box == null) {
             return;
         }
-        if (target2 == null && linkId != -1) {
-            target2 = GameCanvas.findActor(linkId);
+        if (linkedActor == null && linkId != -1) {
+            linkedActor = GameCanvas.findActor(linkId);
         }
         Actor holder = GameCanvas.player;
-        if (target2 != null) {
-            holder = target2;
+        if (linkedActor != null) {
+            holder = linkedActor;
         }
         if (overlaps(holder.bounds, box)) {
-            if (target2 != null) {
-                posX = target2.posX;
-                posY = target2.posY - 80;
-                if (target2 == GameCanvas.player
+            if (linkedActor != null) {
+                posX = linkedActor.posX;
+                posY = linkedActor.posY - 80;
+                if (linkedActor == GameCanvas.player
                         && (GameCanvas.player.state == 47 || GameCanvas.player.state == 67
                         || GameCanvas.player.state == 68 || GameCanvas.player.state == 69
                         || GameCanvas.player.state == 70 || GameCanvas.player.state == 71)) {
                     posX += GameCanvas.player.facingLeft ? -30 : 30;
                 }
-                if (target2.target != null) {
-                    target2.clearEffect();
+                if (linkedActor.attachedEffect != null) {
+                    linkedActor.clearEffect();
                 }
             }
             duration = 1;
-            flags2 &= ~0x80;
+            actorFlags &= ~0x80;
             if (side == 1) {
                 bounds[0] = box[0];
                 bounds[1] = box[1];
@@ -7401,7 +7401,7 @@ public final class Actor {
             }
         }
         if (duration == 1 && !overlaps(holder.bounds, box) && side != 2) {
-            setTarget2(null);
+            setLinkedActor(null);
             GameCanvas.removeActor(this);
         }
     }
@@ -7411,14 +7411,14 @@ public final class Actor {
             case 2:
             case 3:
             case 4:
-                if (damage == 14 && overlaps(GameCanvas.player.bounds, prevBounds)) {
+                if (actorId == 14 && overlaps(GameCanvas.player.bounds, attackBox)) {
                     printRect("cGame.s_assassin._rect,", GameCanvas.player.bounds);
-                    printRect("_rectAtt,", prevBounds);
+                    printRect("_rectAtt,", attackBox);
                 }
                 if (GameCanvas.player.state != 47 && GameCanvas.player.state != 67
                         && GameCanvas.player.state != 68 && GameCanvas.player.state != 69
                         && GameCanvas.player.state != 70 && GameCanvas.player.state != 71
-                        || !overlaps(GameCanvas.player.bounds, prevBounds)) {
+                        || !overlaps(GameCanvas.player.bounds, attackBox)) {
                     break;
                 }
                 if (grabbed) {
@@ -7510,8 +7510,8 @@ public final class Actor {
             case 6:
             case 7:
                 if (duration == 7) {
-                    flags2 &= ~0x20;
-                    flags2 &= ~0x80;
+                    actorFlags &= ~0x20;
+                    actorFlags &= ~0x80;
                     boundsClamped = false;
                     GameCanvas.cameraMinX = 0;
                     GameCanvas.cameraMaxX = 0;
@@ -7549,7 +7549,7 @@ public final class Actor {
                         velocityX = 0;
                         posX = (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2;
                         posY = (GameCanvas.player.bounds[1] + GameCanvas.player.bounds[3]) / 2;
-                        timer = 200;
+                        drawLayer = 200;
                         setState(3);
                     }
                 }
@@ -7560,13 +7560,13 @@ public final class Actor {
                     velocityX = 0;
                     posX = (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2;
                     posY = (GameCanvas.player.bounds[1] + GameCanvas.player.bounds[3]) / 2;
-                    timer = 200;
+                    drawLayer = 200;
                     setState(3);
                 }
                 return;
             case 3:
                 if (isAnimDone()) {
-                    timer = 3;
+                    drawLayer = 3;
                     GameCanvas.resetStage();
                     GameCanvas.progressLevel++;
                     GameCanvas.progressStage |= 1 << side;
@@ -7593,50 +7593,50 @@ public final class Actor {
                 }
                 return bounds;
             }
-            active2 = false;
+            boundsDirty = false;
             if (bounds == null) {
                 bounds = new int[4];
-                prevBounds = new int[4];
-                bounds3 = new int[4];
+                attackBox = new int[4];
+                viewBounds = new int[4];
             }
             if (sheet != null) {
-                if (cooldown2 >= 0) {
-                    sheet.getRect(bounds, state, comboCount2, 0, flags2, 0, 0);
+                if (frameTick >= 0) {
+                    sheet.getRect(bounds, state, animFrame, 0, actorFlags, 0, 0);
                 } else if (state >= 0) {
                     sheet.getRect(bounds, state);
-                } else if (comboCount2 >= 0) {
-                    sheet.getRect(bounds, comboCount2, 0, flags2, 0, 0);
+                } else if (animFrame >= 0) {
+                    sheet.getRect(bounds, animFrame, 0, actorFlags, 0, 0);
                 }
-                if (cooldown2 >= 0) {
-                    sheet.getRect(prevBounds, state, comboCount2, 1, flags2, 0, 0);
+                if (frameTick >= 0) {
+                    sheet.getRect(attackBox, state, animFrame, 1, actorFlags, 0, 0);
                 } else {
-                    sheet.getRect(prevBounds, state, 1, flags2, 0, 0);
+                    sheet.getRect(attackBox, state, 1, actorFlags, 0, 0);
                 }
-                if (kind == 12 && damage != -1 && state != 7 && state != 6) {
-                    prevBounds[0] = bounds[0];
-                    prevBounds[1] = bounds[3] * 2;
-                    prevBounds[2] = bounds[2];
-                    prevBounds[3] = prevBounds[1] + 10;
+                if (kind == 12 && actorId != -1 && state != 7 && state != 6) {
+                    attackBox[0] = bounds[0];
+                    attackBox[1] = bounds[3] * 2;
+                    attackBox[2] = bounds[2];
+                    attackBox[3] = attackBox[1] + 10;
                     bounds[3] = bounds[3] * 2;
-                    bounds3[0] = bounds[0];
-                    bounds3[1] = bounds[1];
-                    bounds3[2] = bounds[2];
-                    bounds3[3] = bounds[3];
+                    viewBounds[0] = bounds[0];
+                    viewBounds[1] = bounds[1];
+                    viewBounds[2] = bounds[2];
+                    viewBounds[3] = bounds[3];
                 } else if (kind == 60 && behavior != 0) {
-                    bounds3[1] = -268435455;
-                    bounds3[0] = -268435455;
-                    bounds3[3] = 268435455;
-                    bounds3[2] = 268435455;
+                    viewBounds[1] = -268435455;
+                    viewBounds[0] = -268435455;
+                    viewBounds[3] = 268435455;
+                    viewBounds[2] = 268435455;
                 } else {
                     for (int n = 0; n < 4; n++) {
-                        bounds3[n] = bounds[n];
+                        viewBounds[n] = bounds[n];
                     }
                     // fall back to a default box when the frame has none
-                    if (bounds3[0] == 0 && bounds3[1] == 0 && bounds3[2] == 0 && bounds3[3] == 0) {
-                        bounds3[0] = -20;
-                        bounds3[1] = -60;
-                        bounds3[2] = 20;
-                        bounds3[3] = 10;
+                    if (viewBounds[0] == 0 && viewBounds[1] == 0 && viewBounds[2] == 0 && viewBounds[3] == 0) {
+                        viewBounds[0] = -20;
+                        viewBounds[1] = -60;
+                        viewBounds[2] = 20;
+                        viewBounds[3] = 10;
                     }
                 }
             }
@@ -7644,14 +7644,14 @@ public final class Actor {
             bounds[1] += posY;
             bounds[2] += posX;
             bounds[3] += posY;
-            prevBounds[0] += posX;
-            prevBounds[1] += posY;
-            prevBounds[2] += posX;
-            prevBounds[3] += posY;
-            bounds3[0] += posX;
-            bounds3[1] += posY;
-            bounds3[2] += posX;
-            bounds3[3] += posY;
+            attackBox[0] += posX;
+            attackBox[1] += posY;
+            attackBox[2] += posX;
+            attackBox[3] += posY;
+            viewBounds[0] += posX;
+            viewBounds[1] += posY;
+            viewBounds[2] += posX;
+            viewBounds[3] += posY;
             return bounds;
         }
         return bounds;
@@ -7721,7 +7721,7 @@ public final class Actor {
             }
             return overlaps(GameCanvas.player.bounds, bounds);
         }
-        return overlaps(GameCanvas.cameraRect, bounds3);
+        return overlaps(GameCanvas.cameraRect, viewBounds);
     }
 
     
@@ -7746,7 +7746,7 @@ public final class Actor {
         updateBounds();
         // spawn
         spawnEffect(49, 39, 3, 99);
-        spawned.flags2 = flags2;
+        spawned.actorFlags = actorFlags;
         spawned.duration = duration;
         spawned.age = age + 1;
         spawned.countdown = countdown;
@@ -7783,7 +7783,7 @@ public final class Actor {
         spawned = null;
         // spawn again!
         spawnEffect(49, 39, 5, 99);
-        spawned.flags2 = flags2;
+        spawned.actorFlags = actorFlags;
         spawned.duration = duration;
         spawned.age = age + 2;
         spawned.countdown = countdown;
@@ -7843,7 +7843,7 @@ public final class Actor {
 
           spawnEffect(49, 39,
               3 - (thiz.age % 3), 99);
-          spawned.flags2 = thiz.flags2;
+          spawned.actorFlags = thiz.actorFlags;
           spawned.duration = thiz.duration;
           spawned.age = thiz.age + 1;
           spawned.countdown = thiz.countdown;
@@ -7906,7 +7906,7 @@ public final class Actor {
     case 3:
       // burst every link of the chain
       for (Actor link = this; link != null; link = link.chainLink) {
-        link.flags2 &= ~0x10;
+        link.actorFlags &= ~0x10;
         link.phase = 4;
         link.setState(link.state + 5);
         if (link.state >= 12) {
@@ -7937,7 +7937,7 @@ public final class Actor {
       case 10:
 
         // player already holds this chain: let go once no link touches him
-        if (GameCanvas.player.target2 == root) {
+        if (GameCanvas.player.linkedActor == root) {
           int held = 0;
           for (Actor thiz = root; thiz != null; thiz = thiz.chainLink) {
             thiz.updateBounds();
@@ -7947,7 +7947,7 @@ public final class Actor {
             }
           }
           if (held == 0) {
-            GameCanvas.player.setTarget2((Actor) null);
+            GameCanvas.player.setLinkedActor((Actor) null);
           }
           break;
         }
@@ -7958,7 +7958,7 @@ public final class Actor {
         if (!overlaps(bounds, GameCanvas.player.bounds)) {
           break;
         }
-        if (GameCanvas.player.target2 == root) {
+        if (GameCanvas.player.linkedActor == root) {
           break;
         }
         if (countdown == 0) {
@@ -7968,7 +7968,7 @@ public final class Actor {
           }
           thiz.updateBounds();
           if (overlaps(thiz.bounds, GameCanvas.player.bounds)) {
-            GameCanvas.player.accumX = 0;
+            GameCanvas.player.accelX = 0;
             GameCanvas.player.velocityX = 0;
             int mid = ((root.bounds[0] + root.bounds[2]) / 2);
             if (mid >= GameCanvas.player.posX) {
@@ -7982,13 +7982,13 @@ public final class Actor {
           }
         }
         int ast = GameCanvas.player.state;
-        int savedCombo = GameCanvas.player.comboCount2;
+        int savedCombo = GameCanvas.player.animFrame;
         GameCanvas.player.state = 95;
-        GameCanvas.player.comboCount2 = 0;
+        GameCanvas.player.animFrame = 0;
         GameCanvas.player.updateBounds();
         if (overlaps(bounds, GameCanvas.player.bounds)) {
           GameCanvas.player.setState(95);
-          GameCanvas.player.setTarget2(root);
+          GameCanvas.player.setLinkedActor(root);
           int mid = (root.bounds[0] + root.bounds[2]) / 2;
           if (mid >= GameCanvas.player.posX) {
             GameCanvas.player.facingLeft = false;
@@ -7998,12 +7998,12 @@ public final class Actor {
             GameCanvas.player.posX = mid + 8;
           }
           GameCanvas.player.velocityX = 0;
-          GameCanvas.player.accumX = 0;
+          GameCanvas.player.accelX = 0;
           GameCanvas.player.velocityY = 0;
-          GameCanvas.player.accumY = 0;
+          GameCanvas.player.accelY = 0;
         } else {
           GameCanvas.player.state = ast;
-          GameCanvas.player.comboCount2 = savedCombo;
+          GameCanvas.player.animFrame = savedCombo;
           GameCanvas.player.updateBounds();
         }
 
@@ -8018,40 +8018,40 @@ public final class Actor {
 
   private void followLink() {
 
-    if (target2 == null && linkId != -1) {
-      target2 = GameCanvas.findActor(linkId);
+    if (linkedActor == null && linkId != -1) {
+      linkedActor = GameCanvas.findActor(linkId);
     }
 
-    if (target2 == null) {
+    if (linkedActor == null) {
       return;
     }
     switch (phase) {
     case 0:
-      health = target2.health;
-      age = target2.state;
-      target2.flags2 |= 0x80;
+      health = linkedActor.health;
+      age = linkedActor.state;
+      linkedActor.actorFlags |= 0x80;
       break;
     case 1:
       switch (state) {
       case 1:
-        flags2 &= ~0x80;
+        actorFlags &= ~0x80;
         if (!isAnimDone()) {
           break;
         }
         setState(2);
         break;
       case 2:
-        if ((duration > 0 && target2.isInteractable())
-            || (target2.flags2 & 0x80) != 0) {
-          target2.flags2 &= ~0x80;
-          target2.posX = posX;
-          target2.posY = posY;
-          target2.health = health;
-          target2.setState(age);
-          target2.alignToRow();
+        if ((duration > 0 && linkedActor.isInteractable())
+            || (linkedActor.actorFlags & 0x80) != 0) {
+          linkedActor.actorFlags &= ~0x80;
+          linkedActor.posX = posX;
+          linkedActor.posY = posY;
+          linkedActor.health = health;
+          linkedActor.setState(age);
+          linkedActor.alignToRow();
           duration--;
         }
-        if (duration > 0 || !target2.isInteractable()) {
+        if (duration > 0 || !linkedActor.isInteractable()) {
           break;
         }
         setState(3);
@@ -8084,7 +8084,7 @@ public final class Actor {
 
     if (phase == 0) {
       phase = 1;
-      flags2 |= 0x10;
+      actorFlags |= 0x10;
     } else if (phase == 1) {
       int cnv = 1;
       if (posY - GameCanvas.player.posY > 133) {
@@ -8163,9 +8163,9 @@ public final class Actor {
       case 6:
       case 7:
 
-        if (GameCanvas.player.target2 == this
+        if (GameCanvas.player.linkedActor == this
             && !overlaps(bounds, GameCanvas.player.bounds)) {
-          GameCanvas.player.setTarget2((Actor) null);
+          GameCanvas.player.setLinkedActor((Actor) null);
           break;
         }
         if (!GameCanvas.isPressed(16388)
@@ -8175,17 +8175,17 @@ public final class Actor {
         if (!overlaps(bounds, GameCanvas.player.bounds)) {
           break;
         }
-        if (GameCanvas.player.target2 == this) {
+        if (GameCanvas.player.linkedActor == this) {
           break;
         }
         int ast = GameCanvas.player.state;
-        int j3 = GameCanvas.player.comboCount2;
+        int j3 = GameCanvas.player.animFrame;
         GameCanvas.player.state = 95;
-        GameCanvas.player.comboCount2 = 0;
+        GameCanvas.player.animFrame = 0;
         GameCanvas.player.updateBounds();
         if (overlaps(bounds, GameCanvas.player.bounds)) {
           GameCanvas.player.setState(95);
-          GameCanvas.player.setTarget2(this);
+          GameCanvas.player.setLinkedActor(this);
           int j4 = (bounds[0] + bounds[2]) / 2;
           if (j4 >= GameCanvas.player.posX) {
             GameCanvas.player.facingLeft = false;
@@ -8195,12 +8195,12 @@ public final class Actor {
             GameCanvas.player.posX = j4 + 5;
           }
           GameCanvas.player.velocityX = 0;
-          GameCanvas.player.accumX = 0;
+          GameCanvas.player.accelX = 0;
           GameCanvas.player.velocityY = 0;
-          GameCanvas.player.accumY = 0;
+          GameCanvas.player.accelY = 0;
         } else {
           GameCanvas.player.state = ast;
-          GameCanvas.player.comboCount2 = j3;
+          GameCanvas.player.animFrame = j3;
           GameCanvas.player.updateBounds();
         }
         break;
@@ -8255,7 +8255,7 @@ public final class Actor {
         setState(4);
         break;
       case 5:
-        if (comboCount2 == 0) {
+        if (animFrame == 0) {
           GameCanvas.playSound(23);
         }
         if (!isAnimDone()) {
@@ -8283,10 +8283,10 @@ public final class Actor {
         break;
       }
       setState(2);
-      spawnEffect(52, 41, 3, timer);
+      spawnEffect(52, 41, 3, drawLayer);
       spawned.posY += 65;
       spawned.velocityY = 1536;
-      spawned.flags2 |= 0x10;
+      spawned.actorFlags |= 0x10;
       GameCanvas.addActor(spawned);
       spawned = null;
       break;
@@ -8297,7 +8297,7 @@ public final class Actor {
       setState(0);
       break;
     case 3:
-      accumY = 1536;
+      accelY = 1536;
       checkGround();
 
       cnv = 1;
@@ -8419,8 +8419,8 @@ public final class Actor {
               GameCanvas.writeByte(checkpointData, 15, (int) (byte) GameCanvas.areaFlag);
               markers[base + 1] = -1;
               for (int i2 = 0; i2 < GameCanvas.actorCount; i2++) {
-                if (GameCanvas.actors[i2] != null && GameCanvas.actors[i2].saveState != -98) {
-                  GameCanvas.saveActorState(GameCanvas.actors[i2], GameCanvas.actors[i2].saveState);
+                if (GameCanvas.actors[i2] != null && GameCanvas.actors[i2].recordIndex != -98) {
+                  GameCanvas.saveActorState(GameCanvas.actors[i2], GameCanvas.actors[i2].recordIndex);
                 }
               }
               for (int i2 = 0; i2 < 100; i2++) {
@@ -8507,7 +8507,7 @@ public final class Actor {
             case 5:
                 updateBounds();
                 if (overlaps(bounds, GameCanvas.player.bounds)) {
-                    if (comboCount2 == 0) {
+                    if (animFrame == 0) {
                         GameCanvas.playSound(24);
                     }
                     setState(6);
@@ -8546,11 +8546,11 @@ public final class Actor {
     private void chooseNextState() {
         boolean triggered = false;
         short triggerSlot;
-        if ((triggerSlot = frameTable3[7]) != -1) {
+        if ((triggerSlot = spawnData[7]) != -1) {
             if (children[0] == null) {
                 children[0] = GameCanvas.findActor(triggerSlot);
             }
-            triggered = children[0].state == frameTable3[8];
+            triggered = children[0].state == spawnData[8];
         }
         boolean switchState = false;
         int nextState = 0;
@@ -8562,7 +8562,7 @@ public final class Actor {
                     nextState = state / 3 * 3 + 1;
                     break;
                 }
-                if (checkPlayerContact() && children[0] == null && frameTable3[9] == -1) {
+                if (checkPlayerContact() && children[0] == null && spawnData[9] == -1) {
                     if (state == 0) {
                         nextState = 1;
                     } else {
@@ -8592,7 +8592,7 @@ public final class Actor {
         updateBounds();
         boolean contact = false;
         Actor target = GameCanvas.player;
-        if (overlaps(prevBounds, target.bounds)) {
+        if (overlaps(attackBox, target.bounds)) {
             target.handleAction(4, 93, 0, this);
             contact = true;
         }
@@ -8633,7 +8633,7 @@ public final class Actor {
                         }
                         if (gap >= 120) {
                             children[0] = null;
-                        } else if (children[0].active3) {
+                        } else if (children[0].animDone) {
                             children[0] = null;
                         }
                         break;
@@ -8649,7 +8649,7 @@ public final class Actor {
                             children[0].velocityX = children[0].velocityY = 0;
                             children[0].setState(23);
                         } else {
-                            children[0].accumY = 512;
+                            children[0].accelY = 512;
                         }
                 }
             }
@@ -8674,12 +8674,12 @@ public final class Actor {
                 step(hasBottom && !hasTopSolid);
                 break;
         }
-        lastAnim++;
+        behaviorTicks++;
         switch (behavior) {
             case 0:
-                flags2 &= ~32;
-                flags2 |= 16;
-                cellRects[0] = 0;
+                actorFlags &= ~32;
+                actorFlags |= 16;
+                aiVars[0] = 0;
                 if (state == 0) {
                     updateDistanceToPlayer();
                     setBehavior(10);
@@ -8691,24 +8691,24 @@ public final class Actor {
             case 10: {
                 switch (state) {
                     case 21:
-                        if (active3) setState(0);
+                        if (animDone) setState(0);
                         break;
                 }
                 updateDistanceToPlayer();
                 if (facingLeft == player.posX < this.posX) {
-                    cellRects[0] = 0;
+                    aiVars[0] = 0;
                     setBehavior(79);
                     break;
                 }
-                boolean isNearPlayer = cellRects[0] >= 4500 / cellRects[5];
-                cellRects[0] = isNearPlayer ? 0 : cellRects[0] + 1;
-                if (frameTable3[23] == 2) {
+                boolean isNearPlayer = aiVars[0] >= 4500 / aiVars[5];
+                aiVars[0] = isNearPlayer ? 0 : aiVars[0] + 1;
+                if (spawnData[23] == 2) {
                     if (isNearPlayer) {
-                        cellRects[1] = posX;
-                        cellRects[2] = posY;
+                        aiVars[1] = posX;
+                        aiVars[2] = posY;
                         setBehaviorAndState(30, 26);
                     }
-                } else if (frameTable3[23] == 1 && isNearPlayer) {
+                } else if (spawnData[23] == 1 && isNearPlayer) {
                     if (distX <= 10 && distX >= 0) {
                         setBehaviorAndState(20, 4);
                     } else if (facingLeft) {
@@ -8728,52 +8728,52 @@ public final class Actor {
                 if (overlapsPlayer()) {
                     player.handleAction(34, 0, 0, this);
                     setBehaviorAndState(11, 13);
-                    cellRects[6] = 1;
+                    aiVars[6] = 1;
                 }
                 break;
             }
             case 11:
                 boolean playerTurnedTowardEnemy = player.facingLeft && player.posX < posX && facingLeft || !player.facingLeft && player.posX > posX && !facingLeft;
-                if (playerTurnedTowardEnemy && (GameCanvas.stateFrame - lastTick < -1 || isSquashState(player.targetId) && !isSquashState(player.state))) {
+                if (playerTurnedTowardEnemy && (GameCanvas.stateFrame - lastTick < -1 || isSquashState(player.previousState) && !isSquashState(player.state))) {
                     player.facingLeft = player.posX > posX;
                     lastTick = GameCanvas.stateFrame;
-                    cellRects[6] = 0;
+                    aiVars[6] = 0;
                 }
                 boolean shouldCounter = player.facingLeft && player.posX < posX && !facingLeft || !player.facingLeft && player.posX > posX && facingLeft && isBlockingState(player.state);
                 if (shouldCounter) {
-                    cellRects[6] = 1;
+                    aiVars[6] = 1;
                 }
                 if (isBlockingState(player.state)) {
                     break;
                 }
-                if (cellRects[6] == 1 && (player.targetId == 59 || (player.state == 59 && player.comboCount2 == 4 && player.cooldown2 == 1))) {
+                if (aiVars[6] == 1 && (player.previousState == 59 || (player.state == 59 && player.animFrame == 4 && player.frameTick == 1))) {
                     player.setState(15);
                     lastDirection = player.posX >= posX ? 2 : 1;
                     break;
                 }
                 switch (state) {
                     case 13:
-                        if (active3) {
+                        if (animDone) {
                             setState(14);
-                            cellRects[0] = 0;
+                            aiVars[0] = 0;
                         }
                         break;
                     case 14:
-                        cellRects[0]++;
-                        if (cellRects[0] >= 7500 / cellRects[5]) {
+                        aiVars[0]++;
+                        if (aiVars[0] >= 7500 / aiVars[5]) {
                             setState(15);
                         }
                         break;
                     case 15:
-                        if (active3) {
-                            cellRects[0] = 0;
+                        if (animDone) {
+                            aiVars[0] = 0;
                             setBehaviorAndState(50, 9);
                         }
                         break;
                 }
                 if (overlapsPlayer()) {
                     if (player.posX > posX && !facingLeft || player.posX < posX && facingLeft) {
-                        cellRects[0] = 0;
+                        aiVars[0] = 0;
                         takeDamage(50);
                         setBehaviorAndState(12, 25);
                         GameCanvas.playEffect(26);
@@ -8785,19 +8785,19 @@ public final class Actor {
                         }
                     } else {
                         player.handleAction(34, 0, 0, this);
-                        cellRects[0] = 0;
+                        aiVars[0] = 0;
                     }
                 }
                 break;
             case 12:
                 resolvePlayerCollision(false, true);
-                cellRects[0]++;
-                if (cellRects[0] >= 75) {
+                aiVars[0]++;
+                if (aiVars[0] >= 75) {
                     setBehaviorAndState(13, 2);
-                    cellRects[0] = 0;
+                    aiVars[0] = 0;
                 } else if (overlapsPlayer()) {
                     if (player.posX > posX && !facingLeft || player.posX < posX && facingLeft) {
-                        cellRects[0] = 0;
+                        aiVars[0] = 0;
                         takeDamage(50);
                         GameCanvas.playEffect(26);
                         if (health <= 0) {
@@ -8805,15 +8805,15 @@ public final class Actor {
                         }
                     } else {
                         player.handleAction(34, 0, 0, this);
-                        cellRects[0] = 0;
+                        aiVars[0] = 0;
                     }
                 }
                 break;
             case 13:
-                cellRects[0]++;
+                aiVars[0]++;
                 if (!facingLeft && posX > GameCanvas.cameraMinX + 30 || facingLeft && posX < GameCanvas.cameraMaxX - 30) {
                     setBehaviorAndState(10, 0);
-                    cellRects[0] = 0;
+                    aiVars[0] = 0;
                     break;
                 }
                 int tx = facingLeft ? ((bounds[2] + 1) / 24) : ((bounds[0] - 1) / 24);
@@ -8821,7 +8821,7 @@ public final class Actor {
                 if (GameCanvas.tileAt(tx, ty / 24) < 10 && !hasTopSolid) {
                     if (!facingLeft && posX > GameCanvas.cameraMinX + 30 || facingLeft && posX < GameCanvas.cameraMaxX - 30) {
                         velocityX = facingLeft ? 2816 : -2816;
-                        velocityX = velocityX * cellRects[5] / 100;
+                        velocityX = velocityX * aiVars[5] / 100;
                     } else {
                         velocityX = 0;
                     }
@@ -8846,7 +8846,7 @@ public final class Actor {
                                 break;
                             }
                             velocityX = facingLeft ? (distX >= 0 ? 1280 : -1280) : (distX < 0 ? 1280 : -1280);
-                            velocityX = velocityX * cellRects[5] / 100;
+                            velocityX = velocityX * aiVars[5] / 100;
                         } else {
                             if (posX <= GameCanvas.cameraMinX + 30 + 110) {
                                 velocityX = 0;
@@ -8854,7 +8854,7 @@ public final class Actor {
                                 break;
                             }
                             velocityX = facingLeft ? (distX >= 0 ? 1280 : -1280) : (distX < 0 ? 1280 : -1280);
-                            velocityX = velocityX * cellRects[5] / 100;
+                            velocityX = velocityX * aiVars[5] / 100;
                         }
                     } else {
                         velocityX = 0;
@@ -8863,26 +8863,26 @@ public final class Actor {
                 followSlope();
                 break;
             case 20:
-                if (children[0] == null && cellRects[4] != 1) {
+                if (children[0] == null && aiVars[4] != 1) {
                     GameCanvas.playEffect(25);
                     spawnEffect(-1, 46, 22, 302);
                     children[0] = spawned;
                     children[0].posX = facingLeft ? posX + 15 : posX - 15;
                     children[0].velocityX = facingLeft ? 1792 : -1792;
                     children[0].velocityY = -2816;
-                    children[0].flags2 = flags2;
-                    cellRects[4] = 1;
+                    children[0].actorFlags = actorFlags;
+                    aiVars[4] = 1;
                 }
-                if (active3) {
+                if (animDone) {
                     setBehaviorAndState(50, 9);
-                    cellRects[4] = 0;
+                    aiVars[4] = 0;
                 }
                 break;
             case 30:
-                if (state == 26 && active3) {
+                if (state == 26 && animDone) {
                     setState(27);
                 }
-                if (GameCanvas.distance(posX - cellRects[1], posY - cellRects[2]) < 173 && hasTopSolid) {
+                if (GameCanvas.distance(posX - aiVars[1], posY - aiVars[2]) < 173 && hasTopSolid) {
                     boolean touchingPlayer = bounds[0] != bounds[2] && overlaps(GameCanvas.player.bounds, bounds);
                     if (touchingPlayer && player.state != 36) {
                         player.handleAction(4, 0, 0, this);
@@ -8897,13 +8897,13 @@ public final class Actor {
             case 40: {
                 switch (state) {
                     case 11:
-                        if (active3) setState(1);
+                        if (animDone) setState(1);
                         break;
                 }
                 faceByPlayer();
-                accumY = velocityY = 0;
-                boolean isNearPlayer = cellRects[0] >= 4500 / cellRects[5];
-                cellRects[0] = isNearPlayer ? 0 : cellRects[0] + 1;
+                accelY = velocityY = 0;
+                boolean isNearPlayer = aiVars[0] >= 4500 / aiVars[5];
+                aiVars[0] = isNearPlayer ? 0 : aiVars[0] + 1;
                 if (isNearPlayer) {
                     if (distX <= 10 && distX >= 0) {
                         setBehaviorAndState(46, 5);
@@ -8930,21 +8930,21 @@ public final class Actor {
             case 41:
                 switch (state) {
                     case 16:
-                        if (active3) {
+                        if (animDone) {
                             setState(17);
-                            cellRects[0] = 0;
+                            aiVars[0] = 0;
                         }
                         break;
                     case 17:
-                        cellRects[0]++;
-                        if (cellRects[0] >= 7500 / cellRects[5]) {
+                        aiVars[0]++;
+                        if (aiVars[0] >= 7500 / aiVars[5]) {
                             setBehaviorAndState(40, 1);
                         }
                         break;
                 }
                 if (overlapsPlayer()) {
                     player.handleAction(34, 0, 0, this);
-                    cellRects[0] = 0;
+                    aiVars[0] = 0;
                 }
                 break;
             case 45:
@@ -8964,7 +8964,7 @@ public final class Actor {
                                 break;
                             }
                             velocityX = facingLeft ? (distX >= 0 ? 1280 : -1280) : (distX < 0 ? 1280 : -1280);
-                            velocityX = velocityX * cellRects[5] / 100;
+                            velocityX = velocityX * aiVars[5] / 100;
                         } else {
                             if (posX <= GameCanvas.cameraMinX + 30 + 110) {
                                 velocityX = 0;
@@ -8972,7 +8972,7 @@ public final class Actor {
                                 break;
                             }
                             velocityX = facingLeft ? (distX >= 0 ? 1280 : -1280) : (distX < 0 ? 1280 : -1280);
-                            velocityX = velocityX * cellRects[5] / 100;
+                            velocityX = velocityX * aiVars[5] / 100;
                         }
                     } else {
                         velocityX = 0;
@@ -8980,7 +8980,7 @@ public final class Actor {
                 }
                 break;
             case 46:
-                if (children[0] == null && cellRects[4] != 1) {
+                if (children[0] == null && aiVars[4] != 1) {
                     GameCanvas.playEffect(25);
                     spawnEffect(-1, 46, 24, 302);
                     children[0] = spawned;
@@ -8988,49 +8988,49 @@ public final class Actor {
                     children[0].posY = posY + 1500 / 100;
                     children[0].velocityX = facingLeft ? 1792 : -1792;
                     children[0].velocityY = 2816;
-                    children[0].flags2 = flags2;
-                    cellRects[4] = 1;
+                    children[0].actorFlags = actorFlags;
+                    aiVars[4] = 1;
                 }
-                if (active3) {
+                if (animDone) {
                     setBehaviorAndState(60, 19);
-                    cellRects[4] = 0;
+                    aiVars[4] = 0;
                 }
                 break;
             case 50:
                 switch (state) {
                     case 9:
-                        if (active3) {
+                        if (animDone) {
                             setState(10);
-                            velocityY = -5632 * cellRects[5] / 100;
+                            velocityY = -5632 * aiVars[5] / 100;
                         }
                         break;
                     default:
-                        accumY = 768 * cellRects[5] / 100;
+                        accelY = 768 * aiVars[5] / 100;
                 }
                 pushBelowCeiling(10, 40, 11);
                 break;
             case 60:
                 switch (state) {
                     case 19:
-                        if (active3) {
+                        if (animDone) {
                             setState(20);
-                            velocityY = 5632 * cellRects[5] / 100;
+                            velocityY = 5632 * aiVars[5] / 100;
                         }
                         break;
                     default:
-                        accumY = 768 * cellRects[5] / 100;
+                        accelY = 768 * aiVars[5] / 100;
                 }
                 snapToGround(10, 10, 21);
                 break;
             case 70:
-                if (active3) {
+                if (animDone) {
                     GameCanvas.removeActor(this);
                     kill();
                 }
                 paused = true;
                 break;
             case 79: {
-                boolean isNearPlayer = cellRects[0]++ > -1;
+                boolean isNearPlayer = aiVars[0]++ > -1;
                 if (isNearPlayer) {
                     setBehaviorAndState(80, 28);
                 }
@@ -9040,7 +9040,7 @@ public final class Actor {
                 if (overlapsPlayer()) {
                     player.handleAction(34, 0, 0, this);
                 }
-                if (active3) {
+                if (animDone) {
                     facingLeft = !facingLeft;
                     setBehaviorAndState(15, 2);
                 }
@@ -9063,7 +9063,7 @@ public final class Actor {
     }
 
     private void setBehavior(int newBehavior) {
-        lastAnim = 0;
+        behaviorTicks = 0;
         behavior = newBehavior;
     }
 
@@ -9081,7 +9081,7 @@ public final class Actor {
             case 0:
                 if (overlaps(bounds, player.bounds)) {
                     age = 1;
-                    flags2 &= -129;
+                    actorFlags &= -129;
                 }
                 if (active) {
                     if (age == 1) {
@@ -9102,11 +9102,11 @@ public final class Actor {
         boolean wasOn;
         switch (state) {
             case 0:
-                GameCanvas.getActorByKind(animIds[41]).accumY = 0;
+                GameCanvas.getActorByKind(animIds[41]).accelY = 0;
                 wasOn = true;
                 break;
             case 6:
-                GameCanvas.getActorByKind(animIds[41]).accumY = 1;
+                GameCanvas.getActorByKind(animIds[41]).accelY = 1;
                 wasOn = false;
                 if (active) {
                     setState(0);
@@ -9159,10 +9159,10 @@ public final class Actor {
     final void cancelAction() {
         pendingAction = -1;
         clearEffect();
-        setTarget2(null);
+        setLinkedActor(null);
         velocityX = 0;
         velocityY = 0;
-        accumY = 0;
+        accelY = 0;
     }
 
     // Air drag while falling from a standing jump.
@@ -9177,7 +9177,7 @@ public final class Actor {
 
     // Between two strides of the walk cycle.
     private boolean isMidStep() {
-        return comboCount2 != 0;
+        return animFrame != 0;
     }
 
     // The creature takes the stage's companion slot once it is on screen.
@@ -9187,13 +9187,13 @@ public final class Actor {
 
     // A hero who is dead or hidden is not noticed by touch.
     private boolean playerHidden() {
-        return GameCanvas.player.health <= 0 || (GameCanvas.player.flags2 & 0x80) != 0;
+        return GameCanvas.player.health <= 0 || (GameCanvas.player.actorFlags & 0x80) != 0;
     }
 
     // Spikes (48) and a landed rock (52) hurt the hero with their attack box.
     private void runAction() {
         updateBounds();
-        if (prevBounds[0] != prevBounds[2] && overlaps(prevBounds, GameCanvas.player.bounds)) {
+        if (attackBox[0] != attackBox[2] && overlaps(attackBox, GameCanvas.player.bounds)) {
             GameCanvas.player.handleAction(4, 4, 0, this);
         }
     }

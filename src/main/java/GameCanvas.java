@@ -310,7 +310,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (hitFlash > 0) {
             hitFlash--;
         }
-        if (gameState == 8 && player.state == 39 && player.active3) {
+        if (gameState == 8 && player.state == 39 && player.animDone) {
             changeState(12);
         }
     }
@@ -495,7 +495,7 @@ public class GameCanvas extends Canvas implements Runnable {
         Actor.screen = g;
         for (int layer = -1; (layer = nextLayer(layer)) != Integer.MAX_VALUE; ) {
             for (int i = 0; i < actorCount; i++) {
-                if (actors[i] != null && actors[i].timer == layer) {
+                if (actors[i] != null && actors[i].drawLayer == layer) {
                     actors[i].tick();
                 }
             }
@@ -513,8 +513,8 @@ public class GameCanvas extends Canvas implements Runnable {
     private static int nextLayer(int layer) {
         int next = Integer.MAX_VALUE;
         for (int i = 0; i < actorCount; i++) {
-            if (actors[i] != null && actors[i].timer > layer && actors[i].timer < next) {
-                next = actors[i].timer;
+            if (actors[i] != null && actors[i].drawLayer > layer && actors[i].drawLayer < next) {
+                next = actors[i].drawLayer;
             }
         }
         return next;
@@ -642,7 +642,7 @@ public class GameCanvas extends Canvas implements Runnable {
             Actor a = new Actor(rec.length, rec);
             if (a.kind == 0 || a.kind == 53) player = warpTarget = a;
             addActor(a);
-            a.saveState = i;
+            a.recordIndex = i;
             int[] saved = savedActors[i];
             if (restoring && saved != null && a != player) {
                 a.posX = saved[0];
@@ -684,7 +684,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // ---- actor table
     public static void addActor(Actor a) {
-        a.saveState = -98;
+        a.recordIndex = -98;
         for (int i = 0; i < actorCount; i++) {
             if (actors[i] == null) {
                 actors[i] = a;
@@ -704,14 +704,14 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < actorCount; i++) {
             if (actors[i] == a) {
                 actors[i] = null;
-                if (a.saveState >= 0 && a.saveState < tileObjectCount) tileObjectStates[a.saveState] = -99;
+                if (a.recordIndex >= 0 && a.recordIndex < tileObjectCount) tileObjectStates[a.recordIndex] = -99;
             }
         }
     }
 
     public static Actor findActor(int id) {
         for (int i = 0; i < actorCount; i++) {
-            if (actors[i] != null && actors[i].damage == id) {
+            if (actors[i] != null && actors[i].actorId == id) {
                 return actors[i];
             }
         }

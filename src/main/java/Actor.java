@@ -34,7 +34,7 @@ public final class Actor {
         if(kind == 0 || kind == 53)
         {
             if(i == 24 || i == 25 || i == 15 || i == 7 || i == 23 || i == 65 || i == 6)
-                homeY = posY;
+                fallStartY = posY;
             lastStepY = posY;
             if(i == 24 && state == 29)
                 posY = posY + bounds[3] - bounds[1];
@@ -196,14 +196,14 @@ public final class Actor {
     {
         if(pendingAction != -1)
             return;
-        if(checkSequence(frameTable2))
+        if(checkSequence(comboSequence))
             return;
     }
 
     // The table holds the states of the sequence in its first half and the key masks that advance them in its second half.
     private boolean checkSequence(int sequence[])
     {
-        if(dragFrame < 0 || isBlockedInDirection())
+        if(comboStep < 0 || isBlockedInDirection())
         {
             if(distX >= 490 && isBlockedInDirection())
                 setState(38);
@@ -213,14 +213,14 @@ public final class Actor {
         int i = 0;
         int j;
         int k = (j = (sequence.length + 1) / 2) - 1;
-        for(int l = dragFrame; l < k; l++)
+        for(int l = comboStep; l < k; l++)
             if(state == sequence[l] && GameCanvas.isHeld(sequence[l + j]))
             {
                 pendingAction = sequence[l + 1];
-                dragFrame++;
-                if(dragFrame >= k)
+                comboStep++;
+                if(comboStep >= k)
                 {
-                    dragFrame = 0;
+                    comboStep = 0;
                     i = 0;
                 } else
                 {
@@ -378,7 +378,7 @@ public final class Actor {
                 if(leftTopTile >= 12 || leftBottomTile >= 12 || leftMidTile >= 12)
                     velocityX = 0;
                 else
-                if(idleCount < 9 && frontTile < 9 && leftMidTile < 9)
+                if(headTile < 9 && footTile < 9 && leftMidTile < 9)
                     flag = true;
                 else
                     velocityX = -1280;
@@ -389,31 +389,31 @@ public final class Actor {
                 if(rightTopTile >= 12 || rightBottomTile >= 12 || rightMidTile >= 12)
                     velocityX = 0;
                 else
-                if((idleCount < 9 && frontTile < 9 && rightMidTile < 9 || frontTile >= 12) == false)
+                if((headTile < 9 && footTile < 9 && rightMidTile < 9 || footTile >= 12) == false)
                     velocityX = 1280;
                 else
                     flag = true;
             }
             if(GameCanvas.isPressed(16388))
             {
-                if(idleCount == 21)
+                if(headTile == 21)
                 {
                     setState(86);
                     posY = (bounds[1] / 24) * 24;
                     return;
                 }
-                if(idleCount == 9)
+                if(headTile == 9)
                     velocityY = -1280;
                 else
-                if(idleCount < 12) { }
+                if(headTile < 12) { }
             } else
             if(GameCanvas.isPressed(33024))
-                if(frontTile >= 12)
+                if(footTile >= 12)
                 {
                     flag = true;
                     velocityY = 0;
                 } else
-                if(idleCount < 9)
+                if(headTile < 9)
                     flag = true;
                 else
                     velocityY = 1280;
@@ -431,7 +431,7 @@ public final class Actor {
 
     private boolean frontTileInRange()
     {
-        if(frontTile >= 12 && frontTile <= 17 || frontTile >= 28 && frontTile <= 33)
+        if(footTile >= 12 && footTile <= 17 || footTile >= 28 && footTile <= 33)
             return true;
         return false;
     }
@@ -492,27 +492,27 @@ public final class Actor {
     private int linkId;
     private int cycleOffset;
     private int[] bossData;
-    public static boolean hasControl;
-    public static boolean alertOn;
-    public static int alertTime;
-    public static boolean paused = false;
+    public static boolean invulnerable;
+    public static boolean slowMotion;
+    public static int slowFactor;
+    public static boolean arenaCleared = false;
     private static int[] targetBuffer = new int[4];
-    public Actor carried;
+    public Actor ridingOn;
     public static Actor activeFighter;
     public static Actor spawned;
-    public static int dragFrame;
-    static final int[] frameTable2 = {53, 54, 55, 56, 110, 65568, 65568, 65568, 65568};
+    public static int comboStep;
+    static final int[] comboSequence = {53, 54, 55, 56, 110, 65568, 65568, 65568, 65568};
     private int centerX;
     private int centerY;
-    private int idleCount;
-    private int bottomLeftTile;
-    private int leftTile;
-    private int frontTile;
-    private int rightTile;
-    private int aheadTileA;
-    private int aheadTileB;
-    private int rightProbeTile;
-    private int downTile;
+    private int headTile;
+    private int belowHeadTile;
+    private int aboveFootTile;
+    private int footTile;
+    private int belowFootTile;
+    private int leftSideTile;
+    private int rightSideTile;
+    private int footLeftTile;
+    private int footRightTile;
     private int leftMidTile;
     private int rightMidTile;
     private int leftTopTile;
@@ -520,30 +520,30 @@ public final class Actor {
     private int leftBottomTile;
     private int rightBottomTile;
     private int previousTile;
-    private int aheadLengthA;
-    private int aheadLengthB;
-    public boolean atJunction;
-    private boolean blocked;
-    private boolean blockedUp;
-    private boolean blockedDown;
+    private int leftLedgeHeight;
+    private int rightLedgeHeight;
+    public boolean onGround;
+    private boolean hitCeiling;
+    private boolean ledgeOnLeft;
+    private boolean ledgeOnRight;
     private boolean canTurn;
     private boolean onPath;
-    public static final int[] animIds;
-    public static byte mode;
+    public static final int[] sheetIds;
+    public static byte relicCount;
     public static Graphics screen;
     private int waitTicks = 0;
-    static final int[] delayTable2;
+    static final int[] squashKinds;
     public static int globalIndex;
     public static boolean paused2;
     private static int savedY;
-    private static int homeY;
+    private static int fallStartY;
     private static int lastStepY;
-    private static int scrollCount;
+    private static int maxFallTicks;
     private static int walkTicks;
-    private static boolean inputLocked;
+    private static boolean jumpEnabled;
     private static boolean canAct;
     private static boolean airborne;
-    private static boolean wantsSlide;
+    private static boolean canDrop;
     private static boolean canSlide;
     private static boolean climbing;
     private static boolean overridden;
@@ -557,18 +557,18 @@ public final class Actor {
     public static int clampMinX;
     public static int clampMaxX;
     public static int holdTimer;
-    public static boolean active;
-    public static boolean inPit;
-    private static int lastActionCopy;
-    private static int stepCounter2;
-    static boolean enemyInReach;
-    static boolean enemyAttacking;
+    public static boolean switchTriggered;
+    public static boolean freeFly;
+    private static int lastPlayerState;
+    private static int meterEmptyTicks;
+    static boolean landedOnEnemy;
+    static boolean headOnStrike;
     public static int buttonState;
     static byte actionLatch;
     static boolean fired;
-    public static int axisValue;
-    public static long comboStart;
-    public static int comboTime;
+    public static int struggleMeter;
+    public static long exposureStart;
+    public static int exposureTime;
     static boolean allowMove;
     boolean hasLeft;
     boolean playerInSight;
@@ -643,7 +643,7 @@ public final class Actor {
     static
     {
         int[] keyMasks = {65568, 16388, 33024, 4112, 8256};
-        animIds = new int[] {
+        sheetIds = new int[] {
             0, 2, -1, 3, -1, -1, -1, 7, 8, 9, 
             -1, -1, 11, -1, 12, 13, 15, -1, 16, 17, 
             -1, -1, 18, 19, -1, 22, 23, 24, 25, 26, 
@@ -652,16 +652,16 @@ public final class Actor {
             40, -1, 41, 0, 42, 43, 44, 45, 46, 47, 
             48, 49, 50
         };
-        mode = 0;
-        delayTable2 = new int[] {58};
-        inPit = false;
-        stepCounter2 = -1;
-        enemyInReach = false;
-        enemyAttacking = false;
+        relicCount = 0;
+        squashKinds = new int[] {58};
+        freeFly = false;
+        meterEmptyTicks = -1;
+        landedOnEnemy = false;
+        headOnStrike = false;
         actionLatch = 0;
         fired = false;
-        comboStart = 0L;
-        comboTime = 0;
+        exposureStart = 0L;
+        exposureTime = 0;
         allowMove = true;
         FRAMES = new int[][] {{50, 100, 100}, {350, 350, 350}};
         healthTable = new int[] {1000, 1000, 1000};
@@ -692,7 +692,7 @@ public final class Actor {
     // Game actor: tile-based movement, collision against the level grid and hit checks.
     // Samples the tiles around the actor and returns the vertical correction for slope tiles.
     private int lookAhead() {
-        previousTile = frontTile;
+        previousTile = footTile;
         boolean heroCheck = false;
         if (this == GameCanvas.player) {
             heroCheck = frontTileInRange();
@@ -703,46 +703,46 @@ public final class Actor {
         updateBounds();
         int top = bounds[1];
         int bottom = bounds[3] + 1;
-        atJunction = false;
+        onGround = false;
         onPath = velocityY != 0 || velocityX != 0;
         int column = posX / 24;
-        idleCount = GameCanvas.tileAt(column, top / 24);
-        bottomLeftTile = GameCanvas.tileAt(column, top / 24 + 1);
-        frontTile = GameCanvas.tileAt(column, bottom / 24);
-        leftTile = GameCanvas.tileAt(column, bottom / 24 - 1);
-        rightTile = GameCanvas.tileAt(column, bottom / 24 + 1);
-        rightProbeTile = GameCanvas.tileAt(column - 1, bottom / 24);
-        downTile = GameCanvas.tileAt(column + 1, bottom / 24);
+        headTile = GameCanvas.tileAt(column, top / 24);
+        belowHeadTile = GameCanvas.tileAt(column, top / 24 + 1);
+        footTile = GameCanvas.tileAt(column, bottom / 24);
+        aboveFootTile = GameCanvas.tileAt(column, bottom / 24 - 1);
+        belowFootTile = GameCanvas.tileAt(column, bottom / 24 + 1);
+        footLeftTile = GameCanvas.tileAt(column - 1, bottom / 24);
+        footRightTile = GameCanvas.tileAt(column + 1, bottom / 24);
         leftMidTile = GameCanvas.tileAt(bounds[0] / 24, (bounds[1] + bounds[3]) / 2 / 24);
         rightMidTile = GameCanvas.tileAt(bounds[2] / 24, (bounds[1] + bounds[3]) / 2 / 24);
         leftTopTile = GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24);
         rightTopTile = GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24);
         leftBottomTile = GameCanvas.tileAt(bounds[0] / 24, bounds[3] / 24);
         rightBottomTile = GameCanvas.tileAt(bounds[2] / 24, bounds[3] / 24);
-        if (this == GameCanvas.player && heroCheck && frontTile != previousTile) {
+        if (this == GameCanvas.player && heroCheck && footTile != previousTile) {
             alignToRow();
             return lookAhead();
         }
-        if (frontTile >= 10) {
+        if (footTile >= 10) {
             result = bottom % 24;
-            if (idleCount >= 12 && bottomLeftTile >= 12) {
+            if (headTile >= 12 && belowHeadTile >= 12) {
                 onPath = false;
-            } else if (leftTile >= 10) {
+            } else if (aboveFootTile >= 10) {
                 result += 24;
-                rightTile = frontTile;
-                frontTile = leftTile;
+                belowFootTile = footTile;
+                footTile = aboveFootTile;
                 canTurn = false;
             }
-            atJunction = true;
+            onGround = true;
             Actor self;
-            if (frontTile >= 14 && frontTile <= 17 || frontTile >= 24 && frontTile <= 27) {
+            if (footTile >= 14 && footTile <= 17 || footTile >= 24 && footTile <= 27) {
                 int halfOffset = posX % 24 >> 1;
                 int base;
                 int offset;
-                if (frontTile != 14 && frontTile != 24) {
-                    if (frontTile != 15 && frontTile != 25) {
-                        if (frontTile != 16 && frontTile != 26) {
-                            if (frontTile == 17 || frontTile == 27) {
+                if (footTile != 14 && footTile != 24) {
+                    if (footTile != 15 && footTile != 25) {
+                        if (footTile != 16 && footTile != 26) {
+                            if (footTile == 17 || footTile == 27) {
                                 base = result;
                                 offset = 12 - halfOffset;
                                 result = base - offset;
@@ -767,40 +767,40 @@ public final class Actor {
                 rowScan: {
                 int halfOffset;
                 int base;
-                if (frontTile == 12) {
+                if (footTile == 12) {
                     halfOffset = result;
                     base = posX % 24;
                 } else {
                     int offset;
                     int sub;
-                    if (frontTile == 13) {
+                    if (footTile == 13) {
                         halfOffset = result;
                         offset = 24;
                         sub = posX % 24;
                         base = offset - sub;
                     } else {
-                        if (frontTile < 28 || frontTile > 33) {
+                        if (footTile < 28 || footTile > 33) {
                             return result;
                         }
                         int slot = posX % 24 / 3;
-                        if (frontTile == 28) {
+                        if (footTile == 28) {
                             result -= slot;
                         }
-                        if (frontTile == 29) {
+                        if (footTile == 29) {
                             halfOffset = result;
                             base = slot + 8;
-                        } else if (frontTile == 30) {
+                        } else if (footTile == 30) {
                             halfOffset = result;
                             base = slot + 16;
                         } else {
-                            if (frontTile == 31) {
+                            if (footTile == 31) {
                                 halfOffset = result;
                                 offset = 24;
-                            } else if (frontTile == 32) {
+                            } else if (footTile == 32) {
                                 halfOffset = result;
                                 offset = 16;
                             } else {
-                                if (frontTile != 33) break rowScan;
+                                if (footTile != 33) break rowScan;
                                 halfOffset = result;
                                 offset = 8;
                             }
@@ -822,11 +822,11 @@ public final class Actor {
     public final void refreshJunction() {
         updateBounds();
         int bottom = bounds[3] + 1;
-        atJunction = false;
+        onGround = false;
         int column;
         int terrain;
         if ((terrain = GameCanvas.tileAt(column = posX / 24, bottom / 24)) >= 10) {
-            atJunction = true;
+            onGround = true;
         }
     }
 
@@ -840,21 +840,21 @@ public final class Actor {
         if (state == 1) {
             scanBottom -= 12;
         }
-        blockedUp = false;
-        blockedDown = false;
-        blocked = false;
-        aheadTileA = 0;
-        aheadTileB = 0;
+        ledgeOnLeft = false;
+        ledgeOnRight = false;
+        hitCeiling = false;
+        leftSideTile = 0;
+        rightSideTile = 0;
         if (recheck) {
             if (onPath) {
                 Actor self;
                 int newY;
-                if (frontTile >= 10) {
+                if (footTile >= 10) {
                     self = this;
                     newY = self.posY - lookResult;
                     self.posY = newY;
-                } else if (idleCount >= 12 && idleCount != 23) {
-                    blocked = true;
+                } else if (headTile >= 12 && headTile != 23) {
+                    hitCeiling = true;
                     self = this;
                     newY = self.posY + (24 - topY % 24 + 1);
                     self.posY = newY;
@@ -870,9 +870,9 @@ public final class Actor {
         int rightAbove = GameCanvas.tileAt(rightX / 24, topY / 24 - 1);
         for (int row = topY / 24; row <= scanBottom / 24; row++) {
             int leftCell;
-            if ((leftCell = GameCanvas.tileAt(leftX / 24, row)) > aheadTileA) {
-                aheadTileA = leftCell;
-                if (aheadTileA >= 18 && aheadTileA <= 23 || aheadTileA == 8) {
+            if ((leftCell = GameCanvas.tileAt(leftX / 24, row)) > leftSideTile) {
+                leftSideTile = leftCell;
+                if (leftSideTile >= 18 && leftSideTile <= 23 || leftSideTile == 8) {
                     Actor self;
                     int endRow;
                     int startRow;
@@ -885,14 +885,14 @@ public final class Actor {
                         endRow = scanBottom / 24;
                         startRow = row;
                     }
-                    self.aheadLengthA = endRow - startRow + 1;
-                    blockedUp = true;
+                    self.leftLedgeHeight = endRow - startRow + 1;
+                    ledgeOnLeft = true;
                 }
             }
             int rightCell;
-            if ((rightCell = GameCanvas.tileAt(rightX / 24, row)) > aheadTileB) {
-                aheadTileB = rightCell;
-                if (aheadTileB >= 18 && aheadTileB <= 23 || aheadTileB == 8) {
+            if ((rightCell = GameCanvas.tileAt(rightX / 24, row)) > rightSideTile) {
+                rightSideTile = rightCell;
+                if (rightSideTile >= 18 && rightSideTile <= 23 || rightSideTile == 8) {
                     Actor self;
                     int endRow;
                     int startRow;
@@ -905,27 +905,27 @@ public final class Actor {
                         endRow = scanBottom / 24;
                         startRow = row;
                     }
-                    self.aheadLengthB = endRow - startRow + 1;
-                    blockedDown = true;
+                    self.rightLedgeHeight = endRow - startRow + 1;
+                    ledgeOnRight = true;
                 }
             }
-            if (blockedUp || blockedDown) {
+            if (ledgeOnLeft || ledgeOnRight) {
                 break;
             }
         }
         if (recheck && canTurn) {
-            if (blockedUp == blockedDown) {
-                blockedDown = false;
-                blockedUp = false;
+            if (ledgeOnLeft == ledgeOnRight) {
+                ledgeOnRight = false;
+                ledgeOnLeft = false;
             } else if (velocityX <= 0) {
-                if (blockedUp) {
+                if (ledgeOnLeft) {
                     posX += 24 - (leftX + 24) % 24 - 1;
                     lookAhead();
                 } else {
                     posX -= rightX % 24;
                     lookAhead();
                 }
-            } else if (blockedDown) {
+            } else if (ledgeOnRight) {
                 posX -= rightX % 24;
                 lookAhead();
             } else {
@@ -939,10 +939,10 @@ public final class Actor {
     }
 
     private boolean canReverse() {
-        if (isBlockedTile(frontTile)) {
+        if (isBlockedTile(footTile)) {
             return false;
         }
-        if (frontTile > 18 && (facingLeft && rightProbeTile < 12 && !blockedUp || !facingLeft && downTile < 12 && !blockedDown)) {
+        if (footTile > 18 && (facingLeft && footLeftTile < 12 && !ledgeOnLeft || !facingLeft && footRightTile < 12 && !ledgeOnRight)) {
             return true;
         }
         return false;
@@ -957,15 +957,15 @@ public final class Actor {
 
     private boolean isBlockedInDirection() {
         if (velocityX < 0) {
-            return blockedUp;
+            return ledgeOnLeft;
         }
         if (velocityX > 0) {
-            return blockedDown;
+            return ledgeOnRight;
         }
         if (facingLeft) {
-            return blockedUp;
+            return ledgeOnLeft;
         }
-        return blockedDown;
+        return ledgeOnRight;
     }
 
     private boolean isColumnClear(boolean leftSide, int distance) {
@@ -985,16 +985,16 @@ public final class Actor {
         int prevTargetId = previousState;
         posY = (bounds[3] + 1) / 24 * 24;
         posY--;
-        if (frontTile < 12 && rightTile >= 12) {
+        if (footTile < 12 && belowFootTile >= 12) {
             posY += 24;
         }
         velocityY = 0;
-        if (frontTile >= 24 && frontTile <= 27) {
-            facingLeft = frontTile == 27 || frontTile == 26;
-        } else if ((posY - homeY) / 24 >= 4 && facingLeft == velocityX < 0 && Math.abs(velocityX) >= 2304 || this.state == 44) {
+        if (footTile >= 24 && footTile <= 27) {
+            facingLeft = footTile == 27 || footTile == 26;
+        } else if ((posY - fallStartY) / 24 >= 4 && facingLeft == velocityX < 0 && Math.abs(velocityX) >= 2304 || this.state == 44) {
             setState(13);
             velocityX = 0;
-            if ((posY - homeY) / 24 >= 4) {
+            if ((posY - fallStartY) / 24 >= 4) {
                 duration = 2;
             }
         } else {
@@ -1002,11 +1002,11 @@ public final class Actor {
                 setState(27);
             } else {
                 setState(18);
-                inputLocked = true;
+                jumpEnabled = true;
             }
             velocityX = 0;
         }
-        int fallRows = (posY - homeY) / 24;
+        int fallRows = (posY - fallStartY) / 24;
         Actor self;
         int actionCode;
         int actionValue;
@@ -1037,7 +1037,7 @@ public final class Actor {
     private boolean checkExit() {
         boolean moved = false;
         int fallRows;
-        if ((fallRows = (posY - homeY) / 24) >= 6) {
+        if ((fallRows = (posY - fallStartY) / 24) >= 6) {
             moved = true;
             Actor self;
             int actionCode;
@@ -1200,7 +1200,7 @@ public final class Actor {
                     health += step;
                     GameCanvas.player.setState(73);
                     setState(14);
-                    axisValue = 20;
+                    struggleMeter = 20;
                 } else if (state == 10) {
                     setState(5);
                     bossData[4] = 1;
@@ -1382,15 +1382,15 @@ public final class Actor {
     }
 
     public static void resetStatics() {
-        alertOn = false;
-        alertTime = 1;
+        slowMotion = false;
+        slowFactor = 1;
         activeFighter = null;
         spawned = null;
         globalIndex = 0;
         GameCanvas.player = null;
-        axisValue = 0;
-        active = false;
-        mode = 0;
+        struggleMeter = 0;
+        switchTriggered = false;
+        relicCount = 0;
         shieldOn = true;
         bossAwake = false;
         bossHealth = -1;
@@ -1408,9 +1408,9 @@ public final class Actor {
         yFixed = posY << 8;
         facingLeft = (adata[6] & 1) != 0;
         actorFlags = adata[6];
-        if(animIds[kind] != -1)
+        if(sheetIds[kind] != -1)
         {
-            sheet = GameCanvas.loadSheet(animIds[kind]);
+            sheet = GameCanvas.loadSheet(sheetIds[kind]);
         }
         spawnData = new short[i];
         for(int j = 0; j < i; j++)
@@ -1442,8 +1442,8 @@ public final class Actor {
 
             case 7:
                 drawLayer = 2;
-                side = mode;
-                mode++;
+                side = relicCount;
+                relicCount++;
                 adata[5] = (short)((GameCanvas.progressStage & 1 << side) != 0 ? 0 : 2);
                 break;
 
@@ -1980,7 +1980,7 @@ public final class Actor {
             velocityY = 1;
             chooseDirection(true);
             velocityY = 0;
-            if(atJunction)
+            if(onGround)
             {
                 return;
             }
@@ -2105,7 +2105,7 @@ public final class Actor {
                 }
             }
         }
-        if(alertOn && kind != 3 && GameCanvas.stateFrame % alertTime != 0)
+        if(slowMotion && kind != 3 && GameCanvas.stateFrame % slowFactor != 0)
         {
             return true;
         }
@@ -2301,8 +2301,8 @@ public final class Actor {
         if (bounds[0] != bounds[2]) {
             if (isSquashState(player.state)) {
                 boolean squashableKind = false;
-                for (int i = 0; i < delayTable2.length; i++) {
-                    if (kind == delayTable2[i]) {
+                for (int i = 0; i < squashKinds.length; i++) {
+                    if (kind == squashKinds[i]) {
                         squashableKind = true;
                     }
                 }
@@ -2501,7 +2501,7 @@ public final class Actor {
     private void dropToGround() {
         while (posY < 6400) {
             checkGround();
-            if (atJunction) {
+            if (onGround) {
                 break;
             }
             this.posY += 24;
@@ -2516,10 +2516,10 @@ public final class Actor {
     private void checkGround() {
         updateBounds();
 
-        this.atJunction = false;
+        this.onGround = false;
         int tile = GameCanvas.tileAt((bounds[0] + bounds[2] >> 1) / 24, (bounds[3] + 1) / 24);
         if (tile >= 10) {
-            this.atJunction = true;
+            this.onGround = true;
             return;
         }
 
@@ -2527,7 +2527,7 @@ public final class Actor {
 
     public final void update() {
         int playerX = GameCanvas.player.posX;
-        if (kind != 0 && kind != 53 && inPit) {
+        if (kind != 0 && kind != 53 && freeFly) {
             return;
         }
         if (kind == 19 || kind == 46 || kind == 44 || kind == 48) {
@@ -2538,13 +2538,13 @@ public final class Actor {
             return;
         }
 
-        if (alertOn) {
+        if (slowMotion) {
             xFixed += this.posX - (xFixed >> 8) << 8;
             yFixed += posY - (yFixed >> 8) << 8;
-            xFixed += velocityX / alertTime;
-            yFixed += this.velocityY / alertTime;
-            velocityX += accelX / alertTime;
-            this.velocityY += this.accelY / alertTime;
+            xFixed += velocityX / slowFactor;
+            yFixed += this.velocityY / slowFactor;
+            velocityX += accelX / slowFactor;
+            this.velocityY += this.accelY / slowFactor;
         } else {
             xFixed += this.posX - (xFixed >> 8) << 8;
             yFixed += posY - (yFixed >> 8) << 8;
@@ -2704,9 +2704,9 @@ public final class Actor {
         //玩家被带动时，若前方瓦片在18..23之间则恢复其原横坐标
         if (GameCanvas.player.posX != playerX && this != GameCanvas.player) {
             GameCanvas.player.chooseDirection(true);
-            if (GameCanvas.player.state == 1 && ((!GameCanvas.player.facingLeft && GameCanvas.player.aheadTileA >= 18
-                    && GameCanvas.player.aheadTileA <= 23) || (GameCanvas.player.facingLeft && GameCanvas.player.aheadTileB >= 18
-                    && GameCanvas.player.aheadTileB <= 23))) {
+            if (GameCanvas.player.state == 1 && ((!GameCanvas.player.facingLeft && GameCanvas.player.leftSideTile >= 18
+                    && GameCanvas.player.leftSideTile <= 23) || (GameCanvas.player.facingLeft && GameCanvas.player.rightSideTile >= 18
+                    && GameCanvas.player.rightSideTile <= 23))) {
 
                 GameCanvas.player.posX = playerX;
             }
@@ -2806,7 +2806,7 @@ public final class Actor {
             return;
         }
         // Serbest hareket modu: yön tuşları konumu doğrudan değiştirir
-        if (inPit) {
+        if (freeFly) {
             int freeFlySpeed = 20;
             velocityY = 0;
             velocityX = 0;
@@ -2838,18 +2838,18 @@ public final class Actor {
         }
         if (velocityY > 5120) {
             velocityY = 5120;
-            scrollCount++;
+            maxFallTicks++;
         } else
-            scrollCount = 0;
+            maxFallTicks = 0;
         chooseDirection(state <= 24 || state == 27);
 
-        inputLocked = false;
+        jumpEnabled = false;
         canAct = false;
         airborne = false;
-        wantsSlide = false;
+        canDrop = false;
         canSlide = false;
-        if (lastActionCopy != state) {
-            lastActionCopy = state;
+        if (lastPlayerState != state) {
+            lastPlayerState = state;
         }
         tryLatchOnTarget();
 
@@ -2899,22 +2899,22 @@ public final class Actor {
                                             case 1:
                                                 walkTicks++;
                                                 if (velocityX != 0) {
-                                                    int ledgeHeight = facingLeft ? aheadLengthA : aheadLengthB;
-                                                    int wallTile = facingLeft ? aheadTileA : aheadTileB;
+                                                    int ledgeHeight = facingLeft ? leftLedgeHeight : rightLedgeHeight;
+                                                    int wallTile = facingLeft ? leftSideTile : rightSideTile;
                                                     if (wallTile >= 19 && wallTile <= 23) {
-                                                        if (ledgeHeight == 1 && carried == null) {
+                                                        if (ledgeHeight == 1 && ridingOn == null) {
                                                             velocityX = 0;
                                                             velocityY = 0;
                                                             setState(31);
                                                             break afterState;
                                                         }
-                                                        if (ledgeHeight == 2 && carried == null) {
+                                                        if (ledgeHeight == 2 && ridingOn == null) {
                                                             velocityX = 0;
                                                             velocityY = 0;
                                                             setState(32);
                                                             break afterState;
                                                         }
-                                                        if (ledgeHeight == 3 && carried == null) {
+                                                        if (ledgeHeight == 3 && ridingOn == null) {
                                                             velocityX = 0;
                                                             velocityY = 0;
                                                             setState(33);
@@ -2960,7 +2960,7 @@ public final class Actor {
                                                 if (isAnimDone()) {
                                                     facingLeft = !facingLeft;
                                                     velocityX = facingLeft ? -3840 : 3840;
-                                                    velocityY = idleCount == 20 ? 0 : -2560;
+                                                    velocityY = headTile == 20 ? 0 : -2560;
                                                     if (velocityY == 0) {
                                                         break fall;
                                                     }
@@ -3065,8 +3065,8 @@ public final class Actor {
                                                             && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24) >= 12
                                                             || !facingLeft
                                                             && GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[1] / 24) >= 12)
-                                                            && duration != 0 && !blocked
-                                                            && (!facingLeft ? aheadTileB == 20 : aheadTileA == 20)) {
+                                                            && duration != 0 && !hitCeiling
+                                                            && (!facingLeft ? rightSideTile == 20 : leftSideTile == 20)) {
                                                         duration = 0;
                                                         accelY = 0;
                                                         accelX = 0;
@@ -3082,11 +3082,11 @@ public final class Actor {
                                                         velocityX = 0;
                                                     }
                                                 }
-                                                if (idleCount >= 20 && velocityY <= 0) {
+                                                if (headTile >= 20 && velocityY <= 0) {
                                                     launch(0);
                                                 }
-                                                if (velocityY > 0 && (frontTile >= 12 && leftTile >= 12 && leftTile != 23
-                                                        || frontTile >= 12 || rightTile >= 12)) {
+                                                if (velocityY > 0 && (footTile >= 12 && aboveFootTile >= 12 && aboveFootTile != 23
+                                                        || footTile >= 12 || belowFootTile >= 12)) {
                                                     land(false);
                                                 }
                                                 if (isAnimDone() && state != 16) {
@@ -3116,9 +3116,9 @@ public final class Actor {
                                             case 12:
                                                 break idle;
                                             case 13:
-                                                inputLocked = false;
-                                                if (!atJunction && carried == null) {
-                                                    inputLocked = false;
+                                                jumpEnabled = false;
+                                                if (!onGround && ridingOn == null) {
+                                                    jumpEnabled = false;
                                                     break fall;
                                                 }
                                                 if (state == 13) {
@@ -3142,7 +3142,7 @@ public final class Actor {
                                                         setState(previousState == 12 ? 12 : 0);
                                                         if (state == 0) {
                                                             lookAhead();
-                                                            if (idleCount > 12) {
+                                                            if (headTile > 12) {
                                                                 setState(12);
                                                             }
                                                         }
@@ -3181,7 +3181,7 @@ public final class Actor {
                                                         posY -= 24;
                                                     }
                                                 }
-                                                if (idleCount >= 20 && velocityY <= 0) {
+                                                if (headTile >= 20 && velocityY <= 0) {
                                                     setState(26);
                                                     velocityY = 0;
                                                     accelY = 1536;
@@ -3222,7 +3222,7 @@ public final class Actor {
                                                         || !facingLeft && GameCanvas.isPressed(8264)) {
                                                     setState(30);
                                                 }
-                                                wantsSlide = true;
+                                                canDrop = true;
                                                 break afterState;
                                             case 29:
                                                 if (--countdown == 0
@@ -3255,7 +3255,7 @@ public final class Actor {
                                                         }
                                                     } else {
                                                         posX += facingLeft ? -12 : 12;
-                                                        alignTo(idleCount > 12 ? 12 : 0, 9);
+                                                        alignTo(headTile > 12 ? 12 : 0, 9);
                                                     }
                                                 }
                                                 break afterState;
@@ -3263,10 +3263,10 @@ public final class Actor {
                                             case 32:
                                             case 33: {
                                                 if (isAnimDone()) {
-                                                    if (carried == null) {
+                                                    if (ridingOn == null) {
                                                         posY -= (state - 31 + 1) * 24;
                                                     } else {
-                                                        posY = carried.bounds[1] + 1;
+                                                        posY = ridingOn.bounds[1] + 1;
                                                     }
                                                     int nudge = state == 33 ? 24 : 12;
                                                     posX += facingLeft ? -nudge : nudge;
@@ -3285,10 +3285,10 @@ public final class Actor {
                                                     attachedEffect.posX = posX;
                                                     attachedEffect.posY = posY;
                                                 }
-                                                if (!atJunction && carried == null) {
+                                                if (!onGround && ridingOn == null) {
                                                     launch(0);
                                                 }
-                                                int wallTile = facingLeft ? aheadTileB : aheadTileA;
+                                                int wallTile = facingLeft ? rightSideTile : leftSideTile;
                                                 if (wallTile >= 19) {
                                                     velocityX = 0;
                                                 }
@@ -3363,7 +3363,7 @@ public final class Actor {
                                                     }
                                                     setState(43);
                                                     savedY = posY;
-                                                    homeY = posY;
+                                                    fallStartY = posY;
                                                     lastStepY = posY;
                                                     GameCanvas.resetKeys();
                                                 }
@@ -3374,7 +3374,7 @@ public final class Actor {
                                                 break afterState;
                                             }
                                             case 43:
-                                                if (blockedUp || blockedDown) {
+                                                if (ledgeOnLeft || ledgeOnRight) {
                                                     accelY = 0;
                                                     velocityY = 0;
                                                     accelX = 0;
@@ -3414,7 +3414,7 @@ public final class Actor {
 
                                                 accelY = 256;
 
-                                                if (atJunction) {
+                                                if (onGround) {
                                                     setState(0);
                                                     accelY = 0;
                                                     accelX = 0;
@@ -3424,7 +3424,7 @@ public final class Actor {
                                                     break afterState;
                                                 }
 
-                                                if (!blockedUp && !blockedDown) {
+                                                if (!ledgeOnLeft && !ledgeOnRight) {
                                                     break afterState;
                                                 }
                                                 launch(-1024);
@@ -3590,14 +3590,14 @@ public final class Actor {
                                             case 73:
                                             case 74: {
                                                 spawnChild(32, (posX + activeFighter.posX) / 2, activeFighter.bounds[1] - 57);
-                                                stepCounter2 = axisValue == 0 ? stepCounter2 + 1 : -1;
-                                                if (axisValue > 26) {
+                                                meterEmptyTicks = struggleMeter == 0 ? meterEmptyTicks + 1 : -1;
+                                                if (struggleMeter > 26) {
                                                     setState(74);
                                                     if (activeFighter.kind == 38) {
                                                         activeFighter.posX = posX + (facingLeft ? -37 : 37);
                                                         activeFighter.setState(15);
                                                     }
-                                                } else if (axisValue < 13) {
+                                                } else if (struggleMeter < 13) {
                                                     setState(72);
                                                     if (activeFighter.kind == 38) {
                                                         activeFighter.posX = posX + (facingLeft ? -60 : 60);
@@ -3610,20 +3610,20 @@ public final class Actor {
                                                         activeFighter.setState(14);
                                                     }
                                                 }
-                                                if (stepCounter2 < 30 && !stepAxisValue(65568, 40, 6, 2)) {
+                                                if (meterEmptyTicks < 30 && !stepAxisValue(65568, 40, 6, 2)) {
                                                     break afterState;
                                                 }
-                                                stepCounter2 = -1;
+                                                meterEmptyTicks = -1;
                                                 setState(53);
                                                 if (activeFighter.kind == 18) {
-                                                    dragFrame = -1;
+                                                    comboStep = -1;
                                                     activeFighter.health = 0;
                                                     activeFighter.setState(8);
                                                 } else if (activeFighter.kind == 38) {
                                                     activeFighter.countdown = 15;
                                                     activeFighter.setState(5);
                                                 }
-                                                axisValue = -1;
+                                                struggleMeter = -1;
                                                 attachedEffect = null;
                                                 break afterState;
                                             }
@@ -3736,8 +3736,8 @@ public final class Actor {
                                                 }
                                                 break hang;
                                             case 93:
-                                                if (frontTile >= 12 && leftTile >= 12 && leftTile != 23
-                                                        || frontTile >= 12 || rightTile >= 12) {
+                                                if (footTile >= 12 && aboveFootTile >= 12 && aboveFootTile != 23
+                                                        || footTile >= 12 || belowFootTile >= 12) {
                                                     accelY = 0;
                                                     velocityY = 0;
                                                 }
@@ -3834,7 +3834,7 @@ public final class Actor {
                                                 break afterState;
                                             }
                                             case 97:
-                                                inputLocked = true;
+                                                jumpEnabled = true;
                                                 break afterState;
                                             case 98:
                                             case 99: {
@@ -3935,7 +3935,7 @@ public final class Actor {
                                     decideAction();
                                 } else if (isAnimDone()) {
                                     attachedEffect = null;
-                                    setState(idleCount > 12 ? 12 : 0);
+                                    setState(headTile > 12 ? 12 : 0);
                                 }
                                 if ((posY - lastStepY) / 24 >= 3) {
                                     lastStepY = posY;
@@ -3968,9 +3968,9 @@ public final class Actor {
                                 }
                                 facingLeft = !facingLeft;
                             }
-                            if (frontTile >= 12 && leftTile >= 12 && leftTile != 23
-                                    || frontTile >= 12
-                                    || rightTile >= 12) {
+                            if (footTile >= 12 && aboveFootTile >= 12 && aboveFootTile != 23
+                                    || footTile >= 12
+                                    || belowFootTile >= 12) {
                                 land(false);
                                 break afterState;
                             }
@@ -3995,9 +3995,9 @@ public final class Actor {
                                 if (canSlide && (state != 8 || animFrame >= 9)
                                         && (facingLeft && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24) >= 12
                                         || !facingLeft && GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[1] / 24) >= 12)
-                                        && duration != 0 && !blocked
-                                        && ((!facingLeft ? aheadTileB == 20 : aheadTileA == 20)
-                                        || (!facingLeft ? aheadTileB == 22 : aheadTileA == 22))) {
+                                        && duration != 0 && !hitCeiling
+                                        && ((!facingLeft ? rightSideTile == 20 : leftSideTile == 20)
+                                        || (!facingLeft ? rightSideTile == 22 : leftSideTile == 22))) {
                                     duration = 0;
                                     if (state == 5 || state == 8) {
                                         accelY = 0;
@@ -4018,7 +4018,7 @@ public final class Actor {
                                     velocityX = velocityX > 0 ? 1024 : -1024;
                                 }
                                 if (state != 5 && previousState != 5 && state != 8) {
-                                    if (!facingLeft ? aheadTileB == 22 : aheadTileA == 22) {
+                                    if (!facingLeft ? rightSideTile == 22 : leftSideTile == 22) {
                                         accelY = 0;
                                         accelX = 0;
                                         velocityY = 0;
@@ -4076,27 +4076,27 @@ public final class Actor {
                                 } else {
                                     velocityY = 2560;
                                 }
-                                if ((facingLeft ? rightProbeTile : downTile) != 20
-                                        && (facingLeft ? rightProbeTile : downTile) != 22) {
+                                if ((facingLeft ? footLeftTile : footRightTile) != 20
+                                        && (facingLeft ? footLeftTile : footRightTile) != 22) {
                                     velocityX = 0;
                                     accelX = 0;
                                     launch(2560);
                                 }
-                                homeY = posY;
+                                fallStartY = posY;
                                 lastStepY = posY;
                                 airborne = false;
                             }
                             break afterState;
                         }
                         if ((GameCanvas.isPressed(16388) || facingLeft && GameCanvas.isPressed(8776)
-                                || !facingLeft && GameCanvas.isPressed(4242)) && idleCount != 20) {
+                                || !facingLeft && GameCanvas.isPressed(4242)) && headTile != 20) {
                             setState(6);
                         }
-                        if ((facingLeft ? aheadTileA : aheadTileB) != 20
-                                && (facingLeft ? aheadTileA : aheadTileB) != 22) {
+                        if ((facingLeft ? leftSideTile : rightSideTile) != 20
+                                && (facingLeft ? leftSideTile : rightSideTile) != 22) {
                             launch(0);
                         }
-                        if (frontTile >= 12) {
+                        if (footTile >= 12) {
                             decideAction();
                         }
                         break afterState;
@@ -4110,18 +4110,18 @@ public final class Actor {
                     break afterState;
                 }
                 attachedEffect = null;
-                inputLocked = false;
+                jumpEnabled = false;
             }
             launch(0);
         }
 
-        if (frontTile == 2 || idleCount == 2 || isOnBridge()) {
+        if (footTile == 2 || headTile == 2 || isOnBridge()) {
             velocityY = 0;
             accelY = 0;
             setState(39);
             return;
         }
-        if (enemyInReach) {
+        if (landedOnEnemy) {
             setState(93);
             if (activeFighter.kind == 18) {
                 activeFighter.health = 0;
@@ -4132,8 +4132,8 @@ public final class Actor {
             return;
         }
         checkNearbyThreat();
-        enemyAttacking = false;
-        if (enemyAttacking) {
+        headOnStrike = false;
+        if (headOnStrike) {
             setState(94);
             if (activeFighter.kind == 18) {
                 activeFighter.setState(23);
@@ -4142,7 +4142,7 @@ public final class Actor {
             }
             return;
         }
-        if ((idleCount == 6 || frontTile == 6 || leftTile == 6)
+        if ((headTile == 6 || footTile == 6 || aboveFootTile == 6)
                 && GameCanvas.stateFrame % 30 == 0) {
             handleAction(42, 4, 0, this);
         }
@@ -4154,10 +4154,10 @@ public final class Actor {
                 if (state != 12) {
                     setState(53);
                 }
-                dragFrame = 0;
+                comboStep = 0;
                 pendingAction = -1;
             } else if ((GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388)) && canStrikeNearby()) {
-                inputLocked = false;
+                jumpEnabled = false;
                 velocityX = 0;
                 velocityY = 0;
                 accelY = 0;
@@ -4165,7 +4165,7 @@ public final class Actor {
                 activeFighter.setState(16);
                 GameCanvas.resetScroll(0);
                 activeFighter.attachedEffect = null;
-                dragFrame = 0;
+                comboStep = 0;
                 pendingAction = -1;
             }
         }
@@ -4195,9 +4195,9 @@ public final class Actor {
                         + (GameCanvas.player.facingLeft ? 30 : -30);
                 GameCanvas.player.posY = GameCanvas.rideActor.posY - 70;
             }
-            inputLocked = false;
+            jumpEnabled = false;
         }
-        if (inputLocked) {
+        if (jumpEnabled) {
             updateBounds();
             if (GameCanvas.isPressed(16398)
                     && GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 4
@@ -4238,7 +4238,7 @@ public final class Actor {
                         || hasButton(16398))
                         && state != 12
                         && state != 13
-                        && (atJunction || carried != null)) {
+                        && (onGround || ridingOn != null)) {
                     setState(15);
                     savedY = posY;
                     if (tryStepDown()) {
@@ -4297,7 +4297,7 @@ public final class Actor {
             velocityY = 0;
             accelY = 0;
         }
-        if (wantsSlide && GameCanvas.isHeld(33024)) {
+        if (canDrop && GameCanvas.isHeld(33024)) {
             launch(2560);
             if (attachedEffect != null && attachedEffect.kind == 3) {
                 clearEffect();
@@ -4312,7 +4312,7 @@ public final class Actor {
                     posX = posX - 1;
                 }
             }
-            homeY = posY;
+            fallStartY = posY;
             lastStepY = posY;
         }
         if (canSlide && (GameCanvas.isPressed(16388) || GameCanvas.isHeld(16388)
@@ -4320,11 +4320,11 @@ public final class Actor {
                 || !facingLeft && (GameCanvas.isPressed(4114) || GameCanvas.isHeld(4114)))) {
             duration = 1;
         }
-        if ((frontTile == 24 || frontTile == 25 || frontTile == 26
-                || frontTile == 27)
+        if ((footTile == 24 || footTile == 25 || footTile == 26
+                || footTile == 27)
                 && (velocityX == 0 && (state == 0 || state == 12)
                 || state == 13)) {
-            velocityX = frontTile != 26 && frontTile != 27 ? 1536 : -1536;
+            velocityX = footTile != 26 && footTile != 27 ? 1536 : -1536;
             velocityY = 768;
         }
 
@@ -4343,11 +4343,11 @@ public final class Actor {
     private boolean decideAction() {
         duration = 0;
         updateBounds();
-        inputLocked = true;
+        jumpEnabled = true;
         canAct = true;
-        inputLocked = GameCanvas.player.carried == null || !doorOpen;
+        jumpEnabled = GameCanvas.player.ridingOn == null || !doorOpen;
         if (state == 12) {
-            inputLocked = false;
+            jumpEnabled = false;
             if (GameCanvas.isPressed(4112)) {
                 if (facingLeft) {
                     setState(13);
@@ -4364,7 +4364,7 @@ public final class Actor {
                 }
             }
             if (!GameCanvas.isPressed(16388)) {
-                if (!atJunction && carried == null) return false;
+                if (!onGround && ridingOn == null) return false;
                 return true;
             }
         }
@@ -4377,12 +4377,12 @@ public final class Actor {
             return true;
         }
         if (GameCanvas.isPressed(33024)) {
-            if (velocityX != 0 && carried == null) {
+            if (velocityX != 0 && ridingOn == null) {
                 setState(13);
                 return true;
             }
         } else {
-            if ((GameCanvas.isPressed(1) || GameCanvas.isPressed(512)) && (atJunction || carried != null)) {
+            if ((GameCanvas.isPressed(1) || GameCanvas.isPressed(512)) && (onGround || ridingOn != null)) {
                 velocityX = 0;
                 velocityY = 0;
                 setState(60);
@@ -4428,13 +4428,13 @@ public final class Actor {
     private boolean idleAction() {
         velocityX = 0;
         velocityY = 0;
-        if (!atJunction && carried == null) {
+        if (!onGround && ridingOn == null) {
             launch(0);
-            inputLocked = false;
+            jumpEnabled = false;
             canAct = false;
             return false;
         }
-        if (idleCount > 12) setState(12);
+        if (headTile > 12) setState(12);
         if (state == 12) {
             if (GameCanvas.tileAt(posX / 24, bounds[1] / 24 - 1) <= 12 && GameCanvas.isPressed(16388)) {
                 setState(14);
@@ -4460,9 +4460,9 @@ public final class Actor {
 
     private boolean applyMoveVelocity() {
         velocityY = 0;
-        if (!atJunction && carried == null) {
+        if (!onGround && ridingOn == null) {
             launch(0);
-            inputLocked = false;
+            jumpEnabled = false;
             canAct = false;
             return false;
         }
@@ -4470,8 +4470,8 @@ public final class Actor {
             setState(11);
             return false;
         }
-        if (frontTile > 18 && frontTile <= 23
-                && (facingLeft && aheadTileA == 8 || !facingLeft && aheadTileB == 8)) {
+        if (footTile > 18 && footTile <= 23
+                && (facingLeft && leftSideTile == 8 || !facingLeft && rightSideTile == 8)) {
             setState(0);
             velocityX = 0;
         } else if (state != 12 && state != 13) {
@@ -4483,30 +4483,30 @@ public final class Actor {
                 velocityX = facingLeft ? -3840 : 3840;
                 GameCanvas.offsetX = (facingLeft && GameCanvas.stageIndex == 0) ? -8 : 8;
             }
-            if (frontTile == 25 || frontTile == 24 || frontTile == 26 || frontTile == 27) {
+            if (footTile == 25 || footTile == 24 || footTile == 26 || footTile == 27) {
                 if (facingLeft) {
-                    velocityX = (frontTile == 25 || frontTile == 24) ? -512 : -3072;
+                    velocityX = (footTile == 25 || footTile == 24) ? -512 : -3072;
                 } else {
-                    velocityX = (frontTile == 26 || frontTile == 27) ? 512 : 3072;
+                    velocityX = (footTile == 26 || footTile == 27) ? 512 : 3072;
                 }
             } else if (facingLeft) {
-                velocityX = (aheadTileA >= 18 && aheadTileA <= 23) ? -1024 : -2560;
+                velocityX = (leftSideTile >= 18 && leftSideTile <= 23) ? -1024 : -2560;
             } else {
-                velocityX = (aheadTileB >= 18 && aheadTileB <= 23) ? 1024 : 2560;
+                velocityX = (rightSideTile >= 18 && rightSideTile <= 23) ? 1024 : 2560;
             }
         }
         // Vertical speed follows the slope of the floor tile.
-        if (frontTile == 14 || frontTile == 15 || frontTile == 24 || frontTile == 25) {
+        if (footTile == 14 || footTile == 15 || footTile == 24 || footTile == 25) {
             velocityY = velocityX >> 1;
-        } else if (frontTile == 17 || frontTile == 16 || frontTile == 27 || frontTile == 26) {
+        } else if (footTile == 17 || footTile == 16 || footTile == 27 || footTile == 26) {
             velocityY = (-velocityX) >> 1;
-        } else if (frontTile == 12) {
+        } else if (footTile == 12) {
             velocityY = velocityX;
-        } else if (frontTile == 13) {
+        } else if (footTile == 13) {
             velocityY = -velocityX;
-        } else if (frontTile == 28 || frontTile == 29 || frontTile == 30) {
+        } else if (footTile == 28 || footTile == 29 || footTile == 30) {
             velocityY = velocityX / 3;
-        } else if (frontTile == 33 || frontTile == 32 || frontTile == 31) {
+        } else if (footTile == 33 || footTile == 32 || footTile == 31) {
             velocityY = (-velocityX) / 3;
         }
         if (velocityY < 0) velocityY = 0;
@@ -4531,7 +4531,7 @@ public final class Actor {
     }
 
     private void tryLatchOnTarget() {
-        enemyInReach = false;
+        landedOnEnemy = false;
         if (state == 93 || state == 94) return;
         Actor fighter;
         if ((fighter = activeFighter) != null
@@ -4551,13 +4551,13 @@ public final class Actor {
                 velocityX = 0;
                 posX = fighter.posX;
                 posY = fighter.posY - 20;
-                enemyInReach = true;
+                landedOnEnemy = true;
             }
         }
     }
 
     private void checkNearbyThreat() {
-        enemyAttacking = false;
+        headOnStrike = false;
         if (state == 93 || state == 94) return;
         Actor fighter;
         if ((fighter = activeFighter) == null) return;
@@ -4570,7 +4570,7 @@ public final class Actor {
         if (!fighter.isPlayerAhead()) return;
         if (fighter.isPlayerAheadFacing()) return;
         if (GameCanvas.isHeld(65568) && canAct) {
-            enemyAttacking = true;
+            headOnStrike = true;
         }
     }
 
@@ -4623,10 +4623,10 @@ public final class Actor {
 
     // Ramps the axis value up while the key is held and down otherwise; true once it reaches the maximum.
     private static boolean stepAxisValue(int negKey, int maxVal, int negDelta, int posDelta) {
-        axisValue = GameCanvas.isHeld(negKey) ? axisValue + negDelta : axisValue - posDelta;
-        if (axisValue < 0) axisValue = 0;
-        if (axisValue > maxVal) axisValue = maxVal;
-        return axisValue >= maxVal;
+        struggleMeter = GameCanvas.isHeld(negKey) ? struggleMeter + negDelta : struggleMeter - posDelta;
+        if (struggleMeter < 0) struggleMeter = 0;
+        if (struggleMeter > maxVal) struggleMeter = maxVal;
+        return struggleMeter >= maxVal;
     }
 
     private void handleCollision() {
@@ -4692,7 +4692,7 @@ public final class Actor {
         if (GameCanvas.player.health <= 0) return;
         switch (state) {
             case 3:
-                if (alertOn) {
+                if (slowMotion) {
                     if (--countdown <= 0) {
                         clearAlert();
                         actorFlags |= 0x20;
@@ -4700,7 +4700,7 @@ public final class Actor {
                     }
                 } else if (overlaps(GameCanvas.player.bounds, bounds)) {
                     setAlert(age);
-                    if (alertTime <= 0) alertTime = 1;
+                    if (slowFactor <= 0) slowFactor = 1;
                     countdown = duration / 66;
                 }
                 break;
@@ -4782,7 +4782,7 @@ public final class Actor {
                 if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isHeld(65568)) {
                     GameCanvas.consumeAction();
                     triggerTarget(side, duration);
-                    active = true;
+                    switchTriggered = true;
                     GameCanvas.removeActor(this);
                 }
                 break;
@@ -4792,17 +4792,17 @@ public final class Actor {
                 if (overlaps(linkedActor.bounds, bounds))
                 {
                     GameCanvas.player.skipUpdate = true;
-                    if (comboStart == 0L) {
-                        comboStart = System.currentTimeMillis();
-                        comboTime = 0;
+                    if (exposureStart == 0L) {
+                        exposureStart = System.currentTimeMillis();
+                        exposureTime = 0;
                     } else {
-                        comboTime = (int)(comboTime + (System.currentTimeMillis() - comboStart));
-                        if (comboTime >= 20000) {
+                        exposureTime = (int)(exposureTime + (System.currentTimeMillis() - exposureStart));
+                        if (exposureTime >= 20000) {
                             GameCanvas.player.setState(0x27);
                             GameCanvas.player.health = 0;
                             GameCanvas.changeState(12);
-                            comboStart = 0L;
-                            comboTime  = 0;
+                            exposureStart = 0L;
+                            exposureTime  = 0;
                         }
                     }
                 }
@@ -4810,8 +4810,8 @@ public final class Actor {
                     GameCanvas.consumeAction();
                     triggerTarget(side, duration);
                     GameCanvas.removeActor(this);
-                    comboStart = 0L;
-                    comboTime  = 0;
+                    exposureStart = 0L;
+                    exposureTime  = 0;
                 }
                 break;
             default:
@@ -4820,12 +4820,12 @@ public final class Actor {
     }
 
     private static void setAlert(int time) {
-        alertOn = true;
-        alertTime = time;
+        slowMotion = true;
+        slowFactor = time;
     }
 
     private static void clearAlert() {
-        alertOn = false;
+        slowMotion = false;
     }
 
     private static void triggerTarget(int index, int playerFlag) {
@@ -4891,7 +4891,7 @@ public final class Actor {
             dmg *= 100;
         }
         GameCanvas.hitFlash = 8;
-        if (hasControl && this == GameCanvas.player) return;
+        if (invulnerable && this == GameCanvas.player) return;
         recentDamage += dmg;
         health -= dmg;
     }
@@ -4961,7 +4961,7 @@ public final class Actor {
     
     private void updateSenses() {
         int offset = lookAhead();
-        if (isBlockedTile(frontTile)) {
+        if (isBlockedTile(footTile)) {
             posY -= offset;
         }
         updateBounds();
@@ -7006,7 +7006,7 @@ public final class Actor {
 					return;
 				}//endif
 				dead = true;
-				player.carried = this;
+				player.ridingOn = this;
 				if(player.velocityY!=0) {
 					player.setState(27);
 				}//endif
@@ -7019,7 +7019,7 @@ public final class Actor {
 					return;
 				}//endif
 				dead = true;
-				player.carried = this;
+				player.ridingOn = this;
 				player.setState(28);
 				player.posX = player.facingLeft ? bounds[2] : bounds[0];
 				player.posY = bounds[1];
@@ -7048,13 +7048,13 @@ public final class Actor {
 		}else{
 			if(!overlaps(player.bounds,bounds)) {
 				dead = false;
-				if(player.carried==this) {
-					player.carried = null;
+				if(player.ridingOn==this) {
+					player.ridingOn = null;
 				}//endif
 				return;
 			}else{
-				if(player.carried == null) {
-					player.carried = this;
+				if(player.ridingOn == null) {
+					player.ridingOn = this;
 					if(player.velocityY>0) {
 						player.setState(27);
 					}//endif
@@ -7077,7 +7077,7 @@ public final class Actor {
 			if(overlaps(GameCanvas.player.bounds, attackBox) && GameCanvas.player.posY >= bounds[1] && GameCanvas.player.posY <= bounds[3] && GameCanvas.player.state != 30) {
 				phase = 1;
 				if(GameCanvas.isPressed(65568)){
-					dragFrame = -1;
+					comboStep = -1;
 				}//endif
 			}else{
 				phase = 0;
@@ -7087,7 +7087,7 @@ public final class Actor {
 		player.updateBounds();
 		if (side == 4) {
 			//Platform that rises, then slides sideways
-			if(player.carried == this && posX <= limitX) {
+			if(player.ridingOn == this && posX <= limitX) {
 				if(player.bounds[0] < bounds[0]) {
 					player.posX = bounds[0] + (player.bounds[2] - player.bounds[0] >> 1);
 				}//endif
@@ -7099,7 +7099,7 @@ public final class Actor {
 				doorOpen = false;
 			}//endelse
 		}else{
-			if(player.carried == this && (velocityX!=0 || velocityY!=0)) {
+			if(player.ridingOn == this && (velocityX!=0 || velocityY!=0)) {
 				if(player.bounds[0] < bounds[0]) {
 					player.posX = bounds[0] + (player.bounds[2] - player.bounds[0] >> 1);
 				}//endif
@@ -7108,7 +7108,7 @@ public final class Actor {
 				}//endif
 				doorOpen = true;
 			}//endif
-			if(player.carried == this && velocityX==0 && velocityY==0) {
+			if(player.ridingOn == this && velocityX==0 && velocityY==0) {
 				doorOpen = false;
 			}//endif
 		}//endelse
@@ -7455,7 +7455,7 @@ public final class Actor {
                 }
                 break;
             case 1:
-                if (overlaps(GameCanvas.cameraRect, bounds) && bounds[0] < player.posX && bounds[2] > player.posX && !paused) {
+                if (overlaps(GameCanvas.cameraRect, bounds) && bounds[0] < player.posX && bounds[2] > player.posX && !arenaCleared) {
                     GameCanvas.cameraMinX = bounds[0];
                     GameCanvas.cameraMaxX = bounds[2];
                     int innerLeft = bounds[0] + 10;
@@ -7480,7 +7480,7 @@ public final class Actor {
                     clampMaxX = bounds[2];
                     return;
                 }
-                if (paused) {
+                if (arenaCleared) {
                     boundsClamped = false;
                     GameCanvas.cameraMinX = 0;
                     GameCanvas.cameraMaxX = 0;
@@ -8155,7 +8155,7 @@ public final class Actor {
       handleCollision2();
       if (dead) {
         target.launch(0);
-        target.carried = null;
+        target.ridingOn = null;
       }
     } else {
 
@@ -8244,7 +8244,7 @@ public final class Actor {
         setState(5);
         if (dead) {
           target.launch(0);
-          target.carried = null;
+          target.ridingOn = null;
         }
         break;
       case 3:
@@ -8301,12 +8301,12 @@ public final class Actor {
       checkGround();
 
       cnv = 1;
-      if (atJunction && overlaps(GameCanvas.rideActor.bounds, bounds)) {
+      if (onGround && overlaps(GameCanvas.rideActor.bounds, bounds)) {
         velocityY = 0;
         cnv = 0;
         setState(4);
       }
-      if (!atJunction || cnv != 0) {
+      if (!onGround || cnv != 0) {
         break;
       }
       break;
@@ -8654,7 +8654,7 @@ public final class Actor {
                 }
             }
         }
-        int sideX = (bounds[0] + bounds[2] > player.bounds[0] + player.bounds[2]) ? aheadTileA : aheadTileB;
+        int sideX = (bounds[0] + bounds[2] > player.bounds[0] + player.bounds[2]) ? leftSideTile : rightSideTile;
         switch (behavior) {
             case 11: {
                 int actorCenterX = (bounds[0] + bounds[2]) >> 1;
@@ -8686,7 +8686,7 @@ public final class Actor {
                 } else if (state == 1) {
                     setBehavior(40);
                 }
-                paused = false;
+                arenaCleared = false;
                 break;
             case 10: {
                 switch (state) {
@@ -8779,7 +8779,7 @@ public final class Actor {
                         GameCanvas.playEffect(26);
                         if (health <= 0) {
                             dead = false;
-                            player.carried = null;
+                            player.ridingOn = null;
                             kill();
                             GameCanvas.removeActor(this);
                         }
@@ -9027,7 +9027,7 @@ public final class Actor {
                     GameCanvas.removeActor(this);
                     kill();
                 }
-                paused = true;
+                arenaCleared = true;
                 break;
             case 79: {
                 boolean isNearPlayer = aiVars[0]++ > -1;
@@ -9048,7 +9048,7 @@ public final class Actor {
             case 90:
                 boolean isWithinFrameRange = !(player.facingLeft ^ player.posX > posX) && player.facingLeft != facingLeft;
                 if (isWithinFrameRange) {
-                    if (player.atJunction && player.state == 53 || player.state == 54 || player.state == 55 || player.state == 56) {
+                    if (player.onGround && player.state == 53 || player.state == 54 || player.state == 55 || player.state == 56) {
                         player.setState(115);
                         setBehaviorAndState(70, 33);
                         GameCanvas.playEffect(25);
@@ -9083,7 +9083,7 @@ public final class Actor {
                     age = 1;
                     actorFlags &= -129;
                 }
-                if (active) {
+                if (switchTriggered) {
                     if (age == 1) {
                         GameCanvas.removeActor(this);
                         Actor linked;
@@ -9102,13 +9102,13 @@ public final class Actor {
         boolean wasOn;
         switch (state) {
             case 0:
-                GameCanvas.getActorByKind(animIds[41]).accelY = 0;
+                GameCanvas.getActorByKind(sheetIds[41]).accelY = 0;
                 wasOn = true;
                 break;
             case 6:
-                GameCanvas.getActorByKind(animIds[41]).accelY = 1;
+                GameCanvas.getActorByKind(sheetIds[41]).accelY = 1;
                 wasOn = false;
-                if (active) {
+                if (switchTriggered) {
                     setState(0);
                     break;
                 }

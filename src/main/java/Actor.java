@@ -570,20 +570,20 @@ public final class Actor {
     public static long exposureStart;
     public static int exposureTime;
     static boolean allowMove;
-    boolean hasLeft;
+    boolean inAttackRange;
     boolean playerInSight;
     boolean groundAhead;
-    boolean hasBottom;
+    boolean groundBehind;
     int distX;
-    int animIndex;
-    int rangeY;
-    int animSpeed;
-    public static final int[][] FRAMES;
+    int minPlayerDist;
+    int maxPlayerDist;
+    int attackReach;
+    public static final int[][] FIGHTER_HEALTH;
     public static final int[] healthTable;
     public static final int[] speedTable;
     public static final int[] shortDelays;
     public static final int[] damageTable;
-    public static final int[] RANGES;
+    public static final int[] ENEMY_HIT_DAMAGE;
     public static final int[] wideHealthTable;
     private int stunTimer = 0;
     private boolean throwing = false;
@@ -600,28 +600,28 @@ public final class Actor {
     public static int phaseThreshold;
     static final int[] emptyFrames;
     static final int[] emptySteps;
-    static int[] pathIndex;
-    static int cycle;
+    static int[] keySequence;
+    static int sequenceStep;
     static int overlapFlag;
     static Actor[] activeSprites;
     public static boolean alert;
-    public static int comboCount;
+    public static int spitCount;
     public static boolean effectSpawned;
-    public static int lastHitX;
-    public static int lastHitY;
+    public static int zoneMinX;
+    public static int zoneMaxX;
     public static int targetX;
     public static int targetY;
-    public static int centerX2;
-    public static int centerY2;
+    public static int creatureCenterX;
+    public static int creatureCenterY;
     public static boolean bossAwake;
     private static int dragXSpeed;
     private static int dragYSpeed;
-    public static boolean reachedTargetFlag;
-    public static int bossHealth;
+    public static boolean returningToTarget;
+    public static int defeatTrigger;
     public static int eatLimit;
     public static int hitCount;
-    boolean dead = false;
-    public static boolean doorOpen;
+    boolean carryingPlayer = false;
+    public static boolean ridingPlatform;
     public static byte[] checkpointData;
     static int checkpointCameraX;
     static int checkpointCameraY;
@@ -629,7 +629,7 @@ public final class Actor {
     public static boolean bowlSide;
     public static int collectibleCount;
     public int screenDistance = 10;
-    public int rangeMin = 1;
+    public int visibleRange = 1;
     Actor chainLink = null;
     Actor root = null;
     static Actor boss;
@@ -663,24 +663,24 @@ public final class Actor {
         exposureStart = 0L;
         exposureTime = 0;
         allowMove = true;
-        FRAMES = new int[][] {{50, 100, 100}, {350, 350, 350}};
+        FIGHTER_HEALTH = new int[][] {{50, 100, 100}, {350, 350, 350}};
         healthTable = new int[] {1000, 1000, 1000};
         speedTable = new int[] {1400, 1400, 1400};
         shortDelays = new int[] {120, 120, 120};
         damageTable = new int[] {1000, 1200, 1400};
-        RANGES = new int[] {60, 60, 60};
+        ENEMY_HIT_DAMAGE = new int[] {60, 60, 60};
         wideHealthTable = new int[] {1000, 1000, 1000};
         phaseThreshold = 1;
         emptyFrames = new int[0];
         emptySteps = new int[0];
         int[][] emptyTables = {emptyFrames, emptySteps};
-        pathIndex = new int[5];
+        keySequence = new int[5];
         effectSpawned = false;
         bossAwake = false;
-        reachedTargetFlag = false;
-        bossHealth = -1;
+        returningToTarget = false;
+        defeatTrigger = -1;
         eatLimit = 20;
-        doorOpen = false;
+        ridingPlatform = false;
         checkpointData = new byte[32];
         checkpointCameraX = 0;
         checkpointCameraY = 0;
@@ -1393,8 +1393,8 @@ public final class Actor {
         relicCount = 0;
         shieldOn = true;
         bossAwake = false;
-        bossHealth = -1;
-        comboCount = 0;
+        defeatTrigger = -1;
+        spitCount = 0;
     }
 
     
@@ -1457,7 +1457,7 @@ public final class Actor {
                 break;
 
             case 12:
-                rangeMin = 3;
+                visibleRange = 3;
                 actorFlags |= 0x10;
                 drawLayer = 99;
                 side = 0;
@@ -1557,7 +1557,7 @@ public final class Actor {
             {
                 drawLayer = 100;
                 rank = adata[12];
-                health = FRAMES[rank][GameCanvas.difficulty];
+                health = FIGHTER_HEALTH[rank][GameCanvas.difficulty];
                 if(adata[4] >= 16)
                 {
                     minX = 1;
@@ -1569,9 +1569,9 @@ public final class Actor {
                     state += 0;
                 }
                 age = 0;
-                animIndex = 50;
-                rangeY = -1;
-                animSpeed = 150;
+                minPlayerDist = 50;
+                maxPlayerDist = -1;
+                attackReach = 150;
                 alignToRow();
                 break;
             }
@@ -1602,7 +1602,7 @@ public final class Actor {
                         actorFlags |= 0x10;
                     }
                 }
-                rangeMin = 2;
+                visibleRange = 2;
                 break;
 
             case 31:
@@ -1652,9 +1652,9 @@ public final class Actor {
                 actorFlags |= 0x10;
                 drawLayer = 100;
                 health = damageTable[GameCanvas.difficulty];
-                animIndex = 40;
-                rangeY = -1;
-                animSpeed = 25;
+                minPlayerDist = 40;
+                maxPlayerDist = -1;
+                attackReach = 25;
                 alignToRow();
                 break;
             }
@@ -1809,9 +1809,9 @@ public final class Actor {
                 }
                 bossData[4] = 0;
                 bossData[5] = 0;
-                animIndex = 65;
-                rangeY = 9999;
-                animSpeed = 20;
+                minPlayerDist = 65;
+                maxPlayerDist = 9999;
+                attackReach = 20;
                 minX = posX + adata[7];
                 maxX = posX + adata[7] + adata[8];
                 attackStart = 0;
@@ -1823,7 +1823,7 @@ public final class Actor {
             case 29:
             {
                 drawLayer = 102;
-                rangeMin = 2;
+                visibleRange = 2;
                 if(adata[4] == 0)
                 {
                     phase = 4;
@@ -1838,15 +1838,15 @@ public final class Actor {
 
             case 50:
             {
-                rangeMin = 3;
+                visibleRange = 3;
                 drawLayer = 102;
                 health = wideHealthTable[GameCanvas.difficulty];
                 side = adata[7];
                 minX = adata[9] + posX;
                 maxX = adata[9] + adata[11] + posX;
-                animIndex = 65;
-                rangeY = 480;
-                animSpeed = 20;
+                minPlayerDist = 65;
+                maxPlayerDist = 480;
+                attackReach = 20;
                 actorFlags |= 0x10;
                 if(GameCanvas.stageTypes[GameCanvas.stageIndex] == 4)
                 {
@@ -4345,7 +4345,7 @@ public final class Actor {
         updateBounds();
         jumpEnabled = true;
         canAct = true;
-        jumpEnabled = GameCanvas.player.ridingOn == null || !doorOpen;
+        jumpEnabled = GameCanvas.player.ridingOn == null || !ridingPlatform;
         if (state == 12) {
             jumpEnabled = false;
             if (GameCanvas.isPressed(4112)) {
@@ -4913,7 +4913,7 @@ public final class Actor {
                         setState(0);
                         playerInSight = false;
                         spawnEffect(34, 31, 8, 301);
-                        spawned.side = bossHealth;
+                        spawned.side = defeatTrigger;
                         spawned.actorFlags |= 16;
                         spawned.posX = GameCanvas.player.posX;
                         spawned.posY = posY;
@@ -4973,16 +4973,16 @@ public final class Actor {
                 facingLeft = !facingLeft;
             }
             if (kind != 50) {
-                clampToPlayer(animIndex, rangeY);
+                clampToPlayer(minPlayerDist, maxPlayerDist);
             }
         }
         if (health <= 0) {
             attachedEffect = null;
         }
         if (kind == 50) {
-            hasLeft = playerInSight && (distX <= animSpeed || distX <= 140 && distX >= 70);
+            inAttackRange = playerInSight && (distX <= attackReach || distX <= 140 && distX >= 70);
         } else {
-            hasLeft = playerInSight && (distX <= animSpeed && distX >= 95 || distX <= 35);
+            inAttackRange = playerInSight && (distX <= attackReach && distX >= 95 || distX <= 35);
         }
         int bottom = this.bounds[3];
         int frontX;
@@ -4996,7 +4996,7 @@ public final class Actor {
         }
         // tiles with id 12 and above are solid
         groundAhead = GameCanvas.tileAt(frontX / 24, bottom / 24 + 1) >= 12;
-        hasBottom = GameCanvas.tileAt(rearX / 24, bottom / 24 + 1) >= 12 && GameCanvas.tileAt(rearX / 24, bottom / 24) < 12 && GameCanvas.tileAt(rearX / 24, this.bounds[1] / 24) < 12;
+        groundBehind = GameCanvas.tileAt(rearX / 24, bottom / 24 + 1) >= 12 && GameCanvas.tileAt(rearX / 24, bottom / 24) < 12 && GameCanvas.tileAt(rearX / 24, this.bounds[1] / 24) < 12;
         if (kind == 18) {
             for (int n = 0; n < GameCanvas.actorCount; n++) {
                 if (GameCanvas.actors[n] != null && (GameCanvas.actors[n].kind == 54 || GameCanvas.actors[n].kind == 56 && GameCanvas.actors[n].state != 2) && posY <= GameCanvas.actors[n].bounds[3]
@@ -5055,7 +5055,7 @@ public final class Actor {
             case 0:
                 velocityX = 0;
                 if (playerInSight) {
-                    if (hasLeft) {
+                    if (inAttackRange) {
                         countdown = distX <= 95 ? 5 : 10;
                         setState(1);
                     } else if (--countdown <= 0 && groundAhead) {
@@ -5066,7 +5066,7 @@ public final class Actor {
             case 1:
                 velocityX = 0;
                 if (--countdown <= 0) {
-                    if (!hasLeft) {
+                    if (!inAttackRange) {
                         if (playerInSight && groundAhead) {
                             setState(2);
                         }
@@ -5093,7 +5093,7 @@ public final class Actor {
                 age = 0;
                 velocityX = !facingLeft ? -1280 : 1280;
                 if (playerInSight) {
-                    if (hasLeft) {
+                    if (inAttackRange) {
                         countdown = 5;
                         if (isAnimDone()) {
                             setState(1);
@@ -5278,7 +5278,7 @@ public final class Actor {
             state += 0;
         }
         if (age >= phaseThreshold) {
-            if (GameCanvas.player.posX - posX > animIndex) {
+            if (GameCanvas.player.posX - posX > minPlayerDist) {
                 if (attachedEffect != null) {
                     if (attachedEffect.state != 14) {
                         attachedEffect = null;
@@ -5286,7 +5286,7 @@ public final class Actor {
                         attachedEffect.posX = (GameCanvas.player.posX + posX) / 2;
                     }
                 }
-            } else if (posX - GameCanvas.player.posX > animIndex && attachedEffect != null) {
+            } else if (posX - GameCanvas.player.posX > minPlayerDist && attachedEffect != null) {
                 if (attachedEffect.state != 17) {
                     attachedEffect = null;
                 } else {
@@ -5464,7 +5464,7 @@ public final class Actor {
                     break;
                 }
                 countdown = 0;
-                if (!hasLeft) {
+                if (!inAttackRange) {
                     if (playerInSight && groundAhead) {
                         setState(4);
                     }
@@ -5499,7 +5499,7 @@ public final class Actor {
                 age = 0;
                 velocityX = facingLeft ? -5120 : 5120;
                 if (playerInSight) {
-                    if (hasLeft) {
+                    if (inAttackRange) {
                         countdown = 5;
                         if (isAnimDone()) {
                             setState(0);
@@ -5736,17 +5736,17 @@ public final class Actor {
 	private int update2() {
 		switch (Actor.overlapFlag) {
 		case 0:
-			if (Actor.cycle >= 3 && this.isAnimDone()) {
+			if (Actor.sequenceStep >= 3 && this.isAnimDone()) {
 				return 1;
 			}
 
-			if (Actor.cycle < 3) {
-				if (Actor.activeSprites[Actor.cycle].posX < 180) {
+			if (Actor.sequenceStep < 3) {
+				if (Actor.activeSprites[Actor.sequenceStep].posX < 180) {
 					return 2;
 				}
-				if (GameCanvas.isPressed(Actor.pathIndex[Actor.cycle])) {
-					++Actor.cycle;
-					if (Actor.cycle >= 3) {
+				if (GameCanvas.isPressed(Actor.keySequence[Actor.sequenceStep])) {
+					++Actor.sequenceStep;
+					if (Actor.sequenceStep >= 3) {
 						this.setState(80);
 					}
 				}
@@ -5769,8 +5769,8 @@ public final class Actor {
 		}
 
 		final Actor player = GameCanvas.player;
-		this.animSpeed = 20;
-		this.animIndex = 65;
+		this.attackReach = 20;
+		this.minPlayerDist = 65;
 		this.updateSenses();
 
 		if (this.pendingAction != -1) {
@@ -5779,8 +5779,8 @@ public final class Actor {
 		}
 
 		if (this.state != 9 && this.state != 4) {
-			Actor.centerX2 = this.posX;
-			Actor.centerY2 = (this.bounds[1] + this.bounds[3]) / 2;
+			Actor.creatureCenterX = this.posX;
+			Actor.creatureCenterY = (this.bounds[1] + this.bounds[3]) / 2;
 		}
 
 		switch (this.state) {
@@ -5793,7 +5793,7 @@ public final class Actor {
 						Actor.activeFighter = this;
 					}
 
-					if (!this.hasLeft) {
+					if (!this.inAttackRange) {
 						this.setState(1);
 					} else if (this.distX < 70) {
 						this.setState(23);
@@ -5818,7 +5818,7 @@ public final class Actor {
 
 			if (this.side == 1) {
 				if (this.playerInSight) {
-					if (this.hasLeft) {
+					if (this.inAttackRange) {
 						this.velocityX = 0;
 						if (this.distX < 70) {
 							this.setState(23);
@@ -5853,7 +5853,7 @@ public final class Actor {
 			break;
 
 		case 4:
-			if (this.posX > Actor.lastHitX && this.posX < Actor.lastHitY) {
+			if (this.posX > Actor.zoneMinX && this.posX < Actor.zoneMaxX) {
 				if (this.overlaps(this.bounds, GameCanvas.player.attackBox)) {
 					this.velocityY = 0;
 					this.velocityX = 0;
@@ -5861,8 +5861,8 @@ public final class Actor {
 					this.spawnEffect(62, 50, 0, 302);
 					Actor.spawned.posX = GameCanvas.player.posX + (GameCanvas.player.facingLeft ? -60 : 60);
 					Actor.spawned.posY = GameCanvas.player.posY - 40;
-					Actor.spawned.minX = (Actor.centerX2 - Actor.spawned.posX << 8) / 10;
-					Actor.spawned.maxX = (Actor.centerY2 - Actor.spawned.posY << 8) / 10;
+					Actor.spawned.minX = (Actor.creatureCenterX - Actor.spawned.posX << 8) / 10;
+					Actor.spawned.maxX = (Actor.creatureCenterY - Actor.spawned.posY << 8) / 10;
 					GameCanvas.addActor(Actor.spawned);
 					GameCanvas.player.clearEffect();
 				} else if (this.overlaps(this.bounds, player.bounds)) {
@@ -5917,7 +5917,7 @@ public final class Actor {
 			this.velocityX = 0;
 
 			if (this.animFrame == 4 && this.frameTick == 0) {
-				++Actor.comboCount;
+				++Actor.spitCount;
 				this.spawnEffect(50, 40, GameCanvas.random(0, 2) == 0 ? 4 : 9, this.drawLayer);
 				Actor.spawned.posX += !this.facingLeft ? -50 : 50;
 				Actor.spawned.posY -= 72;
@@ -5931,11 +5931,11 @@ public final class Actor {
 				Actor.effectSpawned = true;
 			}
 
-			if (GameCanvas.stageTypes[GameCanvas.stageIndex] == 4 && Actor.comboCount != 0 && Actor.comboCount % 5 == 0) {
+			if (GameCanvas.stageTypes[GameCanvas.stageIndex] == 4 && Actor.spitCount != 0 && Actor.spitCount % 5 == 0) {
 				this.setState(22);
 				GameCanvas.fairyCalled = true;
 				GameCanvas.gaugeEnabled = false;
-				Actor.comboCount = 0;
+				Actor.spitCount = 0;
 			}
 
 			if (this.isAnimDone()) {
@@ -5976,7 +5976,7 @@ public final class Actor {
 
 			if (this.isAnimDone()) {
 				this.spawnEffect(34, 31, 8, 301);
-				Actor.spawned.side = Actor.bossHealth;
+				Actor.spawned.side = Actor.defeatTrigger;
 				Actor.spawned.actorFlags |= 16;
 				Actor.spawned.posX = GameCanvas.player.posX;
 				Actor.spawned.posY = GameCanvas.player.posY;
@@ -6003,18 +6003,18 @@ public final class Actor {
 			if (this.posY >= player.posY) {
 				this.minX = (Actor.targetX - this.posX << 8) / 6;
 				this.maxX = (Actor.targetY - this.posY << 8) / 6;
-				Actor.reachedTargetFlag = true;
+				Actor.returningToTarget = true;
 			}
 
-			if (Actor.reachedTargetFlag && this.posY <= Actor.targetY) {
+			if (Actor.returningToTarget && this.posY <= Actor.targetY) {
 				this.velocityX = 0;
 				this.velocityY = 0;
 				this.setState(7);
-				Actor.reachedTargetFlag = false;
+				Actor.returningToTarget = false;
 				break;
 			}
 
-			if (this.posX <= Actor.lastHitX || this.posX >= Actor.lastHitY) {
+			if (this.posX <= Actor.zoneMinX || this.posX >= Actor.zoneMaxX) {
 				this.minX = 0;
 			}
 
@@ -6255,7 +6255,7 @@ public final class Actor {
 		case 0:
 			this.velocityX = 0;
 			if (this.playerInSight) {
-				if (this.hasLeft) {
+				if (this.inAttackRange) {
 					this.setState(4);
 				} else if (this.groundAhead) {
 					this.setState(3);
@@ -6290,7 +6290,7 @@ public final class Actor {
 		case 3:
 			this.velocityX = !this.facingLeft ? -2560 : 2560;
 			if (this.playerInSight) {
-				if (this.hasLeft) {
+				if (this.inAttackRange) {
 					this.setState(4);
 				}
 			} else {
@@ -6335,7 +6335,7 @@ public final class Actor {
 		case 7:
 			this.velocityX = 0;
 			if (--this.countdown <= 0) {
-				if (this.hasLeft) {
+				if (this.inAttackRange) {
 					this.setState(4);
 					break;
 				}
@@ -6427,7 +6427,7 @@ public final class Actor {
 			break;
 		}
 
-		this.interactWithPlayer(Actor.RANGES[GameCanvas.difficulty]);
+		this.interactWithPlayer(Actor.ENEMY_HIT_DAMAGE[GameCanvas.difficulty]);
 	}
 
 	private void checkPickupCollision() {
@@ -6638,7 +6638,7 @@ public final class Actor {
 				}//endif
 				GameCanvas.heroFacing = false;
 				GameCanvas.cameraFrozen = true;
-				comboCount = 0;
+				spitCount = 0;
 				GameCanvas.removeActor(this);
 				break;
 			case 36:
@@ -6708,7 +6708,7 @@ public final class Actor {
 				}//endif
 				bossAwake = true;
 				if(linkId != -1){
-					bossHealth = linkId;
+					defeatTrigger = linkId;
 				}//endif
 				GameCanvas.removeActor(this);
 				break;
@@ -6717,8 +6717,8 @@ public final class Actor {
 					if(linkId != -1){
 						Actor actor = GameCanvas.findActor(linkId);
 						if(actor != null && actor.kind == 50) {
-							lastHitX = minX;
-							lastHitY = maxX;
+							zoneMinX = minX;
+							zoneMaxX = maxX;
 						}//endif
 					}//endif
 				}//endif
@@ -6966,7 +6966,7 @@ public final class Actor {
 	private void handleCollision2() {
 		Actor player = GameCanvas.player;
 		if(player.state == 28 || player.state == 30){
-			if(dead && ((!player.facingLeft && player.posX < posX) || (player.facingLeft && player.posX > posX))) {
+			if(carryingPlayer && ((!player.facingLeft && player.posX < posX) || (player.facingLeft && player.posX > posX))) {
 				player.velocityX += velocityX;
 				player.velocityY = velocityY;
 				player.posY = bounds[1] + 1;
@@ -6975,7 +6975,7 @@ public final class Actor {
 		}//endif
 		updateBounds();
 		player.updateBounds();
-		if(!dead) {
+		if(!carryingPlayer) {
 			boolean standOnPlat = false;
 			boolean grabPlat = false;
 			boolean pushPlatSide = false;
@@ -7005,7 +7005,7 @@ public final class Actor {
 				if(player.canPassDoor() && player.checkExit() && player.health <= 0) {
 					return;
 				}//endif
-				dead = true;
+				carryingPlayer = true;
 				player.ridingOn = this;
 				if(player.velocityY!=0) {
 					player.setState(27);
@@ -7018,7 +7018,7 @@ public final class Actor {
 				if(player.canPassDoor() && player.checkExit() && player.health <= 0) {
 					return;
 				}//endif
-				dead = true;
+				carryingPlayer = true;
 				player.ridingOn = this;
 				player.setState(28);
 				player.posX = player.facingLeft ? bounds[2] : bounds[0];
@@ -7042,12 +7042,12 @@ public final class Actor {
 					player.velocityX = 0;
 				}//endelse
 			}//endelse
-			if(dead){
+			if(carryingPlayer){
 				return;
 			}//endif
 		}else{
 			if(!overlaps(player.bounds,bounds)) {
-				dead = false;
+				carryingPlayer = false;
 				if(player.ridingOn==this) {
 					player.ridingOn = null;
 				}//endif
@@ -7094,9 +7094,9 @@ public final class Actor {
 				if(player.bounds[2] > bounds[2]) {
 					player.posX = bounds[2] - (player.bounds[2] - player.bounds[0] >> 1);
 				}//endif
-				doorOpen = true;
+				ridingPlatform = true;
 			}else{
-				doorOpen = false;
+				ridingPlatform = false;
 			}//endelse
 		}else{
 			if(player.ridingOn == this && (velocityX!=0 || velocityY!=0)) {
@@ -7106,10 +7106,10 @@ public final class Actor {
 				if(player.bounds[2] > bounds[2]) {
 					player.posX = bounds[2] - (player.bounds[2] - player.bounds[0] >> 1);
 				}//endif
-				doorOpen = true;
+				ridingPlatform = true;
 			}//endif
 			if(player.ridingOn == this && velocityX==0 && velocityY==0) {
-				doorOpen = false;
+				ridingPlatform = false;
 			}//endif
 		}//endelse
 		if(phase != 0 && player.state != 28) {
@@ -7711,7 +7711,7 @@ public final class Actor {
         }
         // distance in screens from the view centre
         screenDistance = dx / 240 + dy / 160;
-        if (screenDistance > rangeMin && kind != 9 && kind != 60) {
+        if (screenDistance > visibleRange && kind != 9 && kind != 60) {
             return false;
         }
         updateBounds();
@@ -8153,7 +8153,7 @@ public final class Actor {
         (state == 3 || state == 4)) {
       setState(5);
       handleCollision2();
-      if (dead) {
+      if (carryingPlayer) {
         target.launch(0);
         target.ridingOn = null;
       }
@@ -8211,7 +8211,7 @@ public final class Actor {
       case 9:
       case 10:
         int j2 = 1;
-        if (dead) {
+        if (carryingPlayer) {
           if (posY == attackStart && countdown > 0) {
             countdown--;
           } else {
@@ -8242,14 +8242,14 @@ public final class Actor {
           break;
         }
         setState(5);
-        if (dead) {
+        if (carryingPlayer) {
           target.launch(0);
           target.ridingOn = null;
         }
         break;
       case 3:
         handleCollision2();
-        if (!dead) {
+        if (!carryingPlayer) {
           break;
         }
         setState(4);
@@ -8662,7 +8662,7 @@ public final class Actor {
                 if (isBlockingState(player.state) && !(player.facingLeft ^ playerCenterX > actorCenterX)) {
                     break;
                 }
-                step(hasBottom && !hasTopSolid);
+                step(groundBehind && !hasTopSolid);
                 break;
             }
             case 45:
@@ -8671,7 +8671,7 @@ public final class Actor {
                 step(sideX >= 10);
                 break;
             default:
-                step(hasBottom && !hasTopSolid);
+                step(groundBehind && !hasTopSolid);
                 break;
         }
         behaviorTicks++;
@@ -8778,7 +8778,7 @@ public final class Actor {
                         setBehaviorAndState(12, 25);
                         GameCanvas.playEffect(26);
                         if (health <= 0) {
-                            dead = false;
+                            carryingPlayer = false;
                             player.ridingOn = null;
                             kill();
                             GameCanvas.removeActor(this);

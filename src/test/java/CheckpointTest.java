@@ -39,10 +39,10 @@ public class CheckpointTest {
 
     @Test
     public void withoutACheckpointTheStageStartsAgain() {
-        Actor.comboCount = 4;
+        Actor.spitCount = 4;
         dieAndRetry();
         assertEquals(72, GameCanvas.player.posX);
-        assertEquals("the creature's spits of the last try are not counted", 0, Actor.comboCount);
+        assertEquals("the creature's spits of the last try are not counted", 0, Actor.spitCount);
     }
 
     @Test

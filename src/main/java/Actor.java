@@ -168,7 +168,7 @@ public final class Actor {
             setState(i);
     }
 
-    private void launch(int i)
+    private void startFalling(int i)
     {
         int j = -1;
         if(this == GameCanvas.player)
@@ -192,16 +192,16 @@ public final class Actor {
         accelY = 1536;
     }
 
-    private void handleSpecial()
+    private void handleCombo()
     {
         if(pendingAction != -1)
             return;
-        if(checkSequence(comboSequence))
+        if(advanceCombo(comboSequence))
             return;
     }
 
     // The table holds the states of the sequence in its first half and the key masks that advance them in its second half.
-    private boolean checkSequence(int sequence[])
+    private boolean advanceCombo(int sequence[])
     {
         if(comboStep < 0 || isBlockedInDirection())
         {
@@ -236,7 +236,7 @@ public final class Actor {
     private void clampToPlayer(int i, int j)
     {
         Actor actor = GameCanvas.player;
-        if(isSquashState(GameCanvas.player.state) && !isGroup15State(GameCanvas.player.state))
+        if(isAirborneState(GameCanvas.player.state) && !isStandingJumpState(GameCanvas.player.state))
             i = -1;
         if(i != -1)
             if(actor.posX <= posX && posX - actor.posX < i && actor.velocityX > 0)
@@ -303,20 +303,20 @@ public final class Actor {
         }
     }
 
-    private boolean tryStepDown()
+    private boolean alignBelowLedge()
     {
         int col = posX / 24;
         int row = (bounds[1] - 12) / 24 - 0;
         int leftCol = col - 1;
         int rightCol = col + 1;
-        if(tryFallTile(col, row))
+        if(alignBelowLedgeAt(col, row))
             return true;
-        if(facingLeft && tryFallTile(leftCol, row))
+        if(facingLeft && alignBelowLedgeAt(leftCol, row))
             return true;
-        return !facingLeft && tryFallTile(rightCol, row);
+        return !facingLeft && alignBelowLedgeAt(rightCol, row);
     }
 
-    private boolean tryFallTile(int col, int row)
+    private boolean alignBelowLedgeAt(int col, int row)
     {
         if((GameCanvas.isHeld(2) || GameCanvas.isPressed(2) || hasButton(2)) && posX / 24 < col)
             return false;
@@ -344,9 +344,9 @@ public final class Actor {
         return false;
     }
 
-    private boolean tryStartSlide()
+    private boolean tryGrabVines()
     {
-        if(shieldOn && isSquashState(GameCanvas.player.state) && leftMidTile == 9 && rightMidTile == 9)
+        if(shieldOn && isAirborneState(GameCanvas.player.state) && leftMidTile == 9 && rightMidTile == 9)
         {
             setState(84);
             return true;
@@ -354,7 +354,7 @@ public final class Actor {
         return false;
     }
 
-    private void updateStep()
+    private void updateVineClimb()
     {
         if(state == 84)
         {
@@ -418,7 +418,7 @@ public final class Actor {
                 else
                     velocityY = 1280;
             if(flag)
-                launch(0);
+                startFalling(0);
             else
             if(velocityX == 0 && velocityY == 0)
                 setState(83);
@@ -429,14 +429,14 @@ public final class Actor {
             setState(0);
     }
 
-    private boolean frontTileInRange()
+    private boolean footTileInRange()
     {
         if(footTile >= 12 && footTile <= 17 || footTile >= 28 && footTile <= 33)
             return true;
         return false;
     }
 
-    private boolean isOnBridge()
+    private boolean isOnSpikeTile()
     {
         if(GameCanvas.tileAt(posX / 24, posY / 24) == 2 && GameCanvas.tileAt((bounds[2] + bounds[0] >> 1) / 24, bounds[3] / 24) == 2)
             return true;
@@ -695,7 +695,7 @@ public final class Actor {
         previousTile = footTile;
         boolean heroCheck = false;
         if (this == GameCanvas.player) {
-            heroCheck = frontTileInRange();
+            heroCheck = footTileInRange();
         }
         int spare = 0;
         updateBounds();
@@ -830,7 +830,7 @@ public final class Actor {
         }
     }
 
-    private void chooseDirection(boolean recheck) {
+    private void scanWalls(boolean recheck) {
         canTurn = true;
         int lookResult = lookAhead();
         int leftX = bounds[0] - 1;
@@ -938,8 +938,8 @@ public final class Actor {
         centerY = bounds[1] + bounds[3] >> 1;
     }
 
-    private boolean canReverse() {
-        if (isBlockedTile(footTile)) {
+    private boolean isAtDropEdge() {
+        if (isSlopeTile(footTile)) {
             return false;
         }
         if (footTile > 18 && (facingLeft && footLeftTile < 12 && !ledgeOnLeft || !facingLeft && footRightTile < 12 && !ledgeOnRight)) {
@@ -948,7 +948,7 @@ public final class Actor {
         return false;
     }
 
-    private static boolean isBlockedTile(int i) {
+    private static boolean isSlopeTile(int i) {
         if (i >= 14 && i <= 17 || i >= 24 && i <= 27 || i >= 12 && i <= 13 || i >= 28 && i <= 33) {
             return true;
         }
@@ -968,7 +968,7 @@ public final class Actor {
         return ledgeOnRight;
     }
 
-    private boolean isColumnClear(boolean leftSide, int distance) {
+    private boolean isColumnSolid(boolean leftSide, int distance) {
         int column = leftSide ? (bounds[0] - 1) / 24 - 0 - distance : (bounds[2] + 1) / 24 + 0 + distance;
         int top = bounds[1] / 24 - 1;
         int bottom = bounds[3] / 24;
@@ -1034,7 +1034,7 @@ public final class Actor {
         self.handleAction(actionCode, actionValue, 0, this);
     }
 
-    private boolean checkExit() {
+    private boolean applyFallDamage() {
         boolean moved = false;
         int fallRows;
         if ((fallRows = (posY - fallStartY) / 24) >= 6) {
@@ -1058,7 +1058,7 @@ public final class Actor {
         return moved;
     }
 
-    private boolean canPassDoor() {
+    private boolean canTakeFallDamage() {
         if (kind != 0 && kind != 53) {
             return false;
         }
@@ -1086,7 +1086,7 @@ public final class Actor {
 
     private int correctCourse() {
         int result = 0;
-        if ((kind == 0 || kind == 53) && isSquashState(state)) {
+        if ((kind == 0 || kind == 53) && isAirborneState(state)) {
             if (velocityY <= 0 && (GameCanvas.tileAt(posX / 24, bounds[1] / 24) >= 12 || GameCanvas.tileAt(posX / 24, (bounds[1] - 12) / 24) >= 12)) {
                 alignVertical();
                 result = 99;
@@ -1130,7 +1130,7 @@ public final class Actor {
     }
 
     private boolean interactWithPlayer(int step) {
-        if (!isPlayerStateSpecial() || health <= 0 && passiveTicks <= 0) {
+        if (!isPlayerAttacking() || health <= 0 && passiveTicks <= 0) {
             return false;
         }
         if (GameCanvas.player.attackBox[0] != GameCanvas.player.attackBox[2] && overlaps(bounds, GameCanvas.player.attackBox)) {
@@ -1291,7 +1291,7 @@ public final class Actor {
     }
 
     // Walks the tile line between both centres; true when a wall tile lies on it.
-    private boolean hasLineOfSight(Actor other) {
+    private boolean isSightBlocked(Actor other) {
         int cx = bounds[0] + bounds[2] >> 1;
         int cy = bounds[1] + bounds[3] >> 1;
         int ocx = other.bounds[0] + other.bounds[2] >> 1;
@@ -1872,7 +1872,7 @@ public final class Actor {
         }
         if(kind == 0 || kind == 53)
         {
-            runLoop();
+            dropUntilLanded();
             return;
         }
         if(kind == 9)
@@ -1973,12 +1973,12 @@ public final class Actor {
     }
 
     // drops the actor in 24 pixel steps until it lands
-    public final void runLoop()
+    public final void dropUntilLanded()
     {
         while(true)
         {
             velocityY = 1;
-            chooseDirection(true);
+            scanWalls(true);
             velocityY = 0;
             if(onGround)
             {
@@ -2032,7 +2032,7 @@ public final class Actor {
         waitTicks = 0;
     }
 
-    public final boolean tick()
+    public final boolean drawAndAnimate()
     {
         boolean flag;
         if(flag = isVisible())
@@ -2125,14 +2125,14 @@ public final class Actor {
         }
         if(kind == 48 || kind == 52 && state == 4)
         {
-            runAction();
+            applyAttackBox();
         }
         return true;
     }
 
     private void handleAction(int action, int x, int y, Actor source)
     {
-        if(action == 4 && isSquashState(GameCanvas.player.state))
+        if(action == 4 && isAirborneState(GameCanvas.player.state))
         {
             action = 18;
             velocityX = 0;
@@ -2153,15 +2153,15 @@ public final class Actor {
                     GameCanvas.playEffect(12);
                     if(source.kind == 18 && source.throwing)
                     {
-                        knockBack(3);
+                        applyDamage(3);
                         break;
                     }
                     if(source.kind == 56)
                     {
-                        knockBack(x);
+                        applyDamage(x);
                         break;
                     }
-                    knockBack(4);
+                    applyDamage(4);
                     break;
                 }
                 return;
@@ -2171,20 +2171,20 @@ public final class Actor {
                 GameCanvas.playEffect(12);
                 if(source.kind == 56)
                 {
-                    knockBack(x);
+                    applyDamage(x);
                     break;
                 }
-                knockBack(4);
+                applyDamage(4);
                 break;
 
             case 20:
-                knockBack(4);
+                applyDamage(4);
                 setState(24);
                 GameCanvas.playEffect(12);
                 break;
 
             case 21:
-                knockBack(x);
+                applyDamage(x);
                 GameCanvas.playSound(10, false);
                 GameCanvas.playEffect(12);
                 break;
@@ -2210,14 +2210,14 @@ public final class Actor {
 
             case 42:
                 attachedEffect = null;
-                knockBack(x);
+                applyDamage(x);
                 break;
 
             case 43:
                 countdown = 30;
                 GameCanvas.playSound(5, true);
                 GameCanvas.player.setState(78);
-                GameCanvas.player.runLoop();
+                GameCanvas.player.dropUntilLanded();
                 GameCanvas.player.velocityY = 0;
                 GameCanvas.player.velocityX = 0;
                 bowlPosition = 0;
@@ -2245,12 +2245,12 @@ public final class Actor {
         {
             attachedEffect = null;
         }
-        spawnEffect(kindId, sheetId, startState, startTimer);
+        spawnActor(kindId, sheetId, startState, startTimer);
         attachedEffect = spawned;
         spawned = null;
     }
 
-    public final void spawnEffect(int kindId, int sheetId, int startState, int startTimer)
+    public final void spawnActor(int kindId, int sheetId, int startState, int startTimer)
     {
         spawned = new Actor();
         spawned.actorId = -1;
@@ -2299,7 +2299,7 @@ public final class Actor {
         int centerX = bounds[0] + bounds[2] >> 1;
         int playerCenterX = player.bounds[0] + player.bounds[2] >> 1;
         if (bounds[0] != bounds[2]) {
-            if (isSquashState(player.state)) {
+            if (isAirborneState(player.state)) {
                 boolean squashableKind = false;
                 for (int i = 0; i < squashKinds.length; i++) {
                     if (kind == squashKinds[i]) {
@@ -2597,19 +2597,19 @@ public final class Actor {
                 updateAction();
                 break;
             case 7:
-                stepMove();
+                updateRelic();
                 break;
             case 8:
-                checkPickupCollision();
+                updateSwingBar();
                 break;
             case 9:
-                stepAttack();
+                updateZipLine();
                 break;
             case 12:
-                updateTimers();
+                updateRope();
                 break;
             case 15:
-                updateShootCycle();
+                updateBladeTrap();
                 break;
             case 16:
                 launchPlayer();
@@ -2624,73 +2624,73 @@ public final class Actor {
             case 44:
             case 46:
             case 48:
-                updateState2();
+                updateSpikes();
                 break;
             case 22:
                 updateMovement();
                 break;
             case 23:
-                stepState();
+                updateTrapDoor();
                 break;
             case 25:
                 stepSwitch();
                 break;
             case 27:
-                stepSkill();
+                updateBridge();
                 break;
             case 28:
                 updateTrigger();
                 break;
             case 29:
-                updateSpecial();
+                updateRisingSand();
                 break;
             case 31:
-                updateChase();
+                updatePlatformOrPole();
                 break;
             case 34:
                 updateInteraction();
                 break;
             case 35:
-                followTarget();
+                followLinked();
                 break;
             case 36:
-                handleCollision();
+                updateCameraZone();
                 break;
             case 37:
-                stepSlide();
+                updateCameraLock();
                 break;
             case 41:
-                updateShieldFlag();
+                updateVineLock();
                 break;
             case 42:
-                setIdleMode();
+                followPhase();
                 break;
             case 49:
-                advance();
+                updateGrowingColumn();
                 break;
             case 52:
-                updateAttack();
+                updateRockDropper();
                 break;
             case 54:
-                attackPlayer2();
+                updateObstacle();
                 break;
             case 55:
-                handleGrab();
+                updateTouchObject();
                 break;
             case 56:
-                chooseNextState();
+                updateSpikedGate();
                 break;
             case 57:
-                notifyIfPressed();
+                removeWhenAnimDone();
                 break;
             case 58:
-                updateAi();
+                updateCrawler();
                 break;
             case 61:
-                followLink();
+                updatePortal();
                 break;
             case 62:
-                handleHitGoal();
+                updateProjectile();
                 break;
         }
 
@@ -2703,7 +2703,7 @@ public final class Actor {
 
         //玩家被带动时，若前方瓦片在18..23之间则恢复其原横坐标
         if (GameCanvas.player.posX != playerX && this != GameCanvas.player) {
-            GameCanvas.player.chooseDirection(true);
+            GameCanvas.player.scanWalls(true);
             if (GameCanvas.player.state == 1 && ((!GameCanvas.player.facingLeft && GameCanvas.player.leftSideTile >= 18
                     && GameCanvas.player.leftSideTile <= 23) || (GameCanvas.player.facingLeft && GameCanvas.player.rightSideTile >= 18
                     && GameCanvas.player.rightSideTile <= 23))) {
@@ -2719,7 +2719,7 @@ public final class Actor {
 
     }
 
-    private static boolean isPlayerStateSpecial() {
+    private static boolean isPlayerAttacking() {
         switch (GameCanvas.player.state) {
             case 53:
             case 54:
@@ -2733,7 +2733,7 @@ public final class Actor {
         return false;
     }
 
-    private static boolean isSquashState(int value) {
+    private static boolean isAirborneState(int value) {
         switch (value) {
             case 5:
             case 6:
@@ -2764,7 +2764,7 @@ public final class Actor {
         return false;
     }
 
-    private static boolean isGroup15State(int value) {
+    private static boolean isStandingJumpState(int value) {
         switch (value) {
             case 15:
             case 16:
@@ -2776,7 +2776,7 @@ public final class Actor {
         return false;
     }
 
-    private static boolean isGroup0State(int value) {
+    private static boolean isOnFootState(int value) {
         switch (value) {
             case 0:
             case 1:
@@ -2841,7 +2841,7 @@ public final class Actor {
             maxFallTicks++;
         } else
             maxFallTicks = 0;
-        chooseDirection(state <= 24 || state == 27);
+        scanWalls(state <= 24 || state == 27);
 
         jumpEnabled = false;
         canAct = false;
@@ -2920,7 +2920,7 @@ public final class Actor {
                                                             setState(33);
                                                             break afterState;
                                                         }
-                                                        if (walkTicks > 2 && isColumnClear(velocityX < 0, 0)) {
+                                                        if (walkTicks > 2 && isColumnSolid(velocityX < 0, 0)) {
                                                             if (tryLedge(0)) {
                                                                 accelY = 0;
                                                                 velocityY = 0;
@@ -3083,7 +3083,7 @@ public final class Actor {
                                                     }
                                                 }
                                                 if (headTile >= 20 && velocityY <= 0) {
-                                                    launch(0);
+                                                    startFalling(0);
                                                 }
                                                 if (velocityY > 0 && (footTile >= 12 && aboveFootTile >= 12 && aboveFootTile != 23
                                                         || footTile >= 12 || belowFootTile >= 12)) {
@@ -3098,7 +3098,7 @@ public final class Actor {
                                                     } else {
                                                         alignTo(24, 36);
                                                     }
-                                                    chooseDirection(true);
+                                                    scanWalls(true);
                                                 }
                                                 break afterState;
                                             }
@@ -3124,7 +3124,7 @@ public final class Actor {
                                                 if (state == 13) {
                                                     velocityX = facingLeft ? -2304 : 2304;
                                                 }
-                                                if ((isBlockedInDirection() || canReverse() && !GameCanvas.isPressed(12368))
+                                                if ((isBlockedInDirection() || isAtDropEdge() && !GameCanvas.isPressed(12368))
                                                         && velocityX != 0) {
                                                     velocityX = 0;
                                                     alignTo(state, 4);
@@ -3230,7 +3230,7 @@ public final class Actor {
                                                         (posY + 12) / 24) < 12) {
                                                     clearEffect();
                                                     posY += bounds[3] - bounds[1];
-                                                    launch(0);
+                                                    startFalling(0);
                                                 }
                                                 if (GameCanvas.isPressed(16388) || facingLeft && GameCanvas.isPressed(4114)
                                                         || !facingLeft && GameCanvas.isPressed(8264)) {
@@ -3286,7 +3286,7 @@ public final class Actor {
                                                     attachedEffect.posY = posY;
                                                 }
                                                 if (!onGround && ridingOn == null) {
-                                                    launch(0);
+                                                    startFalling(0);
                                                 }
                                                 int wallTile = facingLeft ? rightSideTile : leftSideTile;
                                                 if (wallTile >= 19) {
@@ -3399,7 +3399,7 @@ public final class Actor {
                                                 int tile = GameCanvas.tileAt((bounds[0] + bounds[2]) / 2 / 24, bounds[3] / 24);
                                                 if (!GameCanvas.isPressed(16398) && duration != 1
                                                         || tile != 4 && (tile != 3 || !facingLeft) && (tile != 5 || facingLeft)) {
-                                                    launch(-1024);
+                                                    startFalling(-1024);
                                                     velocityX /= 2;
                                                     duration = 0;
                                                     break afterState;
@@ -3427,7 +3427,7 @@ public final class Actor {
                                                 if (!ledgeOnLeft && !ledgeOnRight) {
                                                     break afterState;
                                                 }
-                                                launch(-1024);
+                                                startFalling(-1024);
                                                 velocityX /= 2;
                                                 duration = 0;
                                                 break afterState;
@@ -3465,7 +3465,7 @@ public final class Actor {
                                                 velocityX = 0;
                                             case 91:
                                                 canAct = false;
-                                                handleSpecial();
+                                                handleCombo();
                                                 if (isAnimDone()) {
                                                     if (pendingAction == 110 && !GameCanvas.actorsMoved) {
                                                         pendingAction = -1;
@@ -3589,7 +3589,7 @@ public final class Actor {
                                             case 72:
                                             case 73:
                                             case 74: {
-                                                spawnChild(32, (posX + activeFighter.posX) / 2, activeFighter.bounds[1] - 57);
+                                                attachEffectAt(32, (posX + activeFighter.posX) / 2, activeFighter.bounds[1] - 57);
                                                 meterEmptyTicks = struggleMeter == 0 ? meterEmptyTicks + 1 : -1;
                                                 if (struggleMeter > 26) {
                                                     setState(74);
@@ -3610,7 +3610,7 @@ public final class Actor {
                                                         activeFighter.setState(14);
                                                     }
                                                 }
-                                                if (meterEmptyTicks < 30 && !stepAxisValue(65568, 40, 6, 2)) {
+                                                if (meterEmptyTicks < 30 && !stepStruggleMeter(65568, 40, 6, 2)) {
                                                     break afterState;
                                                 }
                                                 meterEmptyTicks = -1;
@@ -3663,7 +3663,7 @@ public final class Actor {
                                                 break afterState;
                                             }
                                             case 80: {
-                                                int swing = update2();
+                                                int swing = advanceKeyPrompt();
                                                 if (swing != 0) {
                                                     if (swing == 1) {
                                                         accelY = 1536;
@@ -3717,7 +3717,7 @@ public final class Actor {
                                             case 84:
                                             case 85:
                                             case 86:
-                                                updateStep();
+                                                updateVineClimb();
                                                 break afterState;
                                             case 88:
                                             case 89:
@@ -3874,7 +3874,7 @@ public final class Actor {
                                                     posY += 70;
                                                     setState(24);
                                                 }
-                                                spawnChild(29, GameCanvas.player.posX, GameCanvas.player.posY - 40);
+                                                attachEffectAt(29, GameCanvas.player.posX, GameCanvas.player.posY - 40);
                                                 attachedEffect.posY = posY - 40;
                                                 if (state != 106) {
                                                     clearEffect();
@@ -3991,7 +3991,7 @@ public final class Actor {
                             }
 
                             if (isBlockedInDirection()) {
-                                chooseDirection(true);
+                                scanWalls(true);
                                 if (canSlide && (state != 8 || animFrame >= 9)
                                         && (facingLeft && GameCanvas.tileAt((bounds[0] - 1) / 24, bounds[1] / 24) >= 12
                                         || !facingLeft && GameCanvas.tileAt((bounds[2] + 1) / 24, bounds[1] / 24) >= 12)
@@ -4080,7 +4080,7 @@ public final class Actor {
                                         && (facingLeft ? footLeftTile : footRightTile) != 22) {
                                     velocityX = 0;
                                     accelX = 0;
-                                    launch(2560);
+                                    startFalling(2560);
                                 }
                                 fallStartY = posY;
                                 lastStepY = posY;
@@ -4094,7 +4094,7 @@ public final class Actor {
                         }
                         if ((facingLeft ? leftSideTile : rightSideTile) != 20
                                 && (facingLeft ? leftSideTile : rightSideTile) != 22) {
-                            launch(0);
+                            startFalling(0);
                         }
                         if (footTile >= 12) {
                             decideAction();
@@ -4112,10 +4112,10 @@ public final class Actor {
                 attachedEffect = null;
                 jumpEnabled = false;
             }
-            launch(0);
+            startFalling(0);
         }
 
-        if (footTile == 2 || headTile == 2 || isOnBridge()) {
+        if (footTile == 2 || headTile == 2 || isOnSpikeTile()) {
             velocityY = 0;
             accelY = 0;
             setState(39);
@@ -4222,7 +4222,7 @@ public final class Actor {
                 setState(20);
                 pendingAction = 46;
             } else if ((GameCanvas.isPressed(16388) || state == 97)
-                    && isColumnClear(facingLeft, 0)) {
+                    && isColumnSolid(facingLeft, 0)) {
                 if (tryLedge(0)) {
                     accelY = 0;
                     velocityY = 0;
@@ -4241,7 +4241,7 @@ public final class Actor {
                         && (onGround || ridingOn != null)) {
                     setState(15);
                     savedY = posY;
-                    if (tryStepDown()) {
+                    if (alignBelowLedge()) {
                         lastDirection = 0;
                         GameCanvas.consumeKey(28766);
                         velocityX = 0;
@@ -4291,14 +4291,14 @@ public final class Actor {
             velocityY = 0;
             accelY = 0;
         }
-        if (airborne && tryStartSlide()) {
+        if (airborne && tryGrabVines()) {
             velocityX = 0;
             accelX = 0;
             velocityY = 0;
             accelY = 0;
         }
         if (canDrop && GameCanvas.isHeld(33024)) {
-            launch(2560);
+            startFalling(2560);
             if (attachedEffect != null && attachedEffect.kind == 3) {
                 clearEffect();
             }
@@ -4351,14 +4351,14 @@ public final class Actor {
             if (GameCanvas.isPressed(4112)) {
                 if (facingLeft) {
                     setState(13);
-                    velocityX = !isBlockedInDirection() && !canReverse() ? GameCanvas.speedLevel < 4 ? -1280 : -2304 : 0;
+                    velocityX = !isBlockedInDirection() && !isAtDropEdge() ? GameCanvas.speedLevel < 4 ? -1280 : -2304 : 0;
                 } else {
                     facingLeft = true;
                 }
             } else if (GameCanvas.isPressed(8256)) {
                 if (!facingLeft) {
                     setState(13);
-                    velocityX = !isBlockedInDirection() && !canReverse() ? GameCanvas.speedLevel < 4 ? 1280 : 2304 : 0;
+                    velocityX = !isBlockedInDirection() && !isAtDropEdge() ? GameCanvas.speedLevel < 4 ? 1280 : 2304 : 0;
                 } else {
                     facingLeft = false;
                 }
@@ -4429,7 +4429,7 @@ public final class Actor {
         velocityX = 0;
         velocityY = 0;
         if (!onGround && ridingOn == null) {
-            launch(0);
+            startFalling(0);
             jumpEnabled = false;
             canAct = false;
             return false;
@@ -4461,7 +4461,7 @@ public final class Actor {
     private boolean applyMoveVelocity() {
         velocityY = 0;
         if (!onGround && ridingOn == null) {
-            launch(0);
+            startFalling(0);
             jumpEnabled = false;
             canAct = false;
             return false;
@@ -4517,7 +4517,7 @@ public final class Actor {
         Actor fighter;
         if ((fighter = activeFighter) != null
                 && fighter.health > 0
-                && fighter.isPlayerAhead()
+                && fighter.isFacedByPlayer()
                 && fighter.kind == 0x1A
                 && fighter.state != 0x10
                 && fighter.state != 9
@@ -4546,7 +4546,7 @@ public final class Actor {
             if (fighter.posX <= centerX - 32) return;
             if (bottom <= fighter.posY - 65) return;
             if (velocityY <= 0) return;
-            if (isSquashState(GameCanvas.player.state) && !isGroup15State(GameCanvas.player.state)) {
+            if (isAirborneState(GameCanvas.player.state) && !isStandingJumpState(GameCanvas.player.state)) {
                 accelX = 0;
                 velocityX = 0;
                 posX = fighter.posX;
@@ -4567,8 +4567,8 @@ public final class Actor {
         if (!alive) return;
         fighter.updateDistanceToPlayer();
         if (fighter.distX >= 45) return;
-        if (!fighter.isPlayerAhead()) return;
-        if (fighter.isPlayerAheadFacing()) return;
+        if (!fighter.isFacedByPlayer()) return;
+        if (fighter.isFacingPlayer()) return;
         if (GameCanvas.isHeld(65568) && canAct) {
             headOnStrike = true;
         }
@@ -4588,7 +4588,7 @@ public final class Actor {
         buttonState = 0;
     }
 
-    private void updateShootCycle() {
+    private void updateBladeTrap() {
         if (kind != 15) return;
         switch (state) {
             case 0:
@@ -4622,14 +4622,14 @@ public final class Actor {
     }
 
     // Ramps the axis value up while the key is held and down otherwise; true once it reaches the maximum.
-    private static boolean stepAxisValue(int negKey, int maxVal, int negDelta, int posDelta) {
+    private static boolean stepStruggleMeter(int negKey, int maxVal, int negDelta, int posDelta) {
         struggleMeter = GameCanvas.isHeld(negKey) ? struggleMeter + negDelta : struggleMeter - posDelta;
         if (struggleMeter < 0) struggleMeter = 0;
         if (struggleMeter > maxVal) struggleMeter = maxVal;
         return struggleMeter >= maxVal;
     }
 
-    private void handleCollision() {
+    private void updateCameraZone() {
         if (duration == 10 && bounds[0] == GameCanvas.cameraMinX) GameCanvas.cameraMinX = 0;
         if (duration == 11 && bounds[2] == GameCanvas.cameraMaxX) GameCanvas.cameraMaxX = 0;
         if (duration == 12 && bounds[1] == GameCanvas.cameraMinY) GameCanvas.cameraMinY = 0;
@@ -4694,12 +4694,12 @@ public final class Actor {
             case 3:
                 if (slowMotion) {
                     if (--countdown <= 0) {
-                        clearAlert();
+                        clearSlowMotion();
                         actorFlags |= 0x20;
                         GameCanvas.removeActor(this);
                     }
                 } else if (overlaps(GameCanvas.player.bounds, bounds)) {
-                    setAlert(age);
+                    setSlowMotion(age);
                     if (slowFactor <= 0) slowFactor = 1;
                     countdown = duration / 66;
                 }
@@ -4819,12 +4819,12 @@ public final class Actor {
         }
     }
 
-    private static void setAlert(int time) {
+    private static void setSlowMotion(int time) {
         slowMotion = true;
         slowFactor = time;
     }
 
-    private static void clearAlert() {
+    private static void clearSlowMotion() {
         slowMotion = false;
     }
 
@@ -4880,11 +4880,11 @@ public final class Actor {
         return (actorFlags & 0x20) != 0;
     }
 
-    private void notifyIfPressed() {
+    private void removeWhenAnimDone() {
         if (isAnimDone()) GameCanvas.removeActor(this);
     }
 
-    private void knockBack(int dmg) {
+    private void applyDamage(int dmg) {
         if (GameCanvas.difficulty == 1) {
             dmg *= 2;
         } else if (GameCanvas.difficulty == 2) {
@@ -4912,7 +4912,7 @@ public final class Actor {
                     if (health <= 230) {
                         setState(0);
                         playerInSight = false;
-                        spawnEffect(34, 31, 8, 301);
+                        spawnActor(34, 31, 8, 301);
                         spawned.side = defeatTrigger;
                         spawned.actorFlags |= 16;
                         spawned.posX = GameCanvas.player.posX;
@@ -4927,7 +4927,7 @@ public final class Actor {
                 break;
             case 50:
                 if (passiveTicks > 0) passiveTicks--;
-                else updateState();
+                else updateCreature();
                 break;
             default:
                 break;
@@ -4938,7 +4938,7 @@ public final class Actor {
         facingLeft = GameCanvas.player.posX < posX;
     }
 
-    private void spawnChild(int animId, int x, int y) {
+    private void attachEffectAt(int animId, int x, int y) {
         if (attachedEffect != null && attachedEffect.state != animId) attachedEffect = null;
         if (attachedEffect == null) {
             attachEffect(3, 3, animId, 302);
@@ -4948,12 +4948,12 @@ public final class Actor {
         }
     }
 
-    final boolean isPlayerAhead() {
+    final boolean isFacedByPlayer() {
         return (GameCanvas.player.posX <= posX && !GameCanvas.player.facingLeft)
                 || (GameCanvas.player.posX >= posX && GameCanvas.player.facingLeft);
     }
 
-    private boolean isPlayerAheadFacing() {
+    private boolean isFacingPlayer() {
         return (GameCanvas.player.posX <= posX && !facingLeft)
                 || (GameCanvas.player.posX >= posX && facingLeft);
     }
@@ -4961,7 +4961,7 @@ public final class Actor {
     
     private void updateSenses() {
         int offset = lookAhead();
-        if (isBlockedTile(footTile)) {
+        if (isSlopeTile(footTile)) {
             posY -= offset;
         }
         updateBounds();
@@ -5025,7 +5025,7 @@ public final class Actor {
     }
 
     private boolean canSee(Actor other) {
-        if (kind != 50 && hasLineOfSight(other) || health <= 0) {
+        if (kind != 50 && isSightBlocked(other) || health <= 0) {
             return false;
         }
         Math.abs(posX - other.posX);
@@ -5121,9 +5121,9 @@ public final class Actor {
                     break;
                 }
                 if (attackBox[0] != attackBox[2] && overlaps(GameCanvas.player.bounds, attackBox)) {
-                    if (isSquashState(GameCanvas.player.state)) {
+                    if (isAirborneState(GameCanvas.player.state)) {
                         GameCanvas.player.handleAction(20, 0, 0, this);
-                    } else if (GameCanvas.player.state == 60 && isPlayerAhead()) {
+                    } else if (GameCanvas.player.state == 60 && isFacedByPlayer()) {
                         GameCanvas.player.handleAction(34, 0, 0, this);
                     } else {
                         GameCanvas.player.handleAction(4, 0, 0, this);
@@ -5230,7 +5230,7 @@ public final class Actor {
                 }
                 break;
             case 18:
-                if (isGroup0State(GameCanvas.player.state) && distX < 490) {
+                if (isOnFootState(GameCanvas.player.state) && distX < 490) {
                     if (distX < 150) {
                         velocityX = 0;
                         if (isAnimDone()) {
@@ -5354,7 +5354,7 @@ public final class Actor {
             box[1] += throwY >> 8;
             box[2] += throwX >> 8;
             box[3] += throwY >> 8;
-            if (overlaps(GameCanvas.player.bounds, box) && (!highThrow || GameCanvas.player.state != 60 || !isPlayerAhead())) {
+            if (overlaps(GameCanvas.player.bounds, box) && (!highThrow || GameCanvas.player.state != 60 || !isFacedByPlayer())) {
                 GameCanvas.player.handleAction(4, 0, 0, this);
                 throwHit = true;
             }
@@ -5368,12 +5368,12 @@ public final class Actor {
             this.pendingAction = -1;
         }
         updateBounds();
-        if (overlaps(attackBox, GameCanvas.player.attackBox) && state == 17 || state == 16 && Math.abs(GameCanvas.player.posX - posX) < 80 && isPlayerAhead()) {
+        if (overlaps(attackBox, GameCanvas.player.attackBox) && state == 17 || state == 16 && Math.abs(GameCanvas.player.posX - posX) < 80 && isFacedByPlayer()) {
             GameCanvas.player.state = 58;
         }
         if (spawned != null) {
             spawned.updateBounds();
-            if (overlaps(spawned.bounds, GameCanvas.player.bounds) && (GameCanvas.player.state != 60 || !isPlayerAhead())) {
+            if (overlaps(spawned.bounds, GameCanvas.player.bounds) && (GameCanvas.player.state != 60 || !isFacedByPlayer())) {
                 if (GameCanvas.player.health <= 0) {
                     GameCanvas.player.setState(39);
                     velocityX = 0;
@@ -5406,7 +5406,7 @@ public final class Actor {
                             case 1:
                                 setState(17);
                                 for (int n = 0; n < 3; n++) {
-                                    spawnEffect(19, 17, 5, 102);
+                                    spawnActor(19, 17, 5, 102);
                                     spawned.actorFlags |= 0x10;
                                     spawned.posX = GameCanvas.player.posX + (n - 1) * 24 + GameCanvas.random(-2, 2);
                                     spawned.posY = posY + 4;
@@ -5430,7 +5430,7 @@ public final class Actor {
                     countdown--;
                     if (Math.abs(GameCanvas.player.posX - posX) < 40) {
                         setState(18);
-                    } else if (GameCanvas.player.state == 60 && isPlayerAhead()) {
+                    } else if (GameCanvas.player.state == 60 && isFacedByPlayer()) {
                         setState(17);
                     } else {
                         setState(3);
@@ -5447,7 +5447,7 @@ public final class Actor {
                     }
                     if (spawned == null && Math.abs(GameCanvas.player.posX - posX) > 80) {
                         setState(33);
-                        spawnEffect(62, 50, 0, 302);
+                        spawnActor(62, 50, 0, 302);
                         spawned.posX = posX + (facingLeft ? -40 : 40);
                         spawned.posY = posY - 30;
                         // the projectile keeps its per-frame step toward the player in these fields
@@ -5478,7 +5478,7 @@ public final class Actor {
                 if (isAnimDone()) {
                     setState(0);
                     if (overlaps(bounds, GameCanvas.player.bounds)) {
-                        if (GameCanvas.player.state == 60 && isPlayerAhead()) {
+                        if (GameCanvas.player.state == 60 && isFacedByPlayer()) {
                             GameCanvas.player.handleAction(34, 0, 0, this);
                         } else {
                             GameCanvas.player.handleAction(42, 4, 0, this);
@@ -5487,7 +5487,7 @@ public final class Actor {
                     break;
                 }
                 if (attackBox[0] != attackBox[2] && overlaps(attackBox, GameCanvas.player.bounds)) {
-                    if (GameCanvas.player.state == 60 && isPlayerAhead()) {
+                    if (GameCanvas.player.state == 60 && isFacedByPlayer()) {
                         GameCanvas.player.handleAction(34, 0, 0, this);
                     } else {
                         countdown = 1;
@@ -5733,7 +5733,7 @@ public final class Actor {
     }
 
     
-	private int update2() {
+	private int advanceKeyPrompt() {
 		switch (Actor.overlapFlag) {
 		case 0:
 			if (Actor.sequenceStep >= 3 && this.isAnimDone()) {
@@ -5759,8 +5759,8 @@ public final class Actor {
 		return 0;
 	}
 
-	private void updateState() {
-		if ((this.side == 1 || this.side == 2 || this.side == 3 || this.side == 0) && this.isTapped()) {
+	private void updateCreature() {
+		if ((this.side == 1 || this.side == 2 || this.side == 3 || this.side == 0) && this.isInView()) {
 			GameCanvas.rideActor = this;
 		}
 
@@ -5858,7 +5858,7 @@ public final class Actor {
 					this.velocityY = 0;
 					this.velocityX = 0;
 					this.setState(5);
-					this.spawnEffect(62, 50, 0, 302);
+					this.spawnActor(62, 50, 0, 302);
 					Actor.spawned.posX = GameCanvas.player.posX + (GameCanvas.player.facingLeft ? -60 : 60);
 					Actor.spawned.posY = GameCanvas.player.posY - 40;
 					Actor.spawned.minX = (Actor.creatureCenterX - Actor.spawned.posX << 8) / 10;
@@ -5918,7 +5918,7 @@ public final class Actor {
 
 			if (this.animFrame == 4 && this.frameTick == 0) {
 				++Actor.spitCount;
-				this.spawnEffect(50, 40, GameCanvas.random(0, 2) == 0 ? 4 : 9, this.drawLayer);
+				this.spawnActor(50, 40, GameCanvas.random(0, 2) == 0 ? 4 : 9, this.drawLayer);
 				Actor.spawned.posX += !this.facingLeft ? -50 : 50;
 				Actor.spawned.posY -= 72;
 				Actor.spawned.minX = (player.posX - this.posX << 8) / 6;
@@ -5975,7 +5975,7 @@ public final class Actor {
 			GameCanvas.player.clearEffect();
 
 			if (this.isAnimDone()) {
-				this.spawnEffect(34, 31, 8, 301);
+				this.spawnActor(34, 31, 8, 301);
 				Actor.spawned.side = Actor.defeatTrigger;
 				Actor.spawned.actorFlags |= 16;
 				Actor.spawned.posX = GameCanvas.player.posX;
@@ -6237,7 +6237,7 @@ public final class Actor {
 
 		if (this.actorId == 340 && GameCanvas.stageIndex == 0) {
 			if (this.health > 0 && Math.abs(this.posX - GameCanvas.player.posX) < 160 && Math.abs(this.posY - GameCanvas.player.posY) < 50) {
-				GameCanvas.player.spawnChild(5, (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2, GameCanvas.player.posY - 80);
+				GameCanvas.player.attachEffectAt(5, (GameCanvas.player.bounds[0] + GameCanvas.player.bounds[2]) / 2, GameCanvas.player.posY - 80);
 			}
 			if (this.health > 0 && Math.abs(this.posX - GameCanvas.player.posX) > 63 && GameCanvas.player.attachedEffect != null) {
 				GameCanvas.player.clearEffect();
@@ -6267,7 +6267,7 @@ public final class Actor {
 			break;
 
 		case 1:
-			if (isGroup0State(GameCanvas.player.state) && this.distX < 480 && this.facingLeft == GameCanvas.player.facingLeft) {
+			if (isOnFootState(GameCanvas.player.state) && this.distX < 480 && this.facingLeft == GameCanvas.player.facingLeft) {
 				if (this.distX < 150) {
 					this.velocityX = 0;
 					if (this.isAnimDone()) {
@@ -6324,7 +6324,7 @@ public final class Actor {
 				break;
 			}
 			if (this.attackBox[0] != this.attackBox[2] && this.overlaps(GameCanvas.player.bounds, this.attackBox)) {
-				if (GameCanvas.player.state == 60 && this.isPlayerAhead()) {
+				if (GameCanvas.player.state == 60 && this.isFacedByPlayer()) {
 					GameCanvas.player.handleAction(34, 0, 0, this);
 				} else {
 					GameCanvas.player.handleAction(4, 0, 0, this);
@@ -6430,10 +6430,10 @@ public final class Actor {
 		this.interactWithPlayer(Actor.ENEMY_HIT_DAMAGE[GameCanvas.difficulty]);
 	}
 
-	private void checkPickupCollision() {
+	private void updateSwingBar() {
 		switch (this.state) {
 		case 0:
-			if ((isGroup15State(GameCanvas.player.state) || GameCanvas.player.state == 24 || GameCanvas.player.state == 25
+			if ((isStandingJumpState(GameCanvas.player.state) || GameCanvas.player.state == 24 || GameCanvas.player.state == 25
 					|| GameCanvas.player.state == 21 || GameCanvas.player.state == 22 || GameCanvas.player.state == 20)
 					&& overlaps(GameCanvas.player.bounds, this.bounds)
 					&& GameCanvas.player.previousState != 42 && GameCanvas.player.previousState != 45) {
@@ -6728,7 +6728,7 @@ public final class Actor {
 		}//endswitch
 	}//endmeth
 
-	private void updateTimers() {
+	private void updateRope() {
 		Actor player = GameCanvas.player;
 		++maxX;
 		switch(state){
@@ -6750,7 +6750,7 @@ public final class Actor {
 						age = duration + 1;
 					}//endif
 					if(age == duration) {
-						spawnEffect(12, 11, 4, 100);
+						spawnActor(12, 11, 4, 100);
 						spawned.posY = bounds[3];
 						spawned.actorFlags |= 0x10;
 						spawned.duration = duration;
@@ -6774,7 +6774,7 @@ public final class Actor {
 				if(countdown != 0){
 					++countdown;
 				}//endif
-				if(player.posY < bounds[3] && isSquashState(player.state) && overlaps(player.bounds, bounds) && countdown == 0) {
+				if(player.posY < bounds[3] && isAirborneState(player.state) && overlaps(player.bounds, bounds) && countdown == 0) {
 					player.posX = posX;
 					player.posY = posY;
 					player.velocityX = player.velocityY = 0;
@@ -6799,7 +6799,7 @@ public final class Actor {
 				}//endif
 				break;
 			default:
-				if (   isSquashState(GameCanvas.player.state)
+				if (   isAirborneState(GameCanvas.player.state)
 					&& overlaps(GameCanvas.player.bounds, bounds)
 					&& GameCanvas.player.linkedActor != this
 					&& (actorFlags & 0x100) == 0
@@ -6827,7 +6827,7 @@ public final class Actor {
 					}//endif
 					if (side == 1 && age == -1) {
 						age = 0;
-						spawnEffect(12, 11, 4, 100);
+						spawnActor(12, 11, 4, 100);
 						spawned.actorFlags |= 0x10;
 						spawned.duration = duration;
 						spawned.minX = minX;
@@ -6840,7 +6840,7 @@ public final class Actor {
 		}//endswitch
 	}//endmeth
 
-	private void updateState2() {
+	private void updateSpikes() {
 		//Update state according to kind
 		Actor player = GameCanvas.player;
 		outer:
@@ -6993,7 +6993,7 @@ public final class Actor {
 				sideRect[1] = player.bounds[1]-20;
 				sideRect[2] = player.bounds[2]+12;
 				sideRect[3] = player.bounds[3]-20;
-				if((player.velocityX!=0||isSquashState(player.state)) && overlaps(sideRect,bounds) && bounds[1]>=sideRect[1] && bounds[1]<=sideRect[3] && ((!player.facingLeft&&player.posX<bounds[0]) || (player.facingLeft&&player.posX>bounds[2]))) {
+				if((player.velocityX!=0||isAirborneState(player.state)) && overlaps(sideRect,bounds) && bounds[1]>=sideRect[1] && bounds[1]<=sideRect[3] && ((!player.facingLeft&&player.posX<bounds[0]) || (player.facingLeft&&player.posX>bounds[2]))) {
 					grabPlat = true;
 				}//endif
 			}//endif
@@ -7002,7 +7002,7 @@ public final class Actor {
 			}//endif
 			if(standOnPlat) {
 				//Stand on platform
-				if(player.canPassDoor() && player.checkExit() && player.health <= 0) {
+				if(player.canTakeFallDamage() && player.applyFallDamage() && player.health <= 0) {
 					return;
 				}//endif
 				carryingPlayer = true;
@@ -7015,7 +7015,7 @@ public final class Actor {
 				player.velocityY = velocityY;
 			}else if(grabPlat) {
 				//Grab platform side
-				if(player.canPassDoor() && player.checkExit() && player.health <= 0) {
+				if(player.canTakeFallDamage() && player.applyFallDamage() && player.health <= 0) {
 					return;
 				}//endif
 				carryingPlayer = true;
@@ -7181,7 +7181,7 @@ public final class Actor {
 	}
 
     
-    private void stepState() {
+    private void updateTrapDoor() {
         switch (state) {
             case 0:
                 if (age != 1) {
@@ -7208,7 +7208,7 @@ public final class Actor {
                         GameCanvas.setTile(cell, posY / 24, 0);
                     }
                     if (isVisible() && GameCanvas.player.state == 28) {
-                        GameCanvas.player.launch(0);
+                        GameCanvas.player.startFalling(0);
                     }
                 }
                 if (phase != 0) {
@@ -7293,13 +7293,13 @@ public final class Actor {
         return false;
     }
 
-    private void stepSkill() {
+    private void updateBridge() {
         if (phase == 1) {
             switch (state) {
                 case 0:
                     if (age == -1) {
                         age = 0;
-                        spawnEffect(27, 24, 1, 99);
+                        spawnActor(27, 24, 1, 99);
                         spawned.actorFlags |= 0x10;
                         spawned.duration = duration;
                         spawned.age = age;
@@ -7320,7 +7320,7 @@ public final class Actor {
                         updateBounds();
                         age++;
                         if (age < duration) {
-                            spawnEffect(27, 24, 1, 99);
+                            spawnActor(27, 24, 1, 99);
                             spawned.actorFlags |= 0x10;
                             spawned.duration = duration;
                             spawned.age = age;
@@ -7363,7 +7363,7 @@ public final class Actor {
         }
     }
 
-    private void followTarget() {
+    private void followLinked() {
         int[] box = updateBounds();
         facingLeft = false;
         if (box == null) {
@@ -7406,7 +7406,7 @@ public final class Actor {
         }
     }
 
-    private void stepAttack() {
+    private void updateZipLine() {
         switch (state) {
             case 2:
             case 3:
@@ -7445,7 +7445,7 @@ public final class Actor {
         }
     }
 
-    private void stepSlide() {
+    private void updateCameraLock() {
         Actor player = GameCanvas.player;
         switch (duration) {
             case 0:
@@ -7535,7 +7535,7 @@ public final class Actor {
         }
     }
 
-    private void stepMove() {
+    private void updateRelic() {
         switch (state) {
             case 0:
                 return;
@@ -7726,9 +7726,9 @@ public final class Actor {
 
     
   /**
-   * advance animation & behaviors
+   * updateGrowingColumn animation & behaviors
    */
-  private void advance() {
+  private void updateGrowingColumn() {
     switch (phase) {
     case 0:
       break;
@@ -7745,7 +7745,7 @@ public final class Actor {
 
         updateBounds();
         // spawn
-        spawnEffect(49, 39, 3, 99);
+        spawnActor(49, 39, 3, 99);
         spawned.actorFlags = actorFlags;
         spawned.duration = duration;
         spawned.age = age + 1;
@@ -7782,7 +7782,7 @@ public final class Actor {
         chainLink = spawned;
         spawned = null;
         // spawn again!
-        spawnEffect(49, 39, 5, 99);
+        spawnActor(49, 39, 5, 99);
         spawned.actorFlags = actorFlags;
         spawned.duration = duration;
         spawned.age = age + 2;
@@ -7841,7 +7841,7 @@ public final class Actor {
           }
           thiz.updateBounds();
 
-          spawnEffect(49, 39,
+          spawnActor(49, 39,
               3 - (thiz.age % 3), 99);
           spawned.actorFlags = thiz.actorFlags;
           spawned.duration = thiz.duration;
@@ -7952,7 +7952,7 @@ public final class Actor {
           break;
         }
         if (!GameCanvas.isPressed(16388)
-            && !isSquashState(GameCanvas.player.state)) {
+            && !isAirborneState(GameCanvas.player.state)) {
           break;
         }
         if (!overlaps(bounds, GameCanvas.player.bounds)) {
@@ -8016,7 +8016,7 @@ public final class Actor {
     }
   }
 
-  private void followLink() {
+  private void updatePortal() {
 
     if (linkedActor == null && linkId != -1) {
       linkedActor = GameCanvas.findActor(linkId);
@@ -8066,15 +8066,15 @@ public final class Actor {
     }
   }
 
-  private void updateSpecial() {
+  private void updateRisingSand() {
     switch (state) {
     case 5:
-      attackPlayer();
+      riseSand();
       break;
     }
   }
 
-  private void attackPlayer() {
+  private void riseSand() {
     if (side == 0) {
       return;
     }
@@ -8110,7 +8110,7 @@ public final class Actor {
     }
   }
 
-  static boolean findBoss() {
+  static boolean findRisingSand() {
     for (int si = 0; si < GameCanvas.actorCount; si++) {
       if (GameCanvas.actors[si] == null || GameCanvas.actors[si].kind != 29) {
         continue;
@@ -8129,7 +8129,7 @@ public final class Actor {
     return false;
   }
 
-  private void setIdleMode() {
+  private void followPhase() {
     switch (phase) {
     case 0:
       if (state == 0) {
@@ -8146,7 +8146,7 @@ public final class Actor {
     }
   }
 
-  private void updateChase() {
+  private void updatePlatformOrPole() {
 
     Actor target = GameCanvas.player;
     if (GameCanvas.rideActor != null && overlaps(GameCanvas.rideActor.bounds, bounds) &&
@@ -8154,7 +8154,7 @@ public final class Actor {
       setState(5);
       handleCollision2();
       if (carryingPlayer) {
-        target.launch(0);
+        target.startFalling(0);
         target.ridingOn = null;
       }
     } else {
@@ -8169,7 +8169,7 @@ public final class Actor {
           break;
         }
         if (!GameCanvas.isPressed(16388)
-            && !isSquashState(GameCanvas.player.state)) {
+            && !isAirborneState(GameCanvas.player.state)) {
           break;
         }
         if (!overlaps(bounds, GameCanvas.player.bounds)) {
@@ -8243,7 +8243,7 @@ public final class Actor {
         }
         setState(5);
         if (carryingPlayer) {
-          target.launch(0);
+          target.startFalling(0);
           target.ridingOn = null;
         }
         break;
@@ -8267,7 +8267,7 @@ public final class Actor {
     }
   }
 
-  private void updateAttack() {
+  private void updateRockDropper() {
     int cnv;
     switch (state) {
     case 0:
@@ -8283,7 +8283,7 @@ public final class Actor {
         break;
       }
       setState(2);
-      spawnEffect(52, 41, 3, drawLayer);
+      spawnActor(52, 41, 3, drawLayer);
       spawned.posY += 65;
       spawned.velocityY = 1536;
       spawned.actorFlags |= 0x10;
@@ -8486,7 +8486,7 @@ public final class Actor {
   }
 
     
-    private void attackPlayer2() {
+    private void updateObstacle() {
         Actor player = GameCanvas.player;
         int hit = 0;
         updateBounds();
@@ -8502,7 +8502,7 @@ public final class Actor {
         }
     }
 
-    private void handleGrab() {
+    private void updateTouchObject() {
         switch (state) {
             case 5:
                 updateBounds();
@@ -8543,7 +8543,7 @@ public final class Actor {
         }
     }
 
-    private void chooseNextState() {
+    private void updateSpikedGate() {
         boolean triggered = false;
         short triggerSlot;
         if ((triggerSlot = spawnData[7]) != -1) {
@@ -8562,7 +8562,7 @@ public final class Actor {
                     nextState = state / 3 * 3 + 1;
                     break;
                 }
-                if (checkPlayerContact() && children[0] == null && spawnData[9] == -1) {
+                if (hurtPlayerOnContact() && children[0] == null && spawnData[9] == -1) {
                     if (state == 0) {
                         nextState = 1;
                     } else {
@@ -8574,7 +8574,7 @@ public final class Actor {
                 return;
             case 1:
             case 4:
-                checkPlayerContact();
+                hurtPlayerOnContact();
                 if (isAnimDone()) {
                     nextState = state / 3 * 3 + 2;
                     switchState = true;
@@ -8588,7 +8588,7 @@ public final class Actor {
         }
     }
 
-    private boolean checkPlayerContact() {
+    private boolean hurtPlayerOnContact() {
         updateBounds();
         boolean contact = false;
         Actor target = GameCanvas.player;
@@ -8599,8 +8599,8 @@ public final class Actor {
         return contact;
     }
 
-    private void updateAi() {
-        boolean hasTopSolid = isActorKind(0) || isActorKind(12) || isActorKind(36);
+    private void updateCrawler() {
+        boolean hasTopSolid = isPlayerState(0) || isPlayerState(12) || isPlayerState(36);
         Actor player = GameCanvas.player;
         updateBounds();
         if (children[0] != null) {
@@ -8734,7 +8734,7 @@ public final class Actor {
             }
             case 11:
                 boolean playerTurnedTowardEnemy = player.facingLeft && player.posX < posX && facingLeft || !player.facingLeft && player.posX > posX && !facingLeft;
-                if (playerTurnedTowardEnemy && (GameCanvas.stateFrame - lastTick < -1 || isSquashState(player.previousState) && !isSquashState(player.state))) {
+                if (playerTurnedTowardEnemy && (GameCanvas.stateFrame - lastTick < -1 || isAirborneState(player.previousState) && !isAirborneState(player.state))) {
                     player.facingLeft = player.posX > posX;
                     lastTick = GameCanvas.stateFrame;
                     aiVars[6] = 0;
@@ -8865,7 +8865,7 @@ public final class Actor {
             case 20:
                 if (children[0] == null && aiVars[4] != 1) {
                     GameCanvas.playEffect(25);
-                    spawnEffect(-1, 46, 22, 302);
+                    spawnActor(-1, 46, 22, 302);
                     children[0] = spawned;
                     children[0].posX = facingLeft ? posX + 15 : posX - 15;
                     children[0].velocityX = facingLeft ? 1792 : -1792;
@@ -8982,7 +8982,7 @@ public final class Actor {
             case 46:
                 if (children[0] == null && aiVars[4] != 1) {
                     GameCanvas.playEffect(25);
-                    spawnEffect(-1, 46, 24, 302);
+                    spawnActor(-1, 46, 24, 302);
                     children[0] = spawned;
                     children[0].posX = facingLeft ? (posX + 1500 / 100) : (posX - 1500 / 100);
                     children[0].posY = posY + 1500 / 100;
@@ -9098,7 +9098,7 @@ public final class Actor {
         }
     }
 
-    private void updateShieldFlag() {
+    private void updateVineLock() {
         boolean wasOn;
         switch (state) {
             case 0:
@@ -9119,7 +9119,7 @@ public final class Actor {
         shieldOn = wasOn;
     }
 
-    private void handleHitGoal() {
+    private void updateProjectile() {
         updateBounds();
         switch (state) {
             case 0:
@@ -9146,7 +9146,7 @@ public final class Actor {
     }
 
     // Kind 58 reads the hero's stance: standing (0), crouching (12) or reeling from a hit (36).
-    private boolean isActorKind(int k) {
+    private boolean isPlayerState(int k) {
         return GameCanvas.player.state == k;
     }
 
@@ -9181,7 +9181,7 @@ public final class Actor {
     }
 
     // The creature takes the stage's companion slot once it is on screen.
-    private boolean isTapped() {
+    private boolean isInView() {
         return isVisible();
     }
 
@@ -9191,7 +9191,7 @@ public final class Actor {
     }
 
     // Spikes (48) and a landed rock (52) hurt the hero with their attack box.
-    private void runAction() {
+    private void applyAttackBox() {
         updateBounds();
         if (attackBox[0] != attackBox[2] && overlaps(attackBox, GameCanvas.player.bounds)) {
             GameCanvas.player.handleAction(4, 4, 0, this);

@@ -496,7 +496,7 @@ public class GameCanvas extends Canvas implements Runnable {
         for (int layer = -1; (layer = nextLayer(layer)) != Integer.MAX_VALUE; ) {
             for (int i = 0; i < actorCount; i++) {
                 if (actors[i] != null && actors[i].drawLayer == layer) {
-                    actors[i].tick();
+                    actors[i].drawAndAnimate();
                 }
             }
         }

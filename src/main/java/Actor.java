@@ -214,7 +214,7 @@ public final class Actor {
         int j;
         int k = (j = (sequence.length + 1) / 2) - 1;
         for(int l = comboStep; l < k; l++)
-            if(state == sequence[l] && GameCanvas.isHeld(sequence[l + j]))
+            if(state == sequence[l] && GameCanvas.isKeyNew(sequence[l + j]))
             {
                 pendingAction = sequence[l + 1];
                 comboStep++;
@@ -318,9 +318,9 @@ public final class Actor {
 
     private boolean alignBelowLedgeAt(int col, int row)
     {
-        if((GameCanvas.isHeld(2) || GameCanvas.isPressed(2) || hasButton(2)) && posX / 24 < col)
+        if((GameCanvas.isKeyNew(2) || GameCanvas.isKeyDown(2) || hasButton(2)) && posX / 24 < col)
             return false;
-        if((GameCanvas.isHeld(8) || GameCanvas.isPressed(8) || hasButton(8)) && posX / 24 > col)
+        if((GameCanvas.isKeyNew(8) || GameCanvas.isKeyDown(8) || hasButton(8)) && posX / 24 > col)
             return false;
         if(GameCanvas.tileAt(col, row - 1) >= 19)
             row--;
@@ -372,7 +372,7 @@ public final class Actor {
             boolean flag = false;
             velocityX = 0;
             velocityY = 0;
-            if(GameCanvas.isPressed(4112))
+            if(GameCanvas.isKeyDown(4112))
             {
                 facingLeft = true;
                 if(leftTopTile >= 12 || leftBottomTile >= 12 || leftMidTile >= 12)
@@ -383,7 +383,7 @@ public final class Actor {
                 else
                     velocityX = -1280;
             } else
-            if(GameCanvas.isPressed(8256))
+            if(GameCanvas.isKeyDown(8256))
             {
                 facingLeft = false;
                 if(rightTopTile >= 12 || rightBottomTile >= 12 || rightMidTile >= 12)
@@ -394,7 +394,7 @@ public final class Actor {
                 else
                     flag = true;
             }
-            if(GameCanvas.isPressed(16388))
+            if(GameCanvas.isKeyDown(16388))
             {
                 if(headTile == 21)
                 {
@@ -407,7 +407,7 @@ public final class Actor {
                 else
                 if(headTile < 12) { }
             } else
-            if(GameCanvas.isPressed(33024))
+            if(GameCanvas.isKeyDown(33024))
                 if(footTile >= 12)
                 {
                     flag = true;
@@ -2801,7 +2801,7 @@ public final class Actor {
     
     /** Aktörü her mantık çerçevesinde günceller ve durum geçişlerini yönetir. */
     private void stepFrame() {
-        if (GameCanvas.levelDone && GameCanvas.isHeld(1024)) {
+        if (GameCanvas.levelDone && GameCanvas.isKeyNew(1024)) {
             GameCanvas.playEffect(15);
             return;
         }
@@ -2810,13 +2810,13 @@ public final class Actor {
             int freeFlySpeed = 20;
             velocityY = 0;
             velocityX = 0;
-            if (GameCanvas.isHeld(4112) || GameCanvas.isPressed(4112)) {
+            if (GameCanvas.isKeyNew(4112) || GameCanvas.isKeyDown(4112)) {
                 posX -= freeFlySpeed;
-            } else if (GameCanvas.isHeld(8256) || GameCanvas.isPressed(8256)) {
+            } else if (GameCanvas.isKeyNew(8256) || GameCanvas.isKeyDown(8256)) {
                 posX += freeFlySpeed;
-            } else if (GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388)) {
+            } else if (GameCanvas.isKeyNew(16388) || GameCanvas.isKeyDown(16388)) {
                 posY -= freeFlySpeed;
-            } else if (GameCanvas.isHeld(33024) || GameCanvas.isPressed(33024)) {
+            } else if (GameCanvas.isKeyNew(33024) || GameCanvas.isKeyDown(33024)) {
                 posY += freeFlySpeed;
             }
             return;
@@ -2972,8 +2972,8 @@ public final class Actor {
                                                 break afterState;
                                             case 9: {
                                                 accelY = 512;
-                                                if ((facingLeft ? !GameCanvas.isPressed(4112) : !GameCanvas.isPressed(8256))
-                                                        && !GameCanvas.isPressed(16388) || velocityY >= 0) {
+                                                if ((facingLeft ? !GameCanvas.isKeyDown(4112) : !GameCanvas.isKeyDown(8256))
+                                                        && !GameCanvas.isKeyDown(16388) || velocityY >= 0) {
                                                     airborne = false;
                                                     velocityX = 0;
                                                     velocityY = 0;
@@ -3034,11 +3034,11 @@ public final class Actor {
                                                     accelY = 0;
                                                 }
                                                 if (state == 16) {
-                                                    if (lastDirection == 0 && GameCanvas.isPressed(8256)
+                                                    if (lastDirection == 0 && GameCanvas.isKeyDown(8256)
                                                             || lastDirection == 1) {
                                                         facingLeft = false;
                                                         velocityX = 2560;
-                                                    } else if (lastDirection == 0 && GameCanvas.isPressed(4112)
+                                                    } else if (lastDirection == 0 && GameCanvas.isKeyDown(4112)
                                                             || lastDirection == 2) {
                                                         facingLeft = true;
                                                         velocityX = -2560;
@@ -3124,7 +3124,7 @@ public final class Actor {
                                                 if (state == 13) {
                                                     velocityX = facingLeft ? -2304 : 2304;
                                                 }
-                                                if ((isBlockedInDirection() || isAtDropEdge() && !GameCanvas.isPressed(12368))
+                                                if ((isBlockedInDirection() || isAtDropEdge() && !GameCanvas.isKeyDown(12368))
                                                         && velocityX != 0) {
                                                     velocityX = 0;
                                                     alignTo(state, 4);
@@ -3154,11 +3154,11 @@ public final class Actor {
                                                 velocityX = 0;
                                                 velocityY = 0;
                                                 int jumpCols = 0;
-                                                if (lastDirection == 0 && GameCanvas.isPressed(8256) || lastDirection == 1) {
+                                                if (lastDirection == 0 && GameCanvas.isKeyDown(8256) || lastDirection == 1) {
                                                     facingLeft = false;
                                                     jumpCols = 1;
                                                     velocityX = 2560;
-                                                } else if (lastDirection == 0 && GameCanvas.isPressed(4112) || lastDirection == 2) {
+                                                } else if (lastDirection == 0 && GameCanvas.isKeyDown(4112) || lastDirection == 2) {
                                                     facingLeft = true;
                                                     jumpCols = -1;
                                                     velocityX = -2560;
@@ -3218,8 +3218,8 @@ public final class Actor {
                                                 break landing;
                                             case 28:
                                                 velocityX = 0;
-                                                if (GameCanvas.isPressed(16388) || facingLeft && GameCanvas.isPressed(4114)
-                                                        || !facingLeft && GameCanvas.isPressed(8264)) {
+                                                if (GameCanvas.isKeyDown(16388) || facingLeft && GameCanvas.isKeyDown(4114)
+                                                        || !facingLeft && GameCanvas.isKeyDown(8264)) {
                                                     setState(30);
                                                 }
                                                 canDrop = true;
@@ -3232,8 +3232,8 @@ public final class Actor {
                                                     posY += bounds[3] - bounds[1];
                                                     startFalling(0);
                                                 }
-                                                if (GameCanvas.isPressed(16388) || facingLeft && GameCanvas.isPressed(4114)
-                                                        || !facingLeft && GameCanvas.isPressed(8264)) {
+                                                if (GameCanvas.isKeyDown(16388) || facingLeft && GameCanvas.isKeyDown(4114)
+                                                        || !facingLeft && GameCanvas.isKeyDown(8264)) {
                                                     clearEffect();
                                                     setState(30);
                                                 }
@@ -3317,7 +3317,7 @@ public final class Actor {
                                             case 40:
                                                 velocityY = 0;
                                                 velocityX = 0;
-                                                if (!climbing && (GameCanvas.isHeld(61780) || GameCanvas.isPressed(61780))) {
+                                                if (!climbing && (GameCanvas.isKeyNew(61780) || GameCanvas.isKeyDown(61780))) {
                                                     setState(41);
                                                     break afterState;
                                                 }
@@ -3329,7 +3329,7 @@ public final class Actor {
                                                 velocityY = 0;
                                                 velocityX = 0;
                                                 if (isAnimDone()) {
-                                                    if (GameCanvas.isPressed(61780)) {
+                                                    if (GameCanvas.isKeyDown(61780)) {
                                                         setState(42);
                                                     } else {
                                                         setState(40);
@@ -3339,16 +3339,16 @@ public final class Actor {
                                             case 42: {
                                                 velocityY = 0;
                                                 velocityX = 0;
-                                                if (previousState != 51 && (pendingTurn || !GameCanvas.isHeld(81966))) {
+                                                if (previousState != 51 && (pendingTurn || !GameCanvas.isKeyNew(81966))) {
                                                     if (!turning && previousState != 51
-                                                            && (!facingLeft && GameCanvas.isHeld(4112)
-                                                            || facingLeft && GameCanvas.isHeld(8256))) {
+                                                            && (!facingLeft && GameCanvas.isKeyNew(4112)
+                                                            || facingLeft && GameCanvas.isKeyNew(8256))) {
                                                         pendingTurn = true;
                                                         GameCanvas.resetKeys();
                                                     }
                                                 } else {
                                                     turning = true;
-                                                    if (!facingLeft && GameCanvas.isHeld(2) || facingLeft && GameCanvas.isHeld(8)) {
+                                                    if (!facingLeft && GameCanvas.isKeyNew(2) || facingLeft && GameCanvas.isKeyNew(8)) {
                                                         pendingTurn = true;
                                                     }
                                                 }
@@ -3397,7 +3397,7 @@ public final class Actor {
                                                 break afterState;
                                             case 46: {
                                                 int tile = GameCanvas.tileAt((bounds[0] + bounds[2]) / 2 / 24, bounds[3] / 24);
-                                                if (!GameCanvas.isPressed(16398) && duration != 1
+                                                if (!GameCanvas.isKeyDown(16398) && duration != 1
                                                         || tile != 4 && (tile != 3 || !facingLeft) && (tile != 5 || facingLeft)) {
                                                     startFalling(-1024);
                                                     velocityX /= 2;
@@ -3405,9 +3405,9 @@ public final class Actor {
                                                     break afterState;
                                                 }
                                                 if (duration != 1) {
-                                                    if (GameCanvas.isPressed(2)) {
+                                                    if (GameCanvas.isKeyDown(2)) {
                                                         facingLeft = true;
-                                                    } else if (GameCanvas.isPressed(8)) {
+                                                    } else if (GameCanvas.isKeyDown(8)) {
                                                         facingLeft = false;
                                                     }
                                                 }
@@ -3555,9 +3555,9 @@ public final class Actor {
                                                     attachedEffect.posY = posY - 80;
                                                     attachedEffect.posX = posX + (facingLeft ? -30 : 30);
                                                 }
-                                                if (GameCanvas.isHeld(4112)) {
+                                                if (GameCanvas.isKeyNew(4112)) {
                                                     bowlSide = true;
-                                                } else if (GameCanvas.isHeld(8256)) {
+                                                } else if (GameCanvas.isKeyNew(8256)) {
                                                     bowlSide = false;
                                                 }
                                                 bowlPosition = bowlSide ? bowlPosition - 13 : bowlPosition + 13;
@@ -3640,9 +3640,9 @@ public final class Actor {
                                                     attachedEffect.posY = posY - 80;
                                                     attachedEffect.posX = posX + (facingLeft ? -30 : 30);
                                                 }
-                                                if (GameCanvas.isHeld(4112)) {
+                                                if (GameCanvas.isKeyNew(4112)) {
                                                     bowlSide = true;
-                                                } else if (GameCanvas.isHeld(8256)) {
+                                                } else if (GameCanvas.isKeyNew(8256)) {
                                                     bowlSide = false;
                                                 }
                                                 bowlPosition = bowlSide ? bowlPosition - 8 : bowlPosition + 8;
@@ -3693,9 +3693,9 @@ public final class Actor {
                                             case 81:
                                             case 82:
                                                 velocityY = 0;
-                                                if (GameCanvas.isPressed(16388)) {
+                                                if (GameCanvas.isKeyDown(16388)) {
                                                     velocityY = -1536;
-                                                } else if (GameCanvas.isPressed(33024)) {
+                                                } else if (GameCanvas.isKeyDown(33024)) {
                                                     velocityY = 1536;
                                                 }
                                                 if (velocityY < 0 && bounds[1] < linkedActor.bounds[1]
@@ -3708,8 +3708,8 @@ public final class Actor {
                                                     setState(82);
                                                     GameCanvas.playLoop(13);
                                                 }
-                                                if (GameCanvas.isHeld(10)) {
-                                                    facingLeft = GameCanvas.isHeld(2);
+                                                if (GameCanvas.isKeyNew(10)) {
+                                                    facingLeft = GameCanvas.isKeyNew(2);
                                                     setState(22);
                                                 }
                                                 break afterState;
@@ -3749,9 +3749,9 @@ public final class Actor {
                                             case 95:
                                             case 96: {
                                                 velocityY = 0;
-                                                if (GameCanvas.isPressed(16388)) {
+                                                if (GameCanvas.isKeyDown(16388)) {
                                                     velocityY = -1536;
-                                                } else if (GameCanvas.isPressed(33024)) {
+                                                } else if (GameCanvas.isKeyDown(33024)) {
                                                     velocityY = 1536;
                                                 }
                                                 if (linkedActor == null) {
@@ -3770,10 +3770,10 @@ public final class Actor {
                                                         grip = 8;
                                                         break;
                                                 }
-                                                if (GameCanvas.isHeld(4112)) {
+                                                if (GameCanvas.isKeyNew(4112)) {
                                                     facingLeft = false;
                                                     GameCanvas.player.posX = centerX - grip;
-                                                } else if (GameCanvas.isHeld(8256)) {
+                                                } else if (GameCanvas.isKeyNew(8256)) {
                                                     facingLeft = true;
                                                     GameCanvas.player.posX = centerX + grip;
                                                 }
@@ -3827,8 +3827,8 @@ public final class Actor {
                                                 } else {
                                                     setState(95);
                                                 }
-                                                if (GameCanvas.isHeld(10)) {
-                                                    facingLeft = GameCanvas.isHeld(2);
+                                                if (GameCanvas.isKeyNew(10)) {
+                                                    facingLeft = GameCanvas.isKeyNew(2);
                                                     setState(22);
                                                 }
                                                 break afterState;
@@ -3840,8 +3840,8 @@ public final class Actor {
                                             case 99: {
                                                 velocityY = 0;
                                                 velocityX = 0;
-                                                if (!GameCanvas.isHeld(16388) && (!facingLeft || !GameCanvas.isHeld(16390))
-                                                        && (facingLeft || !GameCanvas.isHeld(16396))) {
+                                                if (!GameCanvas.isKeyNew(16388) && (!facingLeft || !GameCanvas.isKeyNew(16390))
+                                                        && (facingLeft || !GameCanvas.isKeyNew(16396))) {
                                                     break afterState;
                                                 }
                                                 int nextState = GameCanvas.player.state == 98 ? 100 : 101;
@@ -3868,7 +3868,7 @@ public final class Actor {
                                                 break afterState;
                                             case 106:
                                                 countdown++;
-                                                if (GameCanvas.isPressed(16388)) {
+                                                if (GameCanvas.isKeyDown(16388)) {
                                                     setState(30);
                                                 } else if (countdown > duration) {
                                                     posY += 70;
@@ -3896,7 +3896,7 @@ public final class Actor {
                                         // Kamerayı bakış yönünün önüne al
                                         GameCanvas.cameraPendingX = facingLeft ? posX - 420 : posX - 60;
                                         GameCanvas.cameraPendingY = posY - 160;
-                                        if (overridden && (GameCanvas.isHeld(16398) || GameCanvas.isPressed(16398))) {
+                                        if (overridden && (GameCanvas.isKeyNew(16398) || GameCanvas.isKeyDown(16398))) {
                                             grabbed = true;
                                         }
                                         break afterState;
@@ -3930,7 +3930,7 @@ public final class Actor {
                                 velocityX = 0;
                                 velocityY = 0;
                                 accelY = 0;
-                                if (GameCanvas.isPressed(94324)) {
+                                if (GameCanvas.isKeyDown(94324)) {
                                     attachedEffect = null;
                                     decideAction();
                                 } else if (isAnimDone()) {
@@ -3947,17 +3947,17 @@ public final class Actor {
                             airborne = true;
                             if (state == 26) {
                                 applyAirControl();
-                                if (lastDirection == 0 && GameCanvas.isPressed(8256) || lastDirection == 1) {
+                                if (lastDirection == 0 && GameCanvas.isKeyDown(8256) || lastDirection == 1) {
                                     facingLeft = false;
                                     velocityX = 2560;
-                                } else if (lastDirection == 0 && GameCanvas.isPressed(4112) || lastDirection == 2) {
+                                } else if (lastDirection == 0 && GameCanvas.isKeyDown(4112) || lastDirection == 2) {
                                     facingLeft = true;
                                     velocityX = -2560;
                                 }
                             }
                             if ((state == 24 || state == 25) && previousState != 6
-                                    && (facingLeft && (GameCanvas.isHeld(8256) || GameCanvas.isPressed(8256))
-                                    || !facingLeft && (GameCanvas.isHeld(4112) || GameCanvas.isPressed(4112)))) {
+                                    && (facingLeft && (GameCanvas.isKeyNew(8256) || GameCanvas.isKeyDown(8256))
+                                    || !facingLeft && (GameCanvas.isKeyNew(4112) || GameCanvas.isKeyDown(4112)))) {
                                 facingLeft = !facingLeft;
                                 if (tryLedge(1)) {
                                     accelY = 0;
@@ -4088,8 +4088,8 @@ public final class Actor {
                             }
                             break afterState;
                         }
-                        if ((GameCanvas.isPressed(16388) || facingLeft && GameCanvas.isPressed(8776)
-                                || !facingLeft && GameCanvas.isPressed(4242)) && headTile != 20) {
+                        if ((GameCanvas.isKeyDown(16388) || facingLeft && GameCanvas.isKeyDown(8776)
+                                || !facingLeft && GameCanvas.isKeyDown(4242)) && headTile != 20) {
                             setState(6);
                         }
                         if ((facingLeft ? leftSideTile : rightSideTile) != 20
@@ -4147,7 +4147,7 @@ public final class Actor {
             handleAction(42, 4, 0, this);
         }
         if (canAct && !paused2) {
-            if (GameCanvas.isHeld(65568)) {
+            if (GameCanvas.isKeyNew(65568)) {
                 velocityX = 0;
                 velocityY = 0;
                 accelY = 0;
@@ -4156,7 +4156,7 @@ public final class Actor {
                 }
                 comboStep = 0;
                 pendingAction = -1;
-            } else if ((GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388)) && canStrikeNearby()) {
+            } else if ((GameCanvas.isKeyNew(16388) || GameCanvas.isKeyDown(16388)) && canStrikeNearby()) {
                 jumpEnabled = false;
                 velocityX = 0;
                 velocityY = 0;
@@ -4172,10 +4172,10 @@ public final class Actor {
         if (GameCanvas.rideActor != null
                 && GameCanvas.rideActor.side == 1
                 && GameCanvas.rideActor.state == 16
-                && (GameCanvas.isHeld(16388)
-                || GameCanvas.isPressed(16388)
-                || facingLeft && (GameCanvas.isHeld(2) || GameCanvas.isPressed(2))
-                || !facingLeft && (GameCanvas.isHeld(8) || GameCanvas.isPressed(8)))
+                && (GameCanvas.isKeyNew(16388)
+                || GameCanvas.isKeyDown(16388)
+                || facingLeft && (GameCanvas.isKeyNew(2) || GameCanvas.isKeyDown(2))
+                || !facingLeft && (GameCanvas.isKeyNew(8) || GameCanvas.isKeyDown(8)))
                 && facingLeft == GameCanvas.rideActor.facingLeft
                 && posX > GameCanvas.rideActor.bounds[0]
                 && posX < GameCanvas.rideActor.bounds[2]
@@ -4199,29 +4199,29 @@ public final class Actor {
         }
         if (jumpEnabled) {
             updateBounds();
-            if (GameCanvas.isPressed(16398)
+            if (GameCanvas.isKeyDown(16398)
                     && GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 4
                     && GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24) == 4) {
-                if (GameCanvas.isHeld(2)) {
+                if (GameCanvas.isKeyNew(2)) {
                     facingLeft = true;
-                } else if (GameCanvas.isHeld(8)) {
+                } else if (GameCanvas.isKeyNew(8)) {
                     facingLeft = false;
                 }
                 setState(20);
                 pendingAction = 46;
-            } else if ((GameCanvas.isPressed(16388) && facingLeft || GameCanvas.isPressed(2))
+            } else if ((GameCanvas.isKeyDown(16388) && facingLeft || GameCanvas.isKeyDown(2))
                     && (GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 3
                     || GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24) == 3)) {
                 facingLeft = true;
                 setState(20);
                 pendingAction = 46;
-            } else if ((GameCanvas.isPressed(16388) && !facingLeft || GameCanvas.isPressed(8))
+            } else if ((GameCanvas.isKeyDown(16388) && !facingLeft || GameCanvas.isKeyDown(8))
                     && (GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 5
                     || GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24) == 5)) {
                 facingLeft = false;
                 setState(20);
                 pendingAction = 46;
-            } else if ((GameCanvas.isPressed(16388) || state == 97)
+            } else if ((GameCanvas.isKeyDown(16388) || state == 97)
                     && isColumnSolid(facingLeft, 0)) {
                 if (tryLedge(0)) {
                     accelY = 0;
@@ -4233,8 +4233,8 @@ public final class Actor {
                     velocityY = -3072;
                 }
             } else {
-                if ((GameCanvas.isHeld(16398)
-                        || GameCanvas.isPressed(16398)
+                if ((GameCanvas.isKeyNew(16398)
+                        || GameCanvas.isKeyDown(16398)
                         || hasButton(16398))
                         && state != 12
                         && state != 13
@@ -4246,21 +4246,21 @@ public final class Actor {
                         GameCanvas.consumeKey(28766);
                         velocityX = 0;
                     }
-                    if (GameCanvas.isHeld(16388)
-                            || GameCanvas.isPressed(16388)
+                    if (GameCanvas.isKeyNew(16388)
+                            || GameCanvas.isKeyDown(16388)
                             || hasButton(16388)) {
                         lastDirection = velocityX > 0 ? 1 : (velocityX < 0 ? 2 : 0);
                         GameCanvas.consumeKey(16388);
                     }
-                    if (GameCanvas.isHeld(2)
-                            || GameCanvas.isPressed(2)
+                    if (GameCanvas.isKeyNew(2)
+                            || GameCanvas.isKeyDown(2)
                             || hasButton(2)) {
                         GameCanvas.consumeKey(2);
                         lastDirection = 2;
                         facingLeft = true;
                     }
-                    if (GameCanvas.isHeld(8)
-                            || GameCanvas.isPressed(8)
+                    if (GameCanvas.isKeyNew(8)
+                            || GameCanvas.isKeyDown(8)
                             || hasButton(8)) {
                         GameCanvas.consumeKey(8);
                         lastDirection = 1;
@@ -4297,7 +4297,7 @@ public final class Actor {
             velocityY = 0;
             accelY = 0;
         }
-        if (canDrop && GameCanvas.isHeld(33024)) {
+        if (canDrop && GameCanvas.isKeyNew(33024)) {
             startFalling(2560);
             if (attachedEffect != null && attachedEffect.kind == 3) {
                 clearEffect();
@@ -4315,9 +4315,9 @@ public final class Actor {
             fallStartY = posY;
             lastStepY = posY;
         }
-        if (canSlide && (GameCanvas.isPressed(16388) || GameCanvas.isHeld(16388)
-                || facingLeft && (GameCanvas.isPressed(8264) || GameCanvas.isHeld(8264))
-                || !facingLeft && (GameCanvas.isPressed(4114) || GameCanvas.isHeld(4114)))) {
+        if (canSlide && (GameCanvas.isKeyDown(16388) || GameCanvas.isKeyNew(16388)
+                || facingLeft && (GameCanvas.isKeyDown(8264) || GameCanvas.isKeyNew(8264))
+                || !facingLeft && (GameCanvas.isKeyDown(4114) || GameCanvas.isKeyNew(4114)))) {
             duration = 1;
         }
         if ((footTile == 24 || footTile == 25 || footTile == 26
@@ -4348,14 +4348,14 @@ public final class Actor {
         jumpEnabled = GameCanvas.player.ridingOn == null || !ridingPlatform;
         if (state == 12) {
             jumpEnabled = false;
-            if (GameCanvas.isPressed(4112)) {
+            if (GameCanvas.isKeyDown(4112)) {
                 if (facingLeft) {
                     setState(13);
                     velocityX = !isBlockedInDirection() && !isAtDropEdge() ? GameCanvas.speedLevel < 4 ? -1280 : -2304 : 0;
                 } else {
                     facingLeft = true;
                 }
-            } else if (GameCanvas.isPressed(8256)) {
+            } else if (GameCanvas.isKeyDown(8256)) {
                 if (!facingLeft) {
                     setState(13);
                     velocityX = !isBlockedInDirection() && !isAtDropEdge() ? GameCanvas.speedLevel < 4 ? 1280 : 2304 : 0;
@@ -4363,7 +4363,7 @@ public final class Actor {
                     facingLeft = false;
                 }
             }
-            if (!GameCanvas.isPressed(16388)) {
+            if (!GameCanvas.isKeyDown(16388)) {
                 if (!onGround && ridingOn == null) return false;
                 return true;
             }
@@ -4376,19 +4376,19 @@ public final class Actor {
             }
             return true;
         }
-        if (GameCanvas.isPressed(33024)) {
+        if (GameCanvas.isKeyDown(33024)) {
             if (velocityX != 0 && ridingOn == null) {
                 setState(13);
                 return true;
             }
         } else {
-            if ((GameCanvas.isPressed(1) || GameCanvas.isPressed(512)) && (onGround || ridingOn != null)) {
+            if ((GameCanvas.isKeyDown(1) || GameCanvas.isKeyDown(512)) && (onGround || ridingOn != null)) {
                 velocityX = 0;
                 velocityY = 0;
                 setState(60);
                 return true;
             }
-            if (GameCanvas.isPressed(8256)) {
+            if (GameCanvas.isKeyDown(8256)) {
                 if (GameCanvas.moveBlocked) {
                     setState(0);
                     accelY = 0;
@@ -4406,7 +4406,7 @@ public final class Actor {
                     return true;
                 }
                 facingLeft = false;
-            } else if (GameCanvas.isPressed(4112)) {
+            } else if (GameCanvas.isKeyDown(4112)) {
                 if (facingLeft) {
                     return applyMoveVelocity();
                 }
@@ -4436,11 +4436,11 @@ public final class Actor {
         }
         if (headTile > 12) setState(12);
         if (state == 12) {
-            if (GameCanvas.tileAt(posX / 24, bounds[1] / 24 - 1) <= 12 && GameCanvas.isPressed(16388)) {
+            if (GameCanvas.tileAt(posX / 24, bounds[1] / 24 - 1) <= 12 && GameCanvas.isKeyDown(16388)) {
                 setState(14);
-                GameCanvas.enterDoor();
+                GameCanvas.consumeUpKey();
             }
-        } else if (GameCanvas.isPressed(33024)) {
+        } else if (GameCanvas.isKeyDown(33024)) {
             setState(11);
         } else if ((GameCanvas.stateFrame % 40) == 0) {
             resetToIdle();
@@ -4569,7 +4569,7 @@ public final class Actor {
         if (fighter.distX >= 45) return;
         if (!fighter.isFacedByPlayer()) return;
         if (fighter.isFacingPlayer()) return;
-        if (GameCanvas.isHeld(65568) && canAct) {
+        if (GameCanvas.isKeyNew(65568) && canAct) {
             headOnStrike = true;
         }
     }
@@ -4579,9 +4579,9 @@ public final class Actor {
     }
 
     private static void readButtons() {
-        if (GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388)) buttonState |= 0x4004;
-        if (GameCanvas.isHeld(8) || GameCanvas.isPressed(8))         buttonState |= 8;
-        if (GameCanvas.isHeld(2) || GameCanvas.isPressed(2))         buttonState |= 2;
+        if (GameCanvas.isKeyNew(16388) || GameCanvas.isKeyDown(16388)) buttonState |= 0x4004;
+        if (GameCanvas.isKeyNew(8) || GameCanvas.isKeyDown(8))         buttonState |= 8;
+        if (GameCanvas.isKeyNew(2) || GameCanvas.isKeyDown(2))         buttonState |= 2;
     }
 
     public static void clearButtons() {
@@ -4623,7 +4623,7 @@ public final class Actor {
 
     // Ramps the axis value up while the key is held and down otherwise; true once it reaches the maximum.
     private static boolean stepStruggleMeter(int negKey, int maxVal, int negDelta, int posDelta) {
-        struggleMeter = GameCanvas.isHeld(negKey) ? struggleMeter + negDelta : struggleMeter - posDelta;
+        struggleMeter = GameCanvas.isKeyNew(negKey) ? struggleMeter + negDelta : struggleMeter - posDelta;
         if (struggleMeter < 0) struggleMeter = 0;
         if (struggleMeter > maxVal) struggleMeter = maxVal;
         return struggleMeter >= maxVal;
@@ -4779,7 +4779,7 @@ public final class Actor {
             case 19:
                 if (linkedActor == null && linkId != -1) linkedActor = GameCanvas.findActor(linkId);
                 if (linkedActor == null) { linkedActor = GameCanvas.player; break; }
-                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isHeld(65568)) {
+                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isKeyNew(65568)) {
                     GameCanvas.consumeAction();
                     triggerTarget(side, duration);
                     switchTriggered = true;
@@ -4806,7 +4806,7 @@ public final class Actor {
                         }
                     }
                 }
-                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isHeld(65568)) {
+                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isKeyNew(65568)) {
                     GameCanvas.consumeAction();
                     triggerTarget(side, duration);
                     GameCanvas.removeActor(this);
@@ -5744,7 +5744,7 @@ public final class Actor {
 				if (Actor.activeSprites[Actor.sequenceStep].posX < 180) {
 					return 2;
 				}
-				if (GameCanvas.isPressed(Actor.keySequence[Actor.sequenceStep])) {
+				if (GameCanvas.isKeyDown(Actor.keySequence[Actor.sequenceStep])) {
 					++Actor.sequenceStep;
 					if (Actor.sequenceStep >= 3) {
 						this.setState(80);
@@ -6101,7 +6101,7 @@ public final class Actor {
 				if (this.attachedEffect == null || this.attachedEffect.kind == 3 && this.attachedEffect.state != 5) {
 					this.attachedEffect = null;
 				}
-				if (GameCanvas.isPressed(65568)) {
+				if (GameCanvas.isKeyDown(65568)) {
 					if (!this.facingLeft && this.posX <= 1083) {
 						this.facingLeft = true;
 					}
@@ -6462,7 +6462,7 @@ public final class Actor {
 		Actor player = GameCanvas.player;
 		switch(state){
 			case 5:
-				if(overlaps(bounds, player.bounds) && (GameCanvas.isHeld(16388) || GameCanvas.isPressed(16388) || (player.facingLeft ? GameCanvas.isHeld(2) : GameCanvas.isHeld(8)))) {
+				if(overlaps(bounds, player.bounds) && (GameCanvas.isKeyNew(16388) || GameCanvas.isKeyDown(16388) || (player.facingLeft ? GameCanvas.isKeyNew(2) : GameCanvas.isKeyNew(8)))) {
 					player.setState(21);
 					return;
 				}//endif
@@ -6476,7 +6476,7 @@ public final class Actor {
 				break;
 			case 20:
 				if(GameCanvas.hintsEnabled) {
-					if(GameCanvas.stageIndex < GameCanvas.countItems(GameCanvas.saveRecord, 11 + GameCanvas.difficulty)){
+					if(GameCanvas.stageIndex < GameCanvas.readByte(GameCanvas.saveRecord, 11 + GameCanvas.difficulty)){
 						return;
 					}//endif
 					updateBounds();
@@ -6484,8 +6484,8 @@ public final class Actor {
 						if(minX == 16388 && player.state != 4 && player.state != 90) {
 							return;
 						}//endif
-						if(GameCanvas.tryPlaceTile(0, 4 + GameCanvas.stageIndex, duration, -1)) {
-							GameCanvas.setPlayerAction(21);
+						if(GameCanvas.showHint(0, 4 + GameCanvas.stageIndex, duration, -1)) {
+							GameCanvas.setGameState(21);
 							GameCanvas.lastAttackId = minX;
 						}//endif
 						GameCanvas.removeActor(this);
@@ -6496,8 +6496,8 @@ public final class Actor {
 				if(!overlaps(player.bounds, bounds) || GameCanvas.cachedY != 0){
 					break;
 				}//endif
-				if(GameCanvas.tryPlaceTile(2, 4 + GameCanvas.stageIndex, duration, cycleOffset)) {
-					GameCanvas.setPlayerAction(21);
+				if(GameCanvas.showHint(2, 4 + GameCanvas.stageIndex, duration, cycleOffset)) {
+					GameCanvas.setGameState(21);
 				}//endif
 				actorFlags |= 0x20;
 				GameCanvas.removeActor(this);
@@ -7076,7 +7076,7 @@ public final class Actor {
 			//Platform with trigger
 			if(overlaps(GameCanvas.player.bounds, attackBox) && GameCanvas.player.posY >= bounds[1] && GameCanvas.player.posY <= bounds[3] && GameCanvas.player.state != 30) {
 				phase = 1;
-				if(GameCanvas.isPressed(65568)){
+				if(GameCanvas.isKeyDown(65568)){
 					comboStep = -1;
 				}//endif
 			}else{
@@ -7567,7 +7567,7 @@ public final class Actor {
             case 3:
                 if (isAnimDone()) {
                     drawLayer = 3;
-                    GameCanvas.resetStage();
+                    GameCanvas.clearCheckpoint();
                     GameCanvas.progressLevel++;
                     GameCanvas.progressStage |= 1 << side;
                     GameCanvas.playSound(17);
@@ -7951,7 +7951,7 @@ public final class Actor {
           }
           break;
         }
-        if (!GameCanvas.isPressed(16388)
+        if (!GameCanvas.isKeyDown(16388)
             && !isAirborneState(GameCanvas.player.state)) {
           break;
         }
@@ -8168,7 +8168,7 @@ public final class Actor {
           GameCanvas.player.setLinkedActor((Actor) null);
           break;
         }
-        if (!GameCanvas.isPressed(16388)
+        if (!GameCanvas.isKeyDown(16388)
             && !isAirborneState(GameCanvas.player.state)) {
           break;
         }

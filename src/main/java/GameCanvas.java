@@ -275,7 +275,7 @@ public class GameCanvas extends Canvas implements Runnable {
             case 22:
                 difficulty = item - 20;
                 if (continuing) {
-                    listItemCount = Math.min(countItems(saveRecord, 11 + difficulty) + 1, stageTypes.length);
+                    listItemCount = Math.min(readByte(saveRecord, 11 + difficulty) + 1, stageTypes.length);
                     openMenu(2);
                 } else {
                     startStage(0);
@@ -379,7 +379,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 4:
                 page(g, 20 + selectedItem, 29);
-                g.drawString(text[28] + ": " + countItems(saveRecord, 11 + selectedItem), 240, 140, Graphics.TOP | Graphics.HCENTER);
+                g.drawString(text[28] + ": " + readByte(saveRecord, 11 + selectedItem), 240, 140, Graphics.TOP | Graphics.HCENTER);
                 break;
             case 5:
                 page(g, 8, 50 + selectedItem);
@@ -763,11 +763,11 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // ---- keys
-    public static boolean isPressed(int mask) {
+    public static boolean isKeyDown(int mask) {
         return (keysDown & mask) != 0;
     }
 
-    public static boolean isHeld(int mask) {
+    public static boolean isKeyNew(int mask) {
         return (keysNew & mask) != 0;
     }
 
@@ -918,7 +918,7 @@ public class GameCanvas extends Canvas implements Runnable {
         playerStats[0] += kind * 10;
     }
 
-    public static int countItems(byte[] rec, int index) {
+    public static int readByte(byte[] rec, int index) {
         return rec[index];
     }
 
@@ -960,7 +960,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // a relic ends the stage: its checkpoint is spent
-    public static void resetStage() {
+    public static void clearCheckpoint() {
         Actor.checkpointData = new byte[32];
     }
 
@@ -1020,12 +1020,12 @@ public class GameCanvas extends Canvas implements Runnable {
         changeState(state);
     }
 
-    public static void setPlayerAction(int state) {
+    public static void setGameState(int state) {
         changeState(state);
     }
 
     // shows hint textId of a stage's text bank in the popup of state 21
-    public static boolean tryPlaceTile(int type, int bank, int textId, int extra) {
+    public static boolean showHint(int type, int bank, int textId, int extra) {
         if (bank - 4 != stageIndex || textId < 0 || textId >= hints.length) return false;
         hint = hints[textId];
         cachedY = 1;
@@ -1052,7 +1052,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // the hero stands up with UP: the key is spent
-    public static void enterDoor() {
+    public static void consumeUpKey() {
         consumeKey(16388);
     }
 

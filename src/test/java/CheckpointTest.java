@@ -89,7 +89,7 @@ public class CheckpointTest {
         GameCanvas.loadSave();
         assertFalse(GameCanvas.musicOn);
         assertEquals(5, GameCanvas.progressStage);
-        assertEquals(2, GameCanvas.countItems(GameCanvas.saveRecord, 12));
+        assertEquals(2, GameCanvas.readByte(GameCanvas.saveRecord, 12));
         GameCanvas.musicOn = true;
         GameCanvas.save();
     }

@@ -72,28 +72,28 @@ public class ScreensTest {
     @Test
     public void keysAreHeldUntilReleasedAndNewOnlyForTheirFirstFrame() throws InterruptedException {
         game.keyPressed(-3);
-        assertTrue(GameCanvas.isPressed(4112));
-        assertTrue(GameCanvas.isHeld(4112));
-        assertFalse(GameCanvas.isPressed(8256));
+        assertTrue(GameCanvas.isKeyDown(4112));
+        assertTrue(GameCanvas.isKeyNew(4112));
+        assertFalse(GameCanvas.isKeyDown(8256));
         frames(1);
-        assertTrue(GameCanvas.isPressed(4112));
-        assertFalse(GameCanvas.isHeld(4112));
+        assertTrue(GameCanvas.isKeyDown(4112));
+        assertFalse(GameCanvas.isKeyNew(4112));
         game.keyReleased(-3);
-        assertFalse(GameCanvas.isPressed(4112));
+        assertFalse(GameCanvas.isKeyDown(4112));
 
         game.keyPressed('3');
         game.keyReleased('3');
-        assertTrue("a tap shorter than a frame still counts", GameCanvas.isHeld(8));
+        assertTrue("a tap shorter than a frame still counts", GameCanvas.isKeyNew(8));
         frames(1);
 
         game.keyPressed('2');
         GameCanvas.consumeKey(4);
         frames(1);
         game.keyPressed('2');
-        assertFalse("a consumed key stays off until it is let go", GameCanvas.isPressed(4));
+        assertFalse("a consumed key stays off until it is let go", GameCanvas.isKeyDown(4));
         game.keyReleased('2');
         game.keyPressed('2');
-        assertTrue(GameCanvas.isHeld(4));
+        assertTrue(GameCanvas.isKeyNew(4));
         game.keyReleased('2');
 
         // the splash opens the menu and starts its music; DOWN comes from the UI thread while that tick waits on the sound player

@@ -372,7 +372,7 @@ public final class Actor {
             boolean flag = false;
             velocityX = 0;
             velocityY = 0;
-            if(GameCanvas.isKeyDown(4112))
+            if(GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS))
             {
                 facingLeft = true;
                 if(leftTopTile >= 12 || leftBottomTile >= 12 || leftMidTile >= 12)
@@ -383,7 +383,7 @@ public final class Actor {
                 else
                     velocityX = -1280;
             } else
-            if(GameCanvas.isKeyDown(8256))
+            if(GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS))
             {
                 facingLeft = false;
                 if(rightTopTile >= 12 || rightBottomTile >= 12 || rightMidTile >= 12)
@@ -394,7 +394,7 @@ public final class Actor {
                 else
                     flag = true;
             }
-            if(GameCanvas.isKeyDown(16388))
+            if(GameCanvas.isKeyDown(GameCanvas.UP_KEYS))
             {
                 if(headTile == 21)
                 {
@@ -407,7 +407,7 @@ public final class Actor {
                 else
                 if(headTile < 12) { }
             } else
-            if(GameCanvas.isKeyDown(33024))
+            if(GameCanvas.isKeyDown(GameCanvas.DOWN_KEYS))
                 if(footTile >= 12)
                 {
                     flag = true;
@@ -501,7 +501,7 @@ public final class Actor {
     public static Actor activeFighter;
     public static Actor spawned;
     public static int comboStep;
-    static final int[] comboSequence = {53, 54, 55, 56, 110, 65568, 65568, 65568, 65568};
+    static final int[] comboSequence = {53, 54, 55, 56, 110, GameCanvas.FIRE_KEYS, GameCanvas.FIRE_KEYS, GameCanvas.FIRE_KEYS, GameCanvas.FIRE_KEYS};
     private int centerX;
     private int centerY;
     private int headTile;
@@ -2810,13 +2810,13 @@ public final class Actor {
             int freeFlySpeed = 20;
             velocityY = 0;
             velocityX = 0;
-            if (GameCanvas.isKeyNew(4112) || GameCanvas.isKeyDown(4112)) {
+            if (GameCanvas.isKeyNew(GameCanvas.LEFT_KEYS) || GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS)) {
                 posX -= freeFlySpeed;
-            } else if (GameCanvas.isKeyNew(8256) || GameCanvas.isKeyDown(8256)) {
+            } else if (GameCanvas.isKeyNew(GameCanvas.RIGHT_KEYS) || GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS)) {
                 posX += freeFlySpeed;
-            } else if (GameCanvas.isKeyNew(16388) || GameCanvas.isKeyDown(16388)) {
+            } else if (GameCanvas.isKeyNew(GameCanvas.UP_KEYS) || GameCanvas.isKeyDown(GameCanvas.UP_KEYS)) {
                 posY -= freeFlySpeed;
-            } else if (GameCanvas.isKeyNew(33024) || GameCanvas.isKeyDown(33024)) {
+            } else if (GameCanvas.isKeyNew(GameCanvas.DOWN_KEYS) || GameCanvas.isKeyDown(GameCanvas.DOWN_KEYS)) {
                 posY += freeFlySpeed;
             }
             return;
@@ -2972,8 +2972,8 @@ public final class Actor {
                                                 break afterState;
                                             case 9: {
                                                 accelY = 512;
-                                                if ((facingLeft ? !GameCanvas.isKeyDown(4112) : !GameCanvas.isKeyDown(8256))
-                                                        && !GameCanvas.isKeyDown(16388) || velocityY >= 0) {
+                                                if ((facingLeft ? !GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS) : !GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS))
+                                                        && !GameCanvas.isKeyDown(GameCanvas.UP_KEYS) || velocityY >= 0) {
                                                     airborne = false;
                                                     velocityX = 0;
                                                     velocityY = 0;
@@ -3034,11 +3034,11 @@ public final class Actor {
                                                     accelY = 0;
                                                 }
                                                 if (state == 16) {
-                                                    if (lastDirection == 0 && GameCanvas.isKeyDown(8256)
+                                                    if (lastDirection == 0 && GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS)
                                                             || lastDirection == 1) {
                                                         facingLeft = false;
                                                         velocityX = 2560;
-                                                    } else if (lastDirection == 0 && GameCanvas.isKeyDown(4112)
+                                                    } else if (lastDirection == 0 && GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS)
                                                             || lastDirection == 2) {
                                                         facingLeft = true;
                                                         velocityX = -2560;
@@ -3154,11 +3154,11 @@ public final class Actor {
                                                 velocityX = 0;
                                                 velocityY = 0;
                                                 int jumpCols = 0;
-                                                if (lastDirection == 0 && GameCanvas.isKeyDown(8256) || lastDirection == 1) {
+                                                if (lastDirection == 0 && GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS) || lastDirection == 1) {
                                                     facingLeft = false;
                                                     jumpCols = 1;
                                                     velocityX = 2560;
-                                                } else if (lastDirection == 0 && GameCanvas.isKeyDown(4112) || lastDirection == 2) {
+                                                } else if (lastDirection == 0 && GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS) || lastDirection == 2) {
                                                     facingLeft = true;
                                                     jumpCols = -1;
                                                     velocityX = -2560;
@@ -3218,7 +3218,7 @@ public final class Actor {
                                                 break landing;
                                             case 28:
                                                 velocityX = 0;
-                                                if (GameCanvas.isKeyDown(16388) || facingLeft && GameCanvas.isKeyDown(4114)
+                                                if (GameCanvas.isKeyDown(GameCanvas.UP_KEYS) || facingLeft && GameCanvas.isKeyDown(4114)
                                                         || !facingLeft && GameCanvas.isKeyDown(8264)) {
                                                     setState(30);
                                                 }
@@ -3232,7 +3232,7 @@ public final class Actor {
                                                     posY += bounds[3] - bounds[1];
                                                     startFalling(0);
                                                 }
-                                                if (GameCanvas.isKeyDown(16388) || facingLeft && GameCanvas.isKeyDown(4114)
+                                                if (GameCanvas.isKeyDown(GameCanvas.UP_KEYS) || facingLeft && GameCanvas.isKeyDown(4114)
                                                         || !facingLeft && GameCanvas.isKeyDown(8264)) {
                                                     clearEffect();
                                                     setState(30);
@@ -3341,8 +3341,8 @@ public final class Actor {
                                                 velocityX = 0;
                                                 if (previousState != 51 && (pendingTurn || !GameCanvas.isKeyNew(81966))) {
                                                     if (!turning && previousState != 51
-                                                            && (!facingLeft && GameCanvas.isKeyNew(4112)
-                                                            || facingLeft && GameCanvas.isKeyNew(8256))) {
+                                                            && (!facingLeft && GameCanvas.isKeyNew(GameCanvas.LEFT_KEYS)
+                                                            || facingLeft && GameCanvas.isKeyNew(GameCanvas.RIGHT_KEYS))) {
                                                         pendingTurn = true;
                                                         GameCanvas.resetKeys();
                                                     }
@@ -3555,9 +3555,9 @@ public final class Actor {
                                                     attachedEffect.posY = posY - 80;
                                                     attachedEffect.posX = posX + (facingLeft ? -30 : 30);
                                                 }
-                                                if (GameCanvas.isKeyNew(4112)) {
+                                                if (GameCanvas.isKeyNew(GameCanvas.LEFT_KEYS)) {
                                                     bowlSide = true;
-                                                } else if (GameCanvas.isKeyNew(8256)) {
+                                                } else if (GameCanvas.isKeyNew(GameCanvas.RIGHT_KEYS)) {
                                                     bowlSide = false;
                                                 }
                                                 bowlPosition = bowlSide ? bowlPosition - 13 : bowlPosition + 13;
@@ -3610,7 +3610,7 @@ public final class Actor {
                                                         activeFighter.setState(14);
                                                     }
                                                 }
-                                                if (meterEmptyTicks < 30 && !stepStruggleMeter(65568, 40, 6, 2)) {
+                                                if (meterEmptyTicks < 30 && !stepStruggleMeter(GameCanvas.FIRE_KEYS, 40, 6, 2)) {
                                                     break afterState;
                                                 }
                                                 meterEmptyTicks = -1;
@@ -3640,9 +3640,9 @@ public final class Actor {
                                                     attachedEffect.posY = posY - 80;
                                                     attachedEffect.posX = posX + (facingLeft ? -30 : 30);
                                                 }
-                                                if (GameCanvas.isKeyNew(4112)) {
+                                                if (GameCanvas.isKeyNew(GameCanvas.LEFT_KEYS)) {
                                                     bowlSide = true;
-                                                } else if (GameCanvas.isKeyNew(8256)) {
+                                                } else if (GameCanvas.isKeyNew(GameCanvas.RIGHT_KEYS)) {
                                                     bowlSide = false;
                                                 }
                                                 bowlPosition = bowlSide ? bowlPosition - 8 : bowlPosition + 8;
@@ -3693,9 +3693,9 @@ public final class Actor {
                                             case 81:
                                             case 82:
                                                 velocityY = 0;
-                                                if (GameCanvas.isKeyDown(16388)) {
+                                                if (GameCanvas.isKeyDown(GameCanvas.UP_KEYS)) {
                                                     velocityY = -1536;
-                                                } else if (GameCanvas.isKeyDown(33024)) {
+                                                } else if (GameCanvas.isKeyDown(GameCanvas.DOWN_KEYS)) {
                                                     velocityY = 1536;
                                                 }
                                                 if (velocityY < 0 && bounds[1] < linkedActor.bounds[1]
@@ -3749,9 +3749,9 @@ public final class Actor {
                                             case 95:
                                             case 96: {
                                                 velocityY = 0;
-                                                if (GameCanvas.isKeyDown(16388)) {
+                                                if (GameCanvas.isKeyDown(GameCanvas.UP_KEYS)) {
                                                     velocityY = -1536;
-                                                } else if (GameCanvas.isKeyDown(33024)) {
+                                                } else if (GameCanvas.isKeyDown(GameCanvas.DOWN_KEYS)) {
                                                     velocityY = 1536;
                                                 }
                                                 if (linkedActor == null) {
@@ -3770,10 +3770,10 @@ public final class Actor {
                                                         grip = 8;
                                                         break;
                                                 }
-                                                if (GameCanvas.isKeyNew(4112)) {
+                                                if (GameCanvas.isKeyNew(GameCanvas.LEFT_KEYS)) {
                                                     facingLeft = false;
                                                     GameCanvas.player.posX = centerX - grip;
-                                                } else if (GameCanvas.isKeyNew(8256)) {
+                                                } else if (GameCanvas.isKeyNew(GameCanvas.RIGHT_KEYS)) {
                                                     facingLeft = true;
                                                     GameCanvas.player.posX = centerX + grip;
                                                 }
@@ -3840,7 +3840,7 @@ public final class Actor {
                                             case 99: {
                                                 velocityY = 0;
                                                 velocityX = 0;
-                                                if (!GameCanvas.isKeyNew(16388) && (!facingLeft || !GameCanvas.isKeyNew(16390))
+                                                if (!GameCanvas.isKeyNew(GameCanvas.UP_KEYS) && (!facingLeft || !GameCanvas.isKeyNew(16390))
                                                         && (facingLeft || !GameCanvas.isKeyNew(16396))) {
                                                     break afterState;
                                                 }
@@ -3868,7 +3868,7 @@ public final class Actor {
                                                 break afterState;
                                             case 106:
                                                 countdown++;
-                                                if (GameCanvas.isKeyDown(16388)) {
+                                                if (GameCanvas.isKeyDown(GameCanvas.UP_KEYS)) {
                                                     setState(30);
                                                 } else if (countdown > duration) {
                                                     posY += 70;
@@ -3947,17 +3947,17 @@ public final class Actor {
                             airborne = true;
                             if (state == 26) {
                                 applyAirControl();
-                                if (lastDirection == 0 && GameCanvas.isKeyDown(8256) || lastDirection == 1) {
+                                if (lastDirection == 0 && GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS) || lastDirection == 1) {
                                     facingLeft = false;
                                     velocityX = 2560;
-                                } else if (lastDirection == 0 && GameCanvas.isKeyDown(4112) || lastDirection == 2) {
+                                } else if (lastDirection == 0 && GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS) || lastDirection == 2) {
                                     facingLeft = true;
                                     velocityX = -2560;
                                 }
                             }
                             if ((state == 24 || state == 25) && previousState != 6
-                                    && (facingLeft && (GameCanvas.isKeyNew(8256) || GameCanvas.isKeyDown(8256))
-                                    || !facingLeft && (GameCanvas.isKeyNew(4112) || GameCanvas.isKeyDown(4112)))) {
+                                    && (facingLeft && (GameCanvas.isKeyNew(GameCanvas.RIGHT_KEYS) || GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS))
+                                    || !facingLeft && (GameCanvas.isKeyNew(GameCanvas.LEFT_KEYS) || GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS)))) {
                                 facingLeft = !facingLeft;
                                 if (tryLedge(1)) {
                                     accelY = 0;
@@ -4088,7 +4088,7 @@ public final class Actor {
                             }
                             break afterState;
                         }
-                        if ((GameCanvas.isKeyDown(16388) || facingLeft && GameCanvas.isKeyDown(8776)
+                        if ((GameCanvas.isKeyDown(GameCanvas.UP_KEYS) || facingLeft && GameCanvas.isKeyDown(8776)
                                 || !facingLeft && GameCanvas.isKeyDown(4242)) && headTile != 20) {
                             setState(6);
                         }
@@ -4147,7 +4147,7 @@ public final class Actor {
             handleAction(42, 4, 0, this);
         }
         if (canAct && !paused2) {
-            if (GameCanvas.isKeyNew(65568)) {
+            if (GameCanvas.isKeyNew(GameCanvas.FIRE_KEYS)) {
                 velocityX = 0;
                 velocityY = 0;
                 accelY = 0;
@@ -4156,7 +4156,7 @@ public final class Actor {
                 }
                 comboStep = 0;
                 pendingAction = -1;
-            } else if ((GameCanvas.isKeyNew(16388) || GameCanvas.isKeyDown(16388)) && canStrikeNearby()) {
+            } else if ((GameCanvas.isKeyNew(GameCanvas.UP_KEYS) || GameCanvas.isKeyDown(GameCanvas.UP_KEYS)) && canStrikeNearby()) {
                 jumpEnabled = false;
                 velocityX = 0;
                 velocityY = 0;
@@ -4172,8 +4172,8 @@ public final class Actor {
         if (GameCanvas.rideActor != null
                 && GameCanvas.rideActor.side == 1
                 && GameCanvas.rideActor.state == 16
-                && (GameCanvas.isKeyNew(16388)
-                || GameCanvas.isKeyDown(16388)
+                && (GameCanvas.isKeyNew(GameCanvas.UP_KEYS)
+                || GameCanvas.isKeyDown(GameCanvas.UP_KEYS)
                 || facingLeft && (GameCanvas.isKeyNew(2) || GameCanvas.isKeyDown(2))
                 || !facingLeft && (GameCanvas.isKeyNew(8) || GameCanvas.isKeyDown(8)))
                 && facingLeft == GameCanvas.rideActor.facingLeft
@@ -4209,19 +4209,19 @@ public final class Actor {
                 }
                 setState(20);
                 pendingAction = 46;
-            } else if ((GameCanvas.isKeyDown(16388) && facingLeft || GameCanvas.isKeyDown(2))
+            } else if ((GameCanvas.isKeyDown(GameCanvas.UP_KEYS) && facingLeft || GameCanvas.isKeyDown(2))
                     && (GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 3
                     || GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24) == 3)) {
                 facingLeft = true;
                 setState(20);
                 pendingAction = 46;
-            } else if ((GameCanvas.isKeyDown(16388) && !facingLeft || GameCanvas.isKeyDown(8))
+            } else if ((GameCanvas.isKeyDown(GameCanvas.UP_KEYS) && !facingLeft || GameCanvas.isKeyDown(8))
                     && (GameCanvas.tileAt(bounds[0] / 24, bounds[1] / 24) == 5
                     || GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24) == 5)) {
                 facingLeft = false;
                 setState(20);
                 pendingAction = 46;
-            } else if ((GameCanvas.isKeyDown(16388) || state == 97)
+            } else if ((GameCanvas.isKeyDown(GameCanvas.UP_KEYS) || state == 97)
                     && isColumnSolid(facingLeft, 0)) {
                 if (tryLedge(0)) {
                     accelY = 0;
@@ -4246,11 +4246,11 @@ public final class Actor {
                         GameCanvas.consumeKey(28766);
                         velocityX = 0;
                     }
-                    if (GameCanvas.isKeyNew(16388)
-                            || GameCanvas.isKeyDown(16388)
-                            || hasButton(16388)) {
+                    if (GameCanvas.isKeyNew(GameCanvas.UP_KEYS)
+                            || GameCanvas.isKeyDown(GameCanvas.UP_KEYS)
+                            || hasButton(GameCanvas.UP_KEYS)) {
                         lastDirection = velocityX > 0 ? 1 : (velocityX < 0 ? 2 : 0);
-                        GameCanvas.consumeKey(16388);
+                        GameCanvas.consumeKey(GameCanvas.UP_KEYS);
                     }
                     if (GameCanvas.isKeyNew(2)
                             || GameCanvas.isKeyDown(2)
@@ -4297,7 +4297,7 @@ public final class Actor {
             velocityY = 0;
             accelY = 0;
         }
-        if (canDrop && GameCanvas.isKeyNew(33024)) {
+        if (canDrop && GameCanvas.isKeyNew(GameCanvas.DOWN_KEYS)) {
             startFalling(2560);
             if (attachedEffect != null && attachedEffect.kind == 3) {
                 clearEffect();
@@ -4315,7 +4315,7 @@ public final class Actor {
             fallStartY = posY;
             lastStepY = posY;
         }
-        if (canSlide && (GameCanvas.isKeyDown(16388) || GameCanvas.isKeyNew(16388)
+        if (canSlide && (GameCanvas.isKeyDown(GameCanvas.UP_KEYS) || GameCanvas.isKeyNew(GameCanvas.UP_KEYS)
                 || facingLeft && (GameCanvas.isKeyDown(8264) || GameCanvas.isKeyNew(8264))
                 || !facingLeft && (GameCanvas.isKeyDown(4114) || GameCanvas.isKeyNew(4114)))) {
             duration = 1;
@@ -4348,14 +4348,14 @@ public final class Actor {
         jumpEnabled = GameCanvas.player.ridingOn == null || !ridingPlatform;
         if (state == 12) {
             jumpEnabled = false;
-            if (GameCanvas.isKeyDown(4112)) {
+            if (GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS)) {
                 if (facingLeft) {
                     setState(13);
                     velocityX = !isBlockedInDirection() && !isAtDropEdge() ? GameCanvas.speedLevel < 4 ? -1280 : -2304 : 0;
                 } else {
                     facingLeft = true;
                 }
-            } else if (GameCanvas.isKeyDown(8256)) {
+            } else if (GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS)) {
                 if (!facingLeft) {
                     setState(13);
                     velocityX = !isBlockedInDirection() && !isAtDropEdge() ? GameCanvas.speedLevel < 4 ? 1280 : 2304 : 0;
@@ -4363,7 +4363,7 @@ public final class Actor {
                     facingLeft = false;
                 }
             }
-            if (!GameCanvas.isKeyDown(16388)) {
+            if (!GameCanvas.isKeyDown(GameCanvas.UP_KEYS)) {
                 if (!onGround && ridingOn == null) return false;
                 return true;
             }
@@ -4376,7 +4376,7 @@ public final class Actor {
             }
             return true;
         }
-        if (GameCanvas.isKeyDown(33024)) {
+        if (GameCanvas.isKeyDown(GameCanvas.DOWN_KEYS)) {
             if (velocityX != 0 && ridingOn == null) {
                 setState(13);
                 return true;
@@ -4388,7 +4388,7 @@ public final class Actor {
                 setState(60);
                 return true;
             }
-            if (GameCanvas.isKeyDown(8256)) {
+            if (GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS)) {
                 if (GameCanvas.moveBlocked) {
                     setState(0);
                     accelY = 0;
@@ -4406,7 +4406,7 @@ public final class Actor {
                     return true;
                 }
                 facingLeft = false;
-            } else if (GameCanvas.isKeyDown(4112)) {
+            } else if (GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS)) {
                 if (facingLeft) {
                     return applyMoveVelocity();
                 }
@@ -4436,11 +4436,11 @@ public final class Actor {
         }
         if (headTile > 12) setState(12);
         if (state == 12) {
-            if (GameCanvas.tileAt(posX / 24, bounds[1] / 24 - 1) <= 12 && GameCanvas.isKeyDown(16388)) {
+            if (GameCanvas.tileAt(posX / 24, bounds[1] / 24 - 1) <= 12 && GameCanvas.isKeyDown(GameCanvas.UP_KEYS)) {
                 setState(14);
                 GameCanvas.consumeUpKey();
             }
-        } else if (GameCanvas.isKeyDown(33024)) {
+        } else if (GameCanvas.isKeyDown(GameCanvas.DOWN_KEYS)) {
             setState(11);
         } else if ((GameCanvas.stateFrame % 40) == 0) {
             resetToIdle();
@@ -4479,7 +4479,7 @@ public final class Actor {
                 walkTicks = 0;
             }
             setState(1);
-            if (GameCanvas.isKeyDoubleTapped(8256) || GameCanvas.isKeyDoubleTapped(4112)) {
+            if (GameCanvas.isKeyDoubleTapped(GameCanvas.RIGHT_KEYS) || GameCanvas.isKeyDoubleTapped(GameCanvas.LEFT_KEYS)) {
                 velocityX = facingLeft ? -3840 : 3840;
                 GameCanvas.offsetX = (facingLeft && GameCanvas.stageIndex == 0) ? -8 : 8;
             }
@@ -4569,7 +4569,7 @@ public final class Actor {
         if (fighter.distX >= 45) return;
         if (!fighter.isFacedByPlayer()) return;
         if (fighter.isFacingPlayer()) return;
-        if (GameCanvas.isKeyNew(65568) && canAct) {
+        if (GameCanvas.isKeyNew(GameCanvas.FIRE_KEYS) && canAct) {
             headOnStrike = true;
         }
     }
@@ -4579,7 +4579,7 @@ public final class Actor {
     }
 
     private static void readButtons() {
-        if (GameCanvas.isKeyNew(16388) || GameCanvas.isKeyDown(16388)) buttonState |= 0x4004;
+        if (GameCanvas.isKeyNew(GameCanvas.UP_KEYS) || GameCanvas.isKeyDown(GameCanvas.UP_KEYS)) buttonState |= GameCanvas.UP_KEYS;
         if (GameCanvas.isKeyNew(8) || GameCanvas.isKeyDown(8))         buttonState |= 8;
         if (GameCanvas.isKeyNew(2) || GameCanvas.isKeyDown(2))         buttonState |= 2;
     }
@@ -4779,7 +4779,7 @@ public final class Actor {
             case 19:
                 if (linkedActor == null && linkId != -1) linkedActor = GameCanvas.findActor(linkId);
                 if (linkedActor == null) { linkedActor = GameCanvas.player; break; }
-                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isKeyNew(65568)) {
+                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isKeyNew(GameCanvas.FIRE_KEYS)) {
                     GameCanvas.consumeAction();
                     triggerTarget(side, duration);
                     switchTriggered = true;
@@ -4806,7 +4806,7 @@ public final class Actor {
                         }
                     }
                 }
-                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isKeyNew(65568)) {
+                if (overlaps(linkedActor.bounds, bounds) && GameCanvas.isKeyNew(GameCanvas.FIRE_KEYS)) {
                     GameCanvas.consumeAction();
                     triggerTarget(side, duration);
                     GameCanvas.removeActor(this);
@@ -6101,7 +6101,7 @@ public final class Actor {
 				if (this.attachedEffect == null || this.attachedEffect.kind == 3 && this.attachedEffect.state != 5) {
 					this.attachedEffect = null;
 				}
-				if (GameCanvas.isKeyDown(65568)) {
+				if (GameCanvas.isKeyDown(GameCanvas.FIRE_KEYS)) {
 					if (!this.facingLeft && this.posX <= 1083) {
 						this.facingLeft = true;
 					}
@@ -6462,7 +6462,7 @@ public final class Actor {
 		Actor player = GameCanvas.player;
 		switch(state){
 			case 5:
-				if(overlaps(bounds, player.bounds) && (GameCanvas.isKeyNew(16388) || GameCanvas.isKeyDown(16388) || (player.facingLeft ? GameCanvas.isKeyNew(2) : GameCanvas.isKeyNew(8)))) {
+				if(overlaps(bounds, player.bounds) && (GameCanvas.isKeyNew(GameCanvas.UP_KEYS) || GameCanvas.isKeyDown(GameCanvas.UP_KEYS) || (player.facingLeft ? GameCanvas.isKeyNew(2) : GameCanvas.isKeyNew(8)))) {
 					player.setState(21);
 					return;
 				}//endif
@@ -7076,7 +7076,7 @@ public final class Actor {
 			//Platform with trigger
 			if(overlaps(GameCanvas.player.bounds, attackBox) && GameCanvas.player.posY >= bounds[1] && GameCanvas.player.posY <= bounds[3] && GameCanvas.player.state != 30) {
 				phase = 1;
-				if(GameCanvas.isKeyDown(65568)){
+				if(GameCanvas.isKeyDown(GameCanvas.FIRE_KEYS)){
 					comboStep = -1;
 				}//endif
 			}else{
@@ -7951,7 +7951,7 @@ public final class Actor {
           }
           break;
         }
-        if (!GameCanvas.isKeyDown(16388)
+        if (!GameCanvas.isKeyDown(GameCanvas.UP_KEYS)
             && !isAirborneState(GameCanvas.player.state)) {
           break;
         }
@@ -8168,7 +8168,7 @@ public final class Actor {
           GameCanvas.player.setLinkedActor((Actor) null);
           break;
         }
-        if (!GameCanvas.isKeyDown(16388)
+        if (!GameCanvas.isKeyDown(GameCanvas.UP_KEYS)
             && !isAirborneState(GameCanvas.player.state)) {
           break;
         }

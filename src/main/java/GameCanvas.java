@@ -778,7 +778,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void consumeAction() {
-        consumeKey(65568);
+        consumeKey(FIRE_KEYS);
     }
 
     public static void resetKeys() {
@@ -795,8 +795,8 @@ public class GameCanvas extends Canvas implements Runnable {
         if (code >= 48 && code <= 57) return 1 << (code - 48);
         if (code == 42) return 1024;
         if (code == 35) return 2048;
-        if (code == -6) return 131072;
-        if (code == -7) return 262144;
+        if (code == -6) return LSK;
+        if (code == -7) return RSK;
         switch (action) {
             case LEFT: return 4096;
             case RIGHT: return 8192;
@@ -1053,7 +1053,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     // the hero stands up with UP: the key is spent
     public static void consumeUpKey() {
-        consumeKey(16388);
+        consumeKey(UP_KEYS);
     }
 
     public static void resetScroll(int value) {

@@ -839,13 +839,12 @@ public class GameCanvas extends Canvas implements Runnable {
         touch.onPointerPressed(x, y);
     }
 
-    // TouchController's "dragged" handler is the one that lets a button go, so it takes the release
     protected void pointerReleased(int x, int y) {
-        touch.onPointerDragged(x, y);
+        touch.onPointerReleased(x, y);
     }
 
     protected void pointerDragged(int x, int y) {
-        touch.onPointerReleased(x, y);
+        touch.onPointerDragged(x, y);
     }
 
     public static boolean isPointerInRect(int x, int y, int w, int h) {

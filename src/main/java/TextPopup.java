@@ -5,10 +5,10 @@ final class TextPopup {
     static void pointerPressed(int x, int y) {
     }
 
-    static void pointerDragged(int x, int y) {
+    static void pointerReleased(int x, int y) {
     }
 
-    static void pointerReleased(int x, int y) {
+    static void pointerDragged(int x, int y) {
     }
 
     static boolean isChallengeEnabled() {

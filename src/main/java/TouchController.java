@@ -21,7 +21,7 @@ final class TouchController {
 		TextPopup.pointerPressed(touchX, touchY);
 	}
 
-	final void onPointerDragged(int x, int y) {
+	final void onPointerReleased(int x, int y) {
 		int _x = x;
 		int _y = y;
 		int last_touch_x;
@@ -33,9 +33,9 @@ final class TouchController {
 		touchX = last_touch_x;
 		touchY = last_touch_y;
 
-		touchAction = KEY_REPEATED;
+		touchAction = KEY_RELEASED;
 
-		TextPopup.pointerDragged(touchX, touchY);  // popup
+		TextPopup.pointerReleased(touchX, touchY);  // popup
 
 		// page buttons of the full list
 		if (GameCanvas.currentMenu == 2) {
@@ -51,7 +51,7 @@ final class TouchController {
 		}
 	}
 
-	final void onPointerReleased(int x, int y) {
+	final void onPointerDragged(int x, int y) {
 		int _x = x;
 		int _y = y;
 
@@ -64,8 +64,8 @@ final class TouchController {
 		touchX = last_touch_x;
 		touchY = last_touch_y;
 
-		touchAction = KEY_RELEASED;
-		TextPopup.pointerReleased(touchX, touchY);
+		touchAction = KEY_REPEATED;
+		TextPopup.pointerDragged(touchX, touchY);
 	}
 	
 	/*
@@ -511,7 +511,7 @@ final class TouchController {
 	private static void moveSelection() {
 		if (GameCanvas.isPointerInRect(HIGH_SCORE_PREVIOUS_PAGE_X, HIGH_SCORE_PREVIOUS_PAGE_Y,
 				HIGH_SCORE_PREVIOUS_PAGE_WIDTH, HIGH_SCORE_PREVIOUS_PAGE_HEIGHT)
-				&& touchAction == KEY_REPEATED) {
+				&& touchAction == KEY_RELEASED) {
 			GameCanvas.selectedItem--;
 
 			if (GameCanvas.selectedItem < 0) {
@@ -523,7 +523,7 @@ final class TouchController {
 		} else if (GameCanvas.isPointerInRect(HIGH_SCORE_NEXT_PAGE_X,
 				HIGH_SCORE_NEXT_PAGE_Y, HIGH_SCORE_NEXT_PAGE_WIDTH,
 				HIGH_SCORE_NEXT_PAGE_HEIGHT)
-				&& touchAction == KEY_REPEATED) {
+				&& touchAction == KEY_RELEASED) {
 			GameCanvas.selectedItem++;
 			GameCanvas.selectedItem %= GameCanvas.pageCount;
 			touchAction = NO_ACTION;
@@ -551,7 +551,7 @@ final class TouchController {
 			switch (type) {
 			case BUTTON_FREE:
 				if (hitButton(i, dx, dy)) {
-					if (touchAction == KEY_REPEATED) {
+					if (touchAction == KEY_RELEASED) {
 						releaseKey(buttonTable[i][BTN_KEYCODE]);
 						touchAction = NO_ACTION;
 						buttonTable[i][BTN_ENABLED] = BUTTON_ENABLED;
@@ -559,7 +559,7 @@ final class TouchController {
 					}
 
 					if (touchAction == KEY_PRESSED
-							|| touchAction == KEY_RELEASED) {
+							|| touchAction == KEY_REPEATED) {
 						if (buttonTable[i][BTN_ENABLED] != BUTTON_PRESSED) {
 							pressKey(buttonTable[i][BTN_KEYCODE]);
 						}
@@ -577,7 +577,7 @@ final class TouchController {
 
 			case BUTTON_CYCLE:
 				if (hitButton(i, dx, dy)) {
-					if (touchAction == KEY_REPEATED) {
+					if (touchAction == KEY_RELEASED) {
 						pressKey(buttonTable[i][BTN_KEYCODE]);
 						resetTouch();
 						buttonTable[i][BTN_ENABLED] = BUTTON_ENABLED;
@@ -585,7 +585,7 @@ final class TouchController {
 					}
 
 					if (touchAction == KEY_PRESSED
-							|| touchAction == KEY_RELEASED) {
+							|| touchAction == KEY_REPEATED) {
 						buttonTable[i][BTN_ENABLED] = BUTTON_PRESSED;
 					}
 				} else {
@@ -603,7 +603,7 @@ final class TouchController {
 					}
 
 					if (touchAction == KEY_PRESSED
-							|| touchAction == KEY_RELEASED) {
+							|| touchAction == KEY_REPEATED) {
 						buttonTable[i][BTN_ENABLED] = BUTTON_PRESSED;
 					}
 				} else {
@@ -716,12 +716,12 @@ final class TouchController {
 			}
 
 			switch (touchAction) {
-			case KEY_RELEASED:
+			case KEY_REPEATED:
 			case KEY_PRESSED:
 				touchedIndex = dest;
 				break;
 
-			case KEY_REPEATED:
+			case KEY_RELEASED:
 				if (GameCanvas.ignoredItems.indexOf(dest + "") != -1) {
 					GameCanvas.ignoredItems = "";
 					return -1;
@@ -1408,8 +1408,8 @@ final class TouchController {
 
 	public static final int MAX_BUTTONS = 16;
 
-	public static final int KEY_RELEASED 	= 0;
-	public static final int KEY_REPEATED 	= 1;
+	public static final int KEY_REPEATED 	= 0;
+	public static final int KEY_RELEASED 	= 1;
 	public static final int KEY_PRESSED 	= 2;
 
 	// Grid keys

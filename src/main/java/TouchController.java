@@ -91,7 +91,7 @@ final class TouchController {
 		GameCanvas.keyReleaseEnabled = false;
 	}
 
-	private static int getStateFlag() {
+	private static int getGameState() {
 		return GameCanvas.gameState;
 	}
 
@@ -134,25 +134,25 @@ final class TouchController {
 		boolean changed;
 		changed = false;
 
-		int stateFlag;
+		int currentGameState;
 		int secondaryState;
 		int tertiaryState;
-		stateFlag 		= getStateFlag();
+		currentGameState 		= getGameState();
 		secondaryState 	= getSecondaryState();
 		tertiaryState 	= getTertiaryState();
 
-		if (stateFlag != lastStateA) {
-			lastStateA 	= stateFlag;
+		if (currentGameState != lastGameState) {
+			lastGameState 	= currentGameState;
 			changed 	= true;
 		}
 
-		if (secondaryState != lastStateB) {
-			lastStateB 	= secondaryState;
+		if (secondaryState != lastSecondaryState) {
+			lastSecondaryState 	= secondaryState;
 			changed 	= true;
 		}
 
-		if (tertiaryState != lastStateC) {
-			lastStateC 	= tertiaryState;
+		if (tertiaryState != lastTertiaryState) {
+			lastTertiaryState 	= tertiaryState;
 			changed 	= true;
 		}
 
@@ -186,7 +186,7 @@ final class TouchController {
 		}
 
 		
-		switch (lastStateA) {
+		switch (lastGameState) {
 		case 2:
 			if (stateChanged || initDone) {
 				if (!initDone) {
@@ -262,13 +262,13 @@ final class TouchController {
 					System.out.println("    Touch :: Init Touch ...");
 				}
 				initDone = false;
-				layoutGrid();
+				initGameButtons();
 				addOptionalButton();
 				updateSoftKeys();
 			}
 
 			if (idleFrames < 0) {
-				layoutToggle();
+				updateGameButtons();
 				if (!pendingRedraw) {
 					return;
 				}
@@ -284,7 +284,7 @@ final class TouchController {
 			}
 
 			if (idleFrames < 0) {
-				updateTimer();
+				updateSplash();
 				if (!pendingRedraw) {
 					return;
 				}
@@ -442,7 +442,7 @@ final class TouchController {
 	/*
 	 * mark the button with this key code so that its key is released on the next update
 	 */
-	private void queuePress(int keyCode) {
+	private void queueRelease(int keyCode) {
 		int i;
 		for (i = 0; i < MAX_BUTTONS; i++) {
 			if (buttonTable[i][BTN_KEYCODE] == keyCode) {
@@ -453,14 +453,14 @@ final class TouchController {
 	}
 
 	private static boolean isEnabled(int btn) {
-		if (buttonTable[btn][BTN_ENABLED] > 0) {
+		if (buttonTable[btn][BTN_STATE] > 0) {
 			return true;
 		}
 		return false;
 	}
 
 	private static void disable(int btn) {
-		buttonTable[btn][BTN_ENABLED] = BUTTON_DISABLED;
+		buttonTable[btn][BTN_STATE] = BUTTON_DISABLED;
 	}
 
 	private static void setButton(int buttonId, int dx, int dy, int width,
@@ -469,7 +469,7 @@ final class TouchController {
 		buttonTable[buttonId][BTN_Y] = dy;
 		buttonTable[buttonId][BTN_WIDTH] = width;
 		buttonTable[buttonId][BTN_HEIGHT] = height;
-		buttonTable[buttonId][BTN_ENABLED] = BUTTON_ENABLED;
+		buttonTable[buttonId][BTN_STATE] = BUTTON_ENABLED;
 		buttonTable[buttonId][BTN_TYPE] = state;
 	}
 
@@ -508,7 +508,7 @@ final class TouchController {
 		}
 	}
 
-	private static void moveSelection() {
+	private static void turnPage() {
 		if (GameCanvas.isPointerInRect(HIGH_SCORE_PREVIOUS_PAGE_X, HIGH_SCORE_PREVIOUS_PAGE_Y,
 				HIGH_SCORE_PREVIOUS_PAGE_WIDTH, HIGH_SCORE_PREVIOUS_PAGE_HEIGHT)
 				&& touchAction == KEY_RELEASED) {
@@ -554,24 +554,24 @@ final class TouchController {
 					if (touchAction == KEY_RELEASED) {
 						releaseKey(buttonTable[i][BTN_KEYCODE]);
 						touchAction = NO_ACTION;
-						buttonTable[i][BTN_ENABLED] = BUTTON_ENABLED;
+						buttonTable[i][BTN_STATE] = BUTTON_ENABLED;
 						resetTouch();
 					}
 
 					if (touchAction == KEY_PRESSED
 							|| touchAction == KEY_REPEATED) {
-						if (buttonTable[i][BTN_ENABLED] != BUTTON_PRESSED) {
+						if (buttonTable[i][BTN_STATE] != BUTTON_PRESSED) {
 							pressKey(buttonTable[i][BTN_KEYCODE]);
 						}
 
-						buttonTable[i][BTN_ENABLED] = BUTTON_PRESSED;
+						buttonTable[i][BTN_STATE] = BUTTON_PRESSED;
 					}
 				} else {
-					if (buttonTable[i][BTN_ENABLED] == BUTTON_PRESSED) {
+					if (buttonTable[i][BTN_STATE] == BUTTON_PRESSED) {
 						releaseKey(buttonTable[i][BTN_KEYCODE]);
 					}
 
-					buttonTable[i][BTN_ENABLED] = BUTTON_ENABLED;
+					buttonTable[i][BTN_STATE] = BUTTON_ENABLED;
 				}
 				break;
 
@@ -580,16 +580,16 @@ final class TouchController {
 					if (touchAction == KEY_RELEASED) {
 						pressKey(buttonTable[i][BTN_KEYCODE]);
 						resetTouch();
-						buttonTable[i][BTN_ENABLED] = BUTTON_ENABLED;
-						queuePress(buttonTable[i][BTN_KEYCODE]);
+						buttonTable[i][BTN_STATE] = BUTTON_ENABLED;
+						queueRelease(buttonTable[i][BTN_KEYCODE]);
 					}
 
 					if (touchAction == KEY_PRESSED
 							|| touchAction == KEY_REPEATED) {
-						buttonTable[i][BTN_ENABLED] = BUTTON_PRESSED;
+						buttonTable[i][BTN_STATE] = BUTTON_PRESSED;
 					}
 				} else {
-					buttonTable[i][BTN_ENABLED] = BUTTON_ENABLED;
+					buttonTable[i][BTN_STATE] = BUTTON_ENABLED;
 				}
 				break;
 
@@ -598,16 +598,16 @@ final class TouchController {
 					if (touchAction == KEY_PRESSED) {
 						pressKey(buttonTable[i][BTN_KEYCODE]);
 						resetTouch();
-						queuePress(buttonTable[i][BTN_KEYCODE]);
-						buttonTable[i][BTN_ENABLED] = BUTTON_ENABLED;
+						queueRelease(buttonTable[i][BTN_KEYCODE]);
+						buttonTable[i][BTN_STATE] = BUTTON_ENABLED;
 					}
 
 					if (touchAction == KEY_PRESSED
 							|| touchAction == KEY_REPEATED) {
-						buttonTable[i][BTN_ENABLED] = BUTTON_PRESSED;
+						buttonTable[i][BTN_STATE] = BUTTON_PRESSED;
 					}
 				} else {
-					buttonTable[i][BTN_ENABLED] = BUTTON_ENABLED;
+					buttonTable[i][BTN_STATE] = BUTTON_ENABLED;
 				}
 				break;
 			}
@@ -616,7 +616,7 @@ final class TouchController {
 	}
 
 	public static boolean isPressed(int buttonName) {
-		if (buttonTable[buttonName][BTN_ENABLED] == BUTTON_PRESSED) {
+		if (buttonTable[buttonName][BTN_STATE] == BUTTON_PRESSED) {
 			return true;
 		}
 
@@ -624,7 +624,7 @@ final class TouchController {
 	}
 
 	public static boolean isActive(int buttonName) {
-		if (buttonTable[buttonName][BTN_ENABLED] != BUTTON_DISABLED) {
+		if (buttonTable[buttonName][BTN_STATE] != BUTTON_DISABLED) {
 			return true;
 		}
 
@@ -741,7 +741,7 @@ final class TouchController {
 						if (touchX > _x && touchY > _y && touchX < (_x + w)
 								&& touchY < (_y + h)) {
 							pressKey(hitBoxes[dest * CELL_SIZE + CELL_KEYCODE]);
-							queuePress(hitBoxes[dest * CELL_SIZE
+							queueRelease(hitBoxes[dest * CELL_SIZE
 									+ CELL_KEYCODE]);
 						}
 					}
@@ -849,8 +849,8 @@ final class TouchController {
 	private void resetMenuState() {
 		menuType = -1;
 		itemCount = -1;
-		skipFirstIndex = -1;
-		skipSecondIndex = -1;
+		challengeIndex = -1;
+		betIndex = -1;
 		clearHitBoxes();
 	}
 
@@ -893,11 +893,11 @@ final class TouchController {
 				for (int i = 0; i < itemCount; i++) {
 					if (!TextPopup.isChallengeEnabled()
 							&& GameCanvas.menuItems[menuType][i] == 30) {
-						skipFirstIndex = i;
+						challengeIndex = i;
 					}
 					if (!TextPopup.isBetEnabled()
 							&& GameCanvas.menuItems[menuType][i] == 102) {
-						skipSecondIndex = i;
+						betIndex = i;
 						break;// 默认认为某项关闭的话，后面的不用去判断了
 					}
 				}
@@ -989,17 +989,17 @@ final class TouchController {
 				} else if (!TextPopup.isBetEnabled()
 						&& GameCanvas.menuItems[menuType][dest + GameCanvas.menuOffset] == 102) {
 					dest++;
-					if (skipFirstIndex > 0) {
+					if (challengeIndex > 0) {
 						dest++;
 					}
 					dest %= GameCanvas.menuItems[menuType].length;
-				} else if (skipSecondIndex > 0 && dest + GameCanvas.menuOffset > skipSecondIndex) {
+				} else if (betIndex > 0 && dest + GameCanvas.menuOffset > betIndex) {
 					dest++;
-					if (skipFirstIndex > 0) {
+					if (challengeIndex > 0) {
 						dest++;
 					}
 					dest %= GameCanvas.menuItems[menuType].length;
-				} else if (skipFirstIndex > 0 && dest + GameCanvas.menuOffset > skipFirstIndex) {
+				} else if (challengeIndex > 0 && dest + GameCanvas.menuOffset > challengeIndex) {
 					dest++;
 					dest %= GameCanvas.menuItems[menuType].length;
 				}
@@ -1019,7 +1019,7 @@ final class TouchController {
 		handleTouch(touchX, touchY);
 	}
 
-	private void layoutGrid() {
+	private void initGameButtons() {
 		setSoftKeys(false, true);
 		updateSoftKeys();
 		setButtonKey(BTN_SK1, SCANCODE_LSK);
@@ -1051,7 +1051,7 @@ final class TouchController {
 		}
 	}
 
-	private void layoutToggle() {
+	private void updateGameButtons() {
 		int buttonName;
 		int xPos;
 		int yPos;
@@ -1084,19 +1084,19 @@ final class TouchController {
 
 		if (!GameCanvas.player.facingLeft) {
 			disable(BTN_SHOOT_LEFT);
-			pageKind = BTN_SHOOT_RIGHT;
+			shootButton = BTN_SHOOT_RIGHT;
 			if (GameCanvas.player.state == 5 || GameCanvas.player.state == 4) {
-				pageKind = BTN_SHOOT_LEFT;
+				shootButton = BTN_SHOOT_LEFT;
 			}
 		} else {
 			disable(BTN_SHOOT_RIGHT);
-			pageKind = BTN_SHOOT_LEFT;
+			shootButton = BTN_SHOOT_LEFT;
 			if (GameCanvas.player.state == 5 || GameCanvas.player.state == 4) {
-				pageKind = BTN_SHOOT_RIGHT;
+				shootButton = BTN_SHOOT_RIGHT;
 			}
 		}
 
-		setButton(pageKind, 405, 140, 73, 73, BUTTON_FREE);
+		setButton(shootButton, 405, 140, 73, 73, BUTTON_FREE);
 
 		handleTouch(touchX, touchY);
 		findHitIndex(touchX, touchY);
@@ -1175,7 +1175,7 @@ final class TouchController {
 	/*
 	 * the full screen button is only active after frame 82 of this state
 	 */
-	private void updateTimer() {
+	private void updateSplash() {
 		if (GameCanvas.stateFrame <= 82) {
 			if (isEnabled(BTN_NUM5)) {
 				disable(BTN_NUM5);
@@ -1201,7 +1201,7 @@ final class TouchController {
 	private void handleDialog() {
 		handleTouch(touchX, touchY);
 		updateSoftKeyState();
-		moveSelection();
+		turnPage();
 	}
 
 	/**
@@ -1350,16 +1350,16 @@ final class TouchController {
 	int 	 		menuType 			= -1;
 	int 	 		itemCount 			= -1;
 
-	public int skipFirstIndex 			= -1;
-	public int skipSecondIndex 			= -1;
+	public int challengeIndex 			= -1;
+	public int betIndex 			= -1;
 
-	int lastStateA = -1;
-	int lastStateB = -1;
-	int lastStateC = -1;
+	int lastGameState = -1;
+	int lastSecondaryState = -1;
+	int lastTertiaryState = -1;
 
 	boolean stateChanged = true;
 
-	private int pageKind = 0;
+	private int shootButton = 0;
 
 	public static GameCanvas game;
 	public static TouchController instance;
@@ -1382,7 +1382,7 @@ final class TouchController {
 	public static final int BTN_WIDTH = 2;
 	public static final int BTN_HEIGHT = 3;
 	public static final int BTN_KEYCODE = 4;
-	public static final int BTN_ENABLED = 5;
+	public static final int BTN_STATE = 5;
 	public static final int BTN_TYPE = 6;
 
 	// Button types

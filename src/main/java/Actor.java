@@ -64,16 +64,14 @@ public final class Actor {
     {
         if(sheet == null)
             return;
-        int k = posX;
-        int l = posY;
         if(frameTick >= 0 && state >= 0)
-            sheet.drawFrame(screen, state, animFrame, k, l, actorFlags, i, j);
+            sheet.drawFrame(screen, state, animFrame, posX, posY, actorFlags, i, j);
         else
         if(state >= 0)
-            sheet.drawAnimation(screen, state, k, l, actorFlags);
+            sheet.drawAnimation(screen, state, posX, posY, actorFlags);
         else
         if(animFrame >= 0)
-            sheet.drawFrameById(screen, animFrame, k, l, actorFlags, i, j);
+            sheet.drawFrameById(screen, animFrame, posX, posY, actorFlags, i, j);
     }
 
     final void advanceFrame()
@@ -642,7 +640,6 @@ public final class Actor {
 
     static
     {
-        int[] keyMasks = {65568, 16388, 33024, 4112, 8256};
         sheetIds = new int[] {
             0, 2, -1, 3, -1, -1, -1, 7, 8, 9, 
             -1, -1, 11, -1, 12, 13, 15, -1, 16, 17, 
@@ -673,7 +670,6 @@ public final class Actor {
         phaseThreshold = 1;
         emptyFrames = new int[0];
         emptySteps = new int[0];
-        int[][] emptyTables = {emptyFrames, emptySteps};
         keySequence = new int[5];
         effectSpawned = false;
         bossAwake = false;
@@ -697,7 +693,6 @@ public final class Actor {
         if (this == GameCanvas.player) {
             heroCheck = footTileInRange();
         }
-        int spare = 0;
         updateBounds();
         int result = correctCourse();
         updateBounds();
@@ -734,35 +729,23 @@ public final class Actor {
                 canTurn = false;
             }
             onGround = true;
-            Actor self;
             if (footTile >= 14 && footTile <= 17 || footTile >= 24 && footTile <= 27) {
                 int halfOffset = posX % 24 >> 1;
-                int base;
-                int offset;
                 if (footTile != 14 && footTile != 24) {
                     if (footTile != 15 && footTile != 25) {
                         if (footTile != 16 && footTile != 26) {
                             if (footTile == 17 || footTile == 27) {
-                                base = result;
-                                offset = 12 - halfOffset;
-                                result = base - offset;
+                                result -= 12 - halfOffset;
                             }
                         } else {
-                            base = result;
-                            offset = 12 - halfOffset + 12;
-                            result = base - offset;
+                            result -= 12 - halfOffset + 12;
                         }
                     } else {
-                        base = result;
-                        offset = halfOffset + 12;
-                        result = base - offset;
+                        result -= halfOffset + 12;
                     }
                 } else {
-                    base = result;
-                    offset = halfOffset;
-                    result = base - offset;
+                    result -= halfOffset;
                 }
-                self = this;
             } else {
                 rowScan: {
                 int halfOffset;
@@ -811,9 +794,8 @@ public final class Actor {
                 }
                 result = halfOffset - base;
                 }
-                self = this;
             }
-            self.canTurn = false;
+            canTurn = false;
             onPath = true;
         }
         return result;
@@ -823,9 +805,7 @@ public final class Actor {
         updateBounds();
         int bottom = bounds[3] + 1;
         onGround = false;
-        int column;
-        int terrain;
-        if ((terrain = GameCanvas.tileAt(column = posX / 24, bottom / 24)) >= 10) {
+        if (GameCanvas.tileAt(posX / 24, bottom / 24) >= 10) {
             onGround = true;
         }
     }
@@ -847,17 +827,11 @@ public final class Actor {
         rightSideTile = 0;
         if (recheck) {
             if (onPath) {
-                Actor self;
-                int newY;
                 if (footTile >= 10) {
-                    self = this;
-                    newY = self.posY - lookResult;
-                    self.posY = newY;
+                    posY -= lookResult;
                 } else if (headTile >= 12 && headTile != 23) {
                     hitCeiling = true;
-                    self = this;
-                    newY = self.posY + (24 - topY % 24 + 1);
-                    self.posY = newY;
+                    posY += 24 - topY % 24 + 1;
                 }
             }
             updateBounds();
@@ -873,19 +847,16 @@ public final class Actor {
             if ((leftCell = GameCanvas.tileAt(leftX / 24, row)) > leftSideTile) {
                 leftSideTile = leftCell;
                 if (leftSideTile >= 18 && leftSideTile <= 23 || leftSideTile == 8) {
-                    Actor self;
                     int endRow;
                     int startRow;
                     if (leftAbove >= 18 && leftAbove <= 23) {
-                        self = this;
                         endRow = scanBottom / 24;
                         startRow = topY / 24 - 1;
                     } else {
-                        self = this;
                         endRow = scanBottom / 24;
                         startRow = row;
                     }
-                    self.leftLedgeHeight = endRow - startRow + 1;
+                    leftLedgeHeight = endRow - startRow + 1;
                     ledgeOnLeft = true;
                 }
             }
@@ -893,19 +864,16 @@ public final class Actor {
             if ((rightCell = GameCanvas.tileAt(rightX / 24, row)) > rightSideTile) {
                 rightSideTile = rightCell;
                 if (rightSideTile >= 18 && rightSideTile <= 23 || rightSideTile == 8) {
-                    Actor self;
                     int endRow;
                     int startRow;
                     if (rightAbove >= 18 && rightAbove <= 23) {
-                        self = this;
                         endRow = scanBottom / 24;
                         startRow = topY / 24 - 1;
                     } else {
-                        self = this;
                         endRow = scanBottom / 24;
                         startRow = row;
                     }
-                    self.rightLedgeHeight = endRow - startRow + 1;
+                    rightLedgeHeight = endRow - startRow + 1;
                     ledgeOnRight = true;
                 }
             }
@@ -1007,31 +975,22 @@ public final class Actor {
             velocityX = 0;
         }
         int fallRows = (posY - fallStartY) / 24;
-        Actor self;
-        int actionCode;
         int actionValue;
         if (prevState == 25 && prevTargetId == 45) {
-            self = this;
-            actionCode = 21;
             actionValue = GameCanvas.hitLeft;
         } else {
             if (skipRetreat || fallRows < 6) {
                 return;
             }
             if (fallRows >= 11) {
-                self = this;
-                actionCode = 21;
                 actionValue = GameCanvas.hitLeft;
             } else {
                 // scales between a sixth and seven tenths of the full value over 6..10 rows
                 int part = GameCanvas.hitLeft / 6;
-                int scaled = part + (GameCanvas.hitLeft * 7 / 10 - part) * (fallRows - 6) / 4;
-                self = this;
-                actionCode = 21;
-                actionValue = scaled;
+                actionValue = part + (GameCanvas.hitLeft * 7 / 10 - part) * (fallRows - 6) / 4;
             }
         }
-        self.handleAction(actionCode, actionValue, 0, this);
+        handleAction(21, actionValue, 0, this);
     }
 
     private boolean applyFallDamage() {
@@ -1039,21 +998,14 @@ public final class Actor {
         int fallRows;
         if ((fallRows = (posY - fallStartY) / 24) >= 6) {
             moved = true;
-            Actor self;
-            int actionCode;
             int actionValue;
             if (fallRows >= 11) {
-                self = this;
-                actionCode = 21;
                 actionValue = GameCanvas.hitLeft;
             } else {
                 int part = GameCanvas.hitLeft / 6;
-                int scaled = part + (GameCanvas.hitLeft * 7 / 10 - part) * (fallRows - 6) / 4;
-                self = this;
-                actionCode = 21;
-                actionValue = scaled;
+                actionValue = part + (GameCanvas.hitLeft * 7 / 10 - part) * (fallRows - 6) / 4;
             }
-            self.handleAction(actionCode, actionValue, 0, this);
+            handleAction(21, actionValue, 0, this);
         }
         return moved;
     }
@@ -1139,19 +1091,16 @@ public final class Actor {
                 health -= step;
             }
             if (passiveTicks > 0) {
-                Actor self;
                 int animState;
                 if (kind == 18) {
-                    self = this;
                     animState = 8;
                 } else {
                     if (kind != 38) {
                         return true;
                     }
-                    self = this;
                     animState = 5;
                 }
-                self.setState(animState);
+                setState(animState);
                 return true;
             }
             if (kind == 18) {
@@ -1309,14 +1258,12 @@ public final class Actor {
         } else {
             stepX = 1;
         }
-        int stepXFinal = stepX;
         if (dyTiles < 0) {
             dyTiles = -dyTiles;
             stepY = -1;
         } else {
             stepY = 1;
         }
-        int stepYFinal = stepY;
         if (dxTiles > dyTiles) {
             int errorTerm = dxTiles >> 1;
             rowLoop:
@@ -1327,9 +1274,9 @@ public final class Actor {
                     if ((terrain = GameCanvas.tileAt(tileX, tileY)) >= 18 && terrain <= 23 || terrain >= 24 && terrain <= 27) {
                         return true;
                     }
-                    tileX += stepXFinal;
+                    tileX += stepX;
                     if ((errorAcc += dyTiles) > dxTiles) {
-                        tileY += stepYFinal;
+                        tileY += stepY;
                         errorTerm = errorAcc - dxTiles;
                         continue rowLoop;
                     }
@@ -1346,9 +1293,9 @@ public final class Actor {
                 if ((terrain = GameCanvas.tileAt(tileX, tileY)) >= 18 && terrain <= 23 || terrain >= 24 && terrain <= 27) {
                     return true;
                 }
-                tileY += stepYFinal;
+                tileY += stepY;
                 if ((errorAcc += dxTiles) > dyTiles) {
-                    tileX += stepXFinal;
+                    tileX += stepX;
                     errorTerm = errorAcc - dyTiles;
                     continue colLoop;
                 }
@@ -1364,19 +1311,18 @@ public final class Actor {
         int otherCenterY = other.bounds[1] + other.bounds[3] >> 1;
         int centerX = bounds[0] + bounds[2] >> 1;
         int centerY = bounds[1] + bounds[3] >> 1;
-        int offsetX, offsetY;
+        int leftOffset, rightOffset;
         // mirror the horizontal range to the side the actor faces
         if (facingLeft) {
-            offsetX = minDx;
-            offsetY = maxDx;
+            leftOffset = minDx;
+            rightOffset = maxDx;
         } else {
-            offsetX = -maxDx;
-            offsetY = -minDx;
+            leftOffset = -maxDx;
+            rightOffset = -minDx;
         }
-        int offsetYFinal = offsetY;
-        targetBuffer[0] = centerX + offsetX;
+        targetBuffer[0] = centerX + leftOffset;
         targetBuffer[1] = centerY + minDy;
-        targetBuffer[2] = centerX + offsetYFinal;
+        targetBuffer[2] = centerX + rightOffset;
         targetBuffer[3] = centerY + maxDy;
         return contains(otherCenterX, otherCenterY, targetBuffer);
     }
@@ -3724,7 +3670,7 @@ public final class Actor {
                                                 velocityX = 0;
                                                 if (isAnimDone()) {
                                                     setState(0);
-                                                    setLinkedActor((Actor) null);
+                                                    setLinkedActor(null);
                                                 }
                                                 break afterState;
                                             case 90:
@@ -3782,7 +3728,7 @@ public final class Actor {
                                                         velocityY = 0;
                                                     } else if (velocityY > 0 && bounds[1] + (velocityY >> 8) > linkedActor.bounds[3]) {
                                                         decideAction();
-                                                        GameCanvas.player.setLinkedActor((Actor) null);
+                                                        GameCanvas.player.setLinkedActor(null);
                                                         break afterState;
                                                     }
                                                 } else {
@@ -3803,14 +3749,14 @@ public final class Actor {
                                                             velocityY = 0;
                                                         } else if (velocityY > 0 && bounds[1] + (velocityY >> 8) > lastLink.bounds[3]) {
                                                             decideAction();
-                                                            GameCanvas.player.setLinkedActor((Actor) null);
+                                                            GameCanvas.player.setLinkedActor(null);
                                                             break afterState;
                                                         }
                                                     } else if (velocityY < 0 && bounds[1] < lastLink.bounds[3]) {
                                                         velocityY = 0;
                                                     } else if (velocityY > 0 && bounds[3] > linkedActor.bounds[3]) {
                                                         setState(0);
-                                                        GameCanvas.player.setLinkedActor((Actor) null);
+                                                        GameCanvas.player.setLinkedActor(null);
                                                         break afterState;
                                                     }
                                                 }
@@ -3820,7 +3766,7 @@ public final class Actor {
                                                         velocityY = 384;
                                                         if (bounds[1] + (velocityY >> 8) > linkedActor.bounds[3]) {
                                                             decideAction();
-                                                            GameCanvas.player.setLinkedActor((Actor) null);
+                                                            GameCanvas.player.setLinkedActor(null);
                                                             break afterState;
                                                         }
                                                     }
@@ -5078,8 +5024,7 @@ public final class Actor {
                         throwHit = false;
                         throwFrame = 0;
                         throwX = posX + (facingLeft ? 48 : -48) << 8;
-                        int y = this.posY;
-                        throwY = y - 24 << 8;
+                        throwY = posY - 24 << 8;
                         throwTargetX = GameCanvas.player.posX + (facingLeft ? -25 : 25) << 8;
                         throwTargetY = (highThrow ? GameCanvas.player.posY - 50 : GameCanvas.player.posY + 15) << 8;
                         throwSpeedX = facingLeft ? 1792 : -1792;
@@ -6817,13 +6762,13 @@ public final class Actor {
 				if (GameCanvas.player.linkedActor == this) {
 					if (overlaps(GameCanvas.player.bounds, attackBox)) {
 						GameCanvas.player.drawLayer = 101;
-						GameCanvas.player.setLinkedActor((Actor) null);
+						GameCanvas.player.setLinkedActor(null);
 						GameCanvas.player.posY += 24;
 						GameCanvas.player.setState(24);
 					}//endif
 					if (!overlaps(GameCanvas.player.bounds, bounds)) {
 						GameCanvas.player.drawLayer = 101;
-						GameCanvas.player.setLinkedActor((Actor) null);
+						GameCanvas.player.setLinkedActor(null);
 					}//endif
 					if (side == 1 && age == -1) {
 						age = 0;
@@ -7947,7 +7892,7 @@ public final class Actor {
             }
           }
           if (held == 0) {
-            GameCanvas.player.setLinkedActor((Actor) null);
+            GameCanvas.player.setLinkedActor(null);
           }
           break;
         }
@@ -8165,7 +8110,7 @@ public final class Actor {
 
         if (GameCanvas.player.linkedActor == this
             && !overlaps(bounds, GameCanvas.player.bounds)) {
-          GameCanvas.player.setLinkedActor((Actor) null);
+          GameCanvas.player.setLinkedActor(null);
           break;
         }
         if (!GameCanvas.isKeyDown(GameCanvas.UP_KEYS)
@@ -8341,7 +8286,7 @@ public final class Actor {
     switch (type) {
     case 14:
       markers[base + 0] = type;
-      markers[base + 1] = restore ? (short) markerStates[markerCount] : (short) 0;
+      markers[base + 1] = restore ? markerStates[markerCount] : 0;
       markers[base + 2] = x;
       markers[base + 3] = y;
       markerCount++;
@@ -8349,7 +8294,7 @@ public final class Actor {
       return true;
     case 33:
       markers[base + 0] = type;
-      markers[base + 1] = restore ? (short) markerStates[markerCount] : (short) 0;
+      markers[base + 1] = restore ? markerStates[markerCount] : 0;
       markers[base + 2] = x;
       markers[base + 3] = y;
       markerCount++;
@@ -8415,8 +8360,8 @@ public final class Actor {
               GameCanvas.writeShort(checkpointData, 8, (short) GameCanvas.playerStats[0]);
               GameCanvas.writeShort(checkpointData, 10, (short) GameCanvas.playerStats[3]);
               GameCanvas.writeShort(checkpointData, 12, (short) (GameCanvas.playerStats[2] / 1000));
-              GameCanvas.writeByte(checkpointData, 14, (int) (byte) GameCanvas.stageFlag);
-              GameCanvas.writeByte(checkpointData, 15, (int) (byte) GameCanvas.areaFlag);
+              GameCanvas.writeByte(checkpointData, 14, GameCanvas.stageFlag);
+              GameCanvas.writeByte(checkpointData, 15, GameCanvas.areaFlag);
               markers[base + 1] = -1;
               for (int i2 = 0; i2 < GameCanvas.actorCount; i2++) {
                 if (GameCanvas.actors[i2] != null && GameCanvas.actors[i2].recordIndex != -98) {
@@ -8465,8 +8410,7 @@ public final class Actor {
     GameCanvas.cameraTop -= 0;
     for (int i = 0; i < markerCount; i++) {
       int base = 8 * i;
-      short markerState;
-      if ((markerState = markers[base + 1]) >= 0) {
+      if (markers[base + 1] >= 0) {
         short type = markers[base + 0];
         short x = markers[base + 2];
         short y = markers[base + 3];

@@ -1,5 +1,3 @@
-import java.io.PrintStream;
-
 final class Profiler
 {
 
@@ -63,11 +61,9 @@ final class Profiler
 
 	public static void printReport()
 	{
-	   PrintStream out;
 	   String message;
 	   if (!enabled)
 	   {
-		  out = System.out;
 		  message = "Profile is not initialized";
 	   }
 	   else
@@ -80,10 +76,9 @@ final class Profiler
 				printSlot(i);
 			 }
 		  }
-		  out = System.out;
 		  message = "==========================================";
 	   }
-	   out.println(message);
+	   System.out.println(message);
 	}
 
 	static void traceMemory(String msg)

@@ -1,6 +1,7 @@
 import java.io.ByteArrayInputStream;
 
 import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
 
 public final class SoundPlayer implements Runnable
 {
@@ -104,8 +105,7 @@ public final class SoundPlayer implements Runnable
 
 	  if (GameCanvas.musicPlayer != null && track == GameCanvas.currentMusic)
 	  {
-		 int playerState = GameCanvas.musicPlayer.getState();
-		 if (playerState == 400)
+		 if (GameCanvas.musicPlayer.getState() == Player.STARTED)
 		 {
 			return;
 		 }
@@ -157,12 +157,12 @@ public final class SoundPlayer implements Runnable
 
 		 if (GameCanvas.musicPlayer == null) return;
 
-		 if (GameCanvas.musicPlayer.getState() == 400)
+		 if (GameCanvas.musicPlayer.getState() == Player.STARTED)
 		 {
 			GameCanvas.musicPlayer.stop();
 		 }
 
-		 if (GameCanvas.musicPlayer.getState() == 300)
+		 if (GameCanvas.musicPlayer.getState() == Player.PREFETCHED)
 		 {
 			GameCanvas.musicPlayer.deallocate();
 		 }

@@ -4,17 +4,9 @@ final class TouchController {
 	 * TOUCH PRIVATE METHODS
 	 *****************************************************************************/	
 	final void onPointerPressed(int x, int y) {
-		int _x = x;
-		int _y = y;
-		int last_touch_x;
-		int last_touch_y;
 		// map the pointer into the rotated screen coordinates
-		int temp[] = makeCoordinates(_y, 320 - _x);
-		last_touch_x = temp[0];
-		last_touch_y = temp[1];
-
-		touchX = last_touch_x;
-		touchY = last_touch_y;
+		touchX = y;
+		touchY = 320 - x;
 
 		touchAction = KEY_PRESSED;
 
@@ -22,16 +14,8 @@ final class TouchController {
 	}
 
 	final void onPointerReleased(int x, int y) {
-		int _x = x;
-		int _y = y;
-		int last_touch_x;
-		int last_touch_y;
-		int temp[] = makeCoordinates(_y, 320 - _x);
-		last_touch_x = temp[0];
-		last_touch_y = temp[1];
-
-		touchX = last_touch_x;
-		touchY = last_touch_y;
+		touchX = y;
+		touchY = 320 - x;
 
 		touchAction = KEY_RELEASED;
 
@@ -52,17 +36,8 @@ final class TouchController {
 	}
 
 	final void onPointerDragged(int x, int y) {
-		int _x = x;
-		int _y = y;
-
-		int last_touch_x;
-		int last_touch_y;
-		int temp[] = makeCoordinates(_y, 320 - _x);
-		last_touch_x = temp[0];
-		last_touch_y = temp[1];
-
-		touchX = last_touch_x;
-		touchY = last_touch_y;
+		touchX = y;
+		touchY = 320 - x;
 
 		touchAction = KEY_REPEATED;
 		TextPopup.pointerDragged(touchX, touchY);
@@ -101,16 +76,6 @@ final class TouchController {
 
 	private static int getTertiaryState() {
 		return -1;
-	}
-
-	private static int[] makeCoordinates(int a, int b) {
-		int coords[];
-		coords = new int[2];
-
-		coords[0] = a;
-		coords[1] = b;
-
-		return coords;
 	}
 
 	private static void resetTouch() {
@@ -881,11 +846,6 @@ final class TouchController {
 
 			itemCount = (menuType == 2) ? GameCanvas.listItemCount
 					: GameCanvas.menuItems[menuType].length;
-
-			boolean isEnableFriend_1 = menuType == 3
-					|| menuType == 0;
-
-			itemCount -= (isEnableFriend_1 ? 0 : 0);
 
 			// remember where the disabled items sit in the menu
 			if ((menuType == 0 || menuType == 3)

@@ -2256,7 +2256,7 @@ public final class Actor {
 
 
                 if (!facingAway && squashableKind) {
-                    //如果发生挤压
+                    // if squashed
                     boolean squash = overlapsX(bounds, player.bounds) && isBlockedAhead(0);
                     if (squash) {
                         player.accelX = 0;
@@ -2282,10 +2282,10 @@ public final class Actor {
                 }
                 else if (pushAllowed) {
                     if (playerCenterX <= centerX) {
-                        this.posX += //怪物右移
+                        this.posX += // the monster moves right
                                 player.bounds[2] - bounds[0];
                     } else {
-                        this.posX -= //怪物左移
+                        this.posX -= // the monster moves left
                                 bounds[2] - player.bounds[0];
                     }
                     this.accelX = 0;
@@ -2335,7 +2335,7 @@ public final class Actor {
         return blocked;
     }
 
-    ///基础基本运动
+    /// basic movement
     private void integrateMotion() {
 
         xFixed += posX - (xFixed >> 8) << 8;
@@ -2351,7 +2351,7 @@ public final class Actor {
         posY = yFixed >> 8;
     }
 
-    ///地形对象的控制：按脚下坡面瓦片调整竖直速度
+    /// terrain: set the vertical speed by the slope tile under the feet
     private void followSlope() {
         int tile;
         if ((tile = GameCanvas.tileAt((facingLeft ? bounds[2] : bounds[0]) / 24, (bounds[3] + 1) / 24)) == 0) {
@@ -2389,7 +2389,7 @@ public final class Actor {
         }
     }
 
-    ///头顶碰到实心瓦片时把角色推到其下方
+    /// when the head hits a solid tile, push the actor down below it
     private boolean pushBelowCeiling(int minTile, int state, int action) {
         int col = (bounds[0] + bounds[2] >> 1) / 24;
         int topRow = (bounds[1] - 1) / 24;
@@ -2412,7 +2412,7 @@ public final class Actor {
         return false;
     }
 
-    ///脚下碰到实心瓦片时把角色放到其上方
+    /// when the feet hit a solid tile, put the actor on top of it
     private boolean snapToGround(int minTile, int state, int action) {
         int col = (bounds[0] + bounds[2] >> 1) / 24;
         int bottomRow = (bounds[3] + 1) / 24;
@@ -2647,7 +2647,7 @@ public final class Actor {
 
         actorFlags = facingLeft ? (actorFlags | 0x1) : (actorFlags & 0xFFFFFFFE);
 
-        //玩家被带动时，若前方瓦片在18..23之间则恢复其原横坐标
+        // while the player is carried, a tile of 18..23 ahead puts him back at his old x
         if (GameCanvas.player.posX != playerX && this != GameCanvas.player) {
             GameCanvas.player.scanWalls(true);
             if (GameCanvas.player.state == 1 && ((!GameCanvas.player.facingLeft && GameCanvas.player.leftSideTile >= 18
@@ -2745,13 +2745,13 @@ public final class Actor {
     }
 
     
-    /** Aktörü her mantık çerçevesinde günceller ve durum geçişlerini yönetir. */
+    /** Updates the actor every logic frame and handles its state changes. */
     private void stepFrame() {
         if (GameCanvas.levelDone && GameCanvas.isKeyNew(1024)) {
             GameCanvas.playEffect(15);
             return;
         }
-        // Serbest hareket modu: yön tuşları konumu doğrudan değiştirir
+        // Free-move mode: the arrow keys move him directly
         if (freeFly) {
             int freeFlySpeed = 20;
             velocityY = 0;
@@ -2804,7 +2804,7 @@ public final class Actor {
             setState(0);
         }
 
-        // Düşerken kamerayı aşağı kaydır
+        // While falling, scroll the camera down
         int rowsFallen = (posY - lastStepY) / 24;
         if (rowsFallen >= 3 && state != 47) {
             if (state == 25 && previousState == 5
@@ -3508,7 +3508,7 @@ public final class Actor {
                                                 }
                                                 bowlPosition = bowlSide ? bowlPosition - 13 : bowlPosition + 13;
                                                 if (bowlPosition / 10 > -15 && bowlPosition / 10 < 15) {
-                                                    // Eğim değerine göre duruş karesini seç
+                                                    // Pick the standing frame by the slope
                                                     int tilt = bowlPosition / 10;
                                                     if (tilt <= -9) {
                                                         setState(69);
@@ -3732,7 +3732,7 @@ public final class Actor {
                                                         break afterState;
                                                     }
                                                 } else {
-                                                    // Zincirin son halkasını bul
+                                                    // Find the last link of the chain
                                                     Actor link = linkedActor;
                                                     Actor lastLink = null;
                                                     for (; link.chainLink != null; link = link.chainLink) {
@@ -3839,7 +3839,7 @@ public final class Actor {
                                                 }
                                                 break afterState;
                                         }
-                                        // Kamerayı bakış yönünün önüne al
+                                        // Put the camera ahead of where he faces
                                         GameCanvas.cameraPendingX = facingLeft ? posX - 420 : posX - 60;
                                         GameCanvas.cameraPendingY = posY - 160;
                                         if (overridden && (GameCanvas.isKeyNew(16398) || GameCanvas.isKeyDown(16398))) {
@@ -6410,12 +6410,12 @@ public final class Actor {
 				if(overlaps(bounds, player.bounds) && (GameCanvas.isKeyNew(GameCanvas.UP_KEYS) || GameCanvas.isKeyDown(GameCanvas.UP_KEYS) || (player.facingLeft ? GameCanvas.isKeyNew(2) : GameCanvas.isKeyNew(8)))) {
 					player.setState(21);
 					return;
-				}//endif
+				}
 				break;
 			case 12:
 				if(!overlaps(bounds, player.bounds)){
 					break;
-				}//endif
+				}
 				GameCanvas.setSceneFlag(duration, false);
 				GameCanvas.removeActor(this);
 				break;
@@ -6423,55 +6423,55 @@ public final class Actor {
 				if(GameCanvas.hintsEnabled) {
 					if(GameCanvas.stageIndex < GameCanvas.readByte(GameCanvas.saveRecord, 11 + GameCanvas.difficulty)){
 						return;
-					}//endif
+					}
 					updateBounds();
 					if(overlaps(player.bounds, bounds) && GameCanvas.cachedY == 0) {
 						if(minX == 16388 && player.state != 4 && player.state != 90) {
 							return;
-						}//endif
+						}
 						if(GameCanvas.showHint(0, 4 + GameCanvas.stageIndex, duration, -1)) {
 							GameCanvas.setGameState(21);
 							GameCanvas.lastAttackId = minX;
-						}//endif
+						}
 						GameCanvas.removeActor(this);
-					}//endif
-				}//endif
+					}
+				}
 				break;
 			case 21:
 				if(!overlaps(player.bounds, bounds) || GameCanvas.cachedY != 0){
 					break;
-				}//endif
+				}
 				if(GameCanvas.showHint(2, 4 + GameCanvas.stageIndex, duration, cycleOffset)) {
 					GameCanvas.setGameState(21);
-				}//endif
+				}
 				actorFlags |= 0x20;
 				GameCanvas.removeActor(this);
 				break;
 			case 25:
 				if(!overlaps(player.bounds, bounds)){
 					break;
-				}//endif
+				}
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 36 && actor.duration != 1) {
 						if(actor.duration == 10 && actor.bounds[0] == GameCanvas.cameraMinX){
 							GameCanvas.cameraMinX = 0;
-						}//endif
+						}
 						if(actor.duration == 11 && actor.bounds[2] == GameCanvas.cameraMaxX){
 							GameCanvas.cameraMaxX = 0;
-						}//endif
+						}
 						if(actor.duration == 12 && actor.bounds[1] == GameCanvas.cameraMinY){
 							GameCanvas.cameraMinY = 0;
-						}//endif
+						}
 						if(actor.duration == 13 && actor.bounds[3] == GameCanvas.cameraMaxY){
 							GameCanvas.cameraMaxY = 0;
-						}//endif
+						}
 						if(GameCanvas.focusActor != null){
 							GameCanvas.focusActor = null;
-						}//endif
+						}
 						GameCanvas.removeActor(actor);
-					}//endif
-				}//endif
+					}
+				}
 				GameCanvas.removeActor(this);
 				break;
 			case 28:
@@ -6480,7 +6480,7 @@ public final class Actor {
 					grabbed = false;
 					if(linkedActor == null && linkId != -1){
 						linkedActor = GameCanvas.findActor(linkId);
-					}//endif
+					}
 					player.posX = posX;
 					player.posY = posY;
 					if(linkedActor != null) {
@@ -6488,13 +6488,13 @@ public final class Actor {
 						player.posX = linkedActor.posX;
 						player.posY = linkedActor.posY - 3;
 						player.facingLeft = !linkedActor.facingLeft;
-					}//endif
+					}
 					if(linkedActor.attackStart == 0) {
 						player.velocityX = !linkedActor.facingLeft ? -2304 : 2304;
 						player.velocityY = 1196;
 						player.setState(47);
 						return;
-					}//endif
+					}
 					player.velocityX = !linkedActor.facingLeft ? -2304 : 2304;
 					player.velocityY = 1196;
 					player.setState(67);
@@ -6503,33 +6503,33 @@ public final class Actor {
 					player.attachedEffect.posY = player.posY - 80;
 					player.attachedEffect.posX = player.posX + (player.facingLeft ? -30 : 30);
 					player.attachedEffect.facingLeft = false;
-				}//endif
+				}
 				break;
 			case 30:
 				if(!overlaps(player.bounds, bounds)) {
 					break;
-				}//endif
+				}
 				if(player.state != 47 && player.state != 67 && player.state != 68 && player.state != 69 && player.state != 70 && player.state != 71) {
 					if(player.attachedEffect != null && player.state != 106) {
 						player.clearEffect();
 						return;
-					}//endif
+					}
 					break;
-				}//endif
+				}
 				if(!grabbed && (player.attachedEffect == null || player.attachedEffect.kind != 3 || player.attachedEffect.state != 29)) {
 					player.attachEffect(3, 3, 29, 302);
-				}//endif
+				}
 				if(player.attachedEffect != null) {
 					player.attachedEffect.posY = player.posY - 80;
 					player.attachedEffect.posX = player.posX + 60 * (player.facingLeft ? -1 : 1);
 					player.attachedEffect.facingLeft = false;
-				}//endif
+				}
 				if(player.attachedEffect != null && grabbed) {
 					player.clearEffect();
-				}//endif
+				}
 				if(linkedActor == null && linkId != -1) {
 					linkedActor = GameCanvas.findActor(linkId);
-				}//endif
+				}
 				overridden = true;
 				if(linkedActor == null){
 					aimX = 0;
@@ -6537,25 +6537,25 @@ public final class Actor {
 				}else{
 					aimX = linkedActor.posX;
 					aimY = linkedActor.posY;
-				}//endelse
+				}
 				return;
 			case 32:
 				if(!overlaps(bounds, player.bounds)) {
 					break;
-				}//endif
+				}
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 19 && actor.state == 0) {
 						actor.actorFlags |= 0x10;
 						actor.setState(1);
-					}//endif
-				}//endif
+					}
+				}
 				GameCanvas.removeActor(this);
 				break;
 			case 34:
 				if(!overlaps(bounds, player.bounds)){
 					break;
-				}//endif
+				}
 				GameCanvas.heroFacing = player.facingLeft;
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
@@ -6563,24 +6563,24 @@ public final class Actor {
 						if(!player.facingLeft) {
 							actor.actorFlags |= 0x80;
 							return;
-						}//endif
+						}
 						actor.actorFlags &= ~0x80;
 						actor.setState(22);
-					}//endif
-				}//endif
+					}
+				}
 				break;
 			case 35:
 				if(!overlaps(bounds, player.bounds)){
 					break;
-				}//endif
+				}
 				GameCanvas.setSceneFlag(duration, false);
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50 && actor.state == 22) {
 						actor.actorFlags |= 0x10;
 						actor.setState(8);
-					}//endif
-				}//endif
+					}
+				}
 				GameCanvas.heroFacing = false;
 				GameCanvas.cameraFrozen = true;
 				spitCount = 0;
@@ -6589,53 +6589,53 @@ public final class Actor {
 			case 36:
 				if(!overlaps(bounds, player.bounds)){
 					break;
-				}//endif
+				}
 				GameCanvas.setSceneFlag(duration, false);
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50) {
 						actor.actorFlags &= ~0x80;
 						actor.setState(22);
-					}//endif
-				}//endif
+					}
+				}
 				GameCanvas.heroFacing = true;
 				if(player.kind != 53){
 					player.kind = 53;
-				}//endif
+				}
 				GameCanvas.removeActor(this);
 				break;
 			case 37:
 				if(!overlaps(bounds, player.bounds)){
 					break;
-				}//endif
+				}
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50) {
 						actor.actorFlags &= ~0x80;
 						actor.setState(19);
 						actor.facingLeft = true;
-					}//endif
-				}//endif
+					}
+				}
 				GameCanvas.removeActor(this);
 				break;
 			case 38:
 				if(!overlaps(bounds, player.bounds)){
 					break;
-				}//endif
+				}
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
 					if(actor != null && actor.kind == 50) {
 						actor.actorFlags &= ~0x80;
 						actor.setState(21);
 						actor.facingLeft = true;
-					}//endif
-				}//endif
+					}
+				}
 				GameCanvas.removeActor(this);
 				break;
 			case 39:
 				if(!overlaps(bounds, player.bounds)){
 					break;
-				}//endif
+				}
 				GameCanvas.heroFacing = false;
 				if(linkId != -1) {
 					Actor actor = GameCanvas.findActor(linkId);
@@ -6643,18 +6643,18 @@ public final class Actor {
 						actor.actorFlags &= ~0x80;
 						actor.setState(22);
 						actor.facingLeft = !GameCanvas.rideActor.facingLeft;
-					}//endif
-				}//endif
+					}
+				}
 				GameCanvas.removeActor(this);
 				break;
 			case 40:
 				if(!overlaps(bounds, player.bounds)){
 					break;
-				}//endif
+				}
 				bossAwake = true;
 				if(linkId != -1){
 					defeatTrigger = linkId;
-				}//endif
+				}
 				GameCanvas.removeActor(this);
 				break;
 			case 41:
@@ -6664,14 +6664,14 @@ public final class Actor {
 						if(actor != null && actor.kind == 50) {
 							zoneMinX = minX;
 							zoneMaxX = maxX;
-						}//endif
-					}//endif
-				}//endif
+						}
+					}
+				}
 				break;
 			default:
 				break;
-		}//endswitch
-	}//endmeth
+		}
+	}
 
 	private void updateRope() {
 		Actor player = GameCanvas.player;
@@ -6681,19 +6681,19 @@ public final class Actor {
 				if(isAnimDone()) {
 					age = 0;
 					setState(5);
-				}//endif
+				}
 				if(maxX > eatLimit && overlaps(player.bounds, bounds)) {
 					maxX = 0;
 					player.handleAction(42, 4, 0, this);
 					return;
-				}//endif
+				}
 				break;
 			case 5:
 				if(age < duration) {
 					age++;
 					if(bounds[3] >= attackStart){
 						age = duration + 1;
-					}//endif
+					}
 					if(age == duration) {
 						spawnActor(12, 11, 4, 100);
 						spawned.posY = bounds[3];
@@ -6703,29 +6703,29 @@ public final class Actor {
 						spawned.attackStart = attackStart;
 						GameCanvas.addActor(spawned);
 						spawned = null;
-					}//endif
-				}//endif
+					}
+				}
 				if(maxX > eatLimit && overlaps(player.bounds, bounds)) {
 					maxX = 0;
 					player.handleAction(42, 4, 0, this);
 					return;
-				}//endif
+				}
 				break;
 			case 6:
 			case 7:
 				if(linkedActor == null && linkId > 0){
 					linkedActor = GameCanvas.findActor(linkId);
-				}//endif
+				}
 				if(countdown != 0){
 					++countdown;
-				}//endif
+				}
 				if(player.posY < bounds[3] && isAirborneState(player.state) && overlaps(player.bounds, bounds) && countdown == 0) {
 					player.posX = posX;
 					player.posY = posY;
 					player.velocityX = player.velocityY = 0;
 					if(linkedActor != null){
 						player.facingLeft = linkedActor.posX - posX < 0;
-					}//endif
+					}
 					countdown = 1;
 					int action = GameCanvas.random(98, 100);
 					if(player.state == 100){
@@ -6733,15 +6733,15 @@ public final class Actor {
 					}else
 					if (player.state == 101) {
 						action = 98;
-					}//endif
+					}
 					player.setState(action);
 					player.linkedActor = this;
-				}//endif
+				}
 				if (countdown > duration && (player.state == 98 || player.state == 99)) {
 					countdown = -15;
 					player.setState(24);
 					return;
-				}//endif
+				}
 				break;
 			default:
 				if (   isAirborneState(GameCanvas.player.state)
@@ -6758,18 +6758,18 @@ public final class Actor {
 					GameCanvas.player.accelY = 0;
 					GameCanvas.player.velocityX = 0;
 					GameCanvas.player.velocityY = side == 1 ? 0 : 1536;
-				}//endif
+				}
 				if (GameCanvas.player.linkedActor == this) {
 					if (overlaps(GameCanvas.player.bounds, attackBox)) {
 						GameCanvas.player.drawLayer = 101;
 						GameCanvas.player.setLinkedActor(null);
 						GameCanvas.player.posY += 24;
 						GameCanvas.player.setState(24);
-					}//endif
+					}
 					if (!overlaps(GameCanvas.player.bounds, bounds)) {
 						GameCanvas.player.drawLayer = 101;
 						GameCanvas.player.setLinkedActor(null);
-					}//endif
+					}
 					if (side == 1 && age == -1) {
 						age = 0;
 						spawnActor(12, 11, 4, 100);
@@ -6779,11 +6779,11 @@ public final class Actor {
 						spawned.attackStart = bounds[3];
 						GameCanvas.addActor(spawned);
 						spawned = null;
-					}//endif
-				}//endif
+					}
+				}
 				break;
-		}//endswitch
-	}//endmeth
+		}
+	}
 
 	private void updateSpikes() {
 		//Update state according to kind
@@ -6800,12 +6800,12 @@ public final class Actor {
 							if(actor != null && actor.kind == 19 && actor.state == 0) {
 								actor.actorFlags |= 0x10;
 								actor.setState(1);
-							}//endif
-						}//endif
+							}
+						}
 						if(--duration < 0){
 							setState(2);
 							break outer;
-						}//endif
+						}
 						return;
 					}
 					case 2:
@@ -6817,14 +6817,14 @@ public final class Actor {
 								if(duration <= 0) {
 									duration = 1;
 									player.handleAction(4, 0, 0, this);
-								}//endif
-							}//endelse
-						}//endif
+								}
+							}
+						}
 						if(isAnimDone()) {
 							actorFlags &= ~0x10;
 							setState(3);
 							break outer;
-						}//endif
+						}
 						return;
 					case 3:
 					case 4:
@@ -6833,12 +6833,12 @@ public final class Actor {
 							player.velocityX = 0;
 							GameCanvas.resetKeys();
 							break outer;
-						}//endif
+						}
 						return;
 					case 5:
 						if(GameCanvas.stageIndex == 3) {
 							break outer;
-						}//endif
+						}
 						setState(6);
 						duration = 25 + GameCanvas.random(0, 8);
 						attachEffect(3, 3, 44, 302);
@@ -6850,35 +6850,35 @@ public final class Actor {
 							attachedEffect = null;
 							setState(7);
 							break outer;
-						}//endif
+						}
 						return;
 					case 7: {
 						Actor actor = GameCanvas.findActor(linkId);
 						if(actor != null && actor.countdown <= 0 && overlaps(player.bounds, bounds)) {
 							actor.countdown = 1;
 							player.handleAction(4, 0, 0, this);
-						}//endif
+						}
 						if(state == 7) {
 							if(isAnimDone()) {
 								setState(8);
 								duration = 5;
 								break outer;
-							}//endif
+							}
 							return;
-						}//endif
+						}
 						if(--duration < 0){
 							break;
-						}//endif
+						}
 						return;
 					}
 					case 8:
 						if(--duration < 0){
 							break;
-						}//endif
+						}
 						return;
 					default:
 						return;
-				}//endswitch
+				}
 				//Countdown finished: remove this actor
 				GameCanvas.removeActor(this);
 				return;
@@ -6896,17 +6896,17 @@ public final class Actor {
 								setState(0);
 							}else if(state == 1) {
 								setState(3);
-							}//endif
-						}//endif
+							}
+						}
 						break;
 					default:
 						break;
-				}//endswitch
+				}
 				break;
 			default:
 				break;
-		}//endswitch
-	}//endmeth
+		}
+	}
 
 	private void handleCollision2() {
 		Actor player = GameCanvas.player;
@@ -6915,9 +6915,9 @@ public final class Actor {
 				player.velocityX += velocityX;
 				player.velocityY = velocityY;
 				player.posY = bounds[1] + 1;
-			}//endif
+			}
 			return;
-		}//endif
+		}
 		updateBounds();
 		player.updateBounds();
 		if(!carryingPlayer) {
@@ -6931,7 +6931,7 @@ public final class Actor {
 			topRect[3] = player.bounds[3];
 			if(overlaps(topRect,bounds) && bounds[1]>=topRect[1] && bounds[1]<=topRect[3]) {
 				standOnPlat = true;
-			}//endif
+			}
 			if(!standOnPlat) {
 				int[] sideRect = new int[4];
 				sideRect[0] = player.bounds[0]-12;
@@ -6940,21 +6940,21 @@ public final class Actor {
 				sideRect[3] = player.bounds[3]-20;
 				if((player.velocityX!=0||isAirborneState(player.state)) && overlaps(sideRect,bounds) && bounds[1]>=sideRect[1] && bounds[1]<=sideRect[3] && ((!player.facingLeft&&player.posX<bounds[0]) || (player.facingLeft&&player.posX>bounds[2]))) {
 					grabPlat = true;
-				}//endif
-			}//endif
+				}
+			}
 			if(!standOnPlat && !grabPlat && overlaps(player.bounds, bounds)) {
 				pushPlatSide = true;
-			}//endif
+			}
 			if(standOnPlat) {
 				//Stand on platform
 				if(player.canTakeFallDamage() && player.applyFallDamage() && player.health <= 0) {
 					return;
-				}//endif
+				}
 				carryingPlayer = true;
 				player.ridingOn = this;
 				if(player.velocityY!=0) {
 					player.setState(27);
-				}//endif
+				}
 				player.posY = bounds[1] + 1;
 				player.velocityX = player.velocityX + velocityX;
 				player.velocityY = velocityY;
@@ -6962,7 +6962,7 @@ public final class Actor {
 				//Grab platform side
 				if(player.canTakeFallDamage() && player.applyFallDamage() && player.health <= 0) {
 					return;
-				}//endif
+				}
 				carryingPlayer = true;
 				player.ridingOn = this;
 				player.setState(28);
@@ -6985,34 +6985,34 @@ public final class Actor {
 					player.posX = bounds[2] + (player.posX-player.bounds[0]) + 1;
 					player.accelX = 0;
 					player.velocityX = 0;
-				}//endelse
-			}//endelse
+				}
+			}
 			if(carryingPlayer){
 				return;
-			}//endif
+			}
 		}else{
 			if(!overlaps(player.bounds,bounds)) {
 				carryingPlayer = false;
 				if(player.ridingOn==this) {
 					player.ridingOn = null;
-				}//endif
+				}
 				return;
 			}else{
 				if(player.ridingOn == null) {
 					player.ridingOn = this;
 					if(player.velocityY>0) {
 						player.setState(27);
-					}//endif
-				}//endif
+					}
+				}
 				if(player.state == 25){
 					player.setState(27);
-				}//endif
+				}
 				player.posY = bounds[1]+1;
 				player.velocityX = isFacingAway() ? velocityX : player.velocityX + velocityX;
 				player.velocityY = velocityY;
-			}//endelse
-		}//endelse
-	}//endmeth
+			}
+		}
+	}
 
 	private void updateMovement() {
 		//Move
@@ -7023,11 +7023,11 @@ public final class Actor {
 				phase = 1;
 				if(GameCanvas.isKeyDown(GameCanvas.FIRE_KEYS)){
 					comboStep = -1;
-				}//endif
+				}
 			}else{
 				phase = 0;
-			}//endelse
-		}//endif
+			}
+		}
 		Actor player = GameCanvas.player;
 		player.updateBounds();
 		if (side == 4) {
@@ -7035,28 +7035,28 @@ public final class Actor {
 			if(player.ridingOn == this && posX <= limitX) {
 				if(player.bounds[0] < bounds[0]) {
 					player.posX = bounds[0] + (player.bounds[2] - player.bounds[0] >> 1);
-				}//endif
+				}
 				if(player.bounds[2] > bounds[2]) {
 					player.posX = bounds[2] - (player.bounds[2] - player.bounds[0] >> 1);
-				}//endif
+				}
 				ridingPlatform = true;
 			}else{
 				ridingPlatform = false;
-			}//endelse
+			}
 		}else{
 			if(player.ridingOn == this && (velocityX!=0 || velocityY!=0)) {
 				if(player.bounds[0] < bounds[0]) {
 					player.posX = bounds[0] + (player.bounds[2] - player.bounds[0] >> 1);
-				}//endif
+				}
 				if(player.bounds[2] > bounds[2]) {
 					player.posX = bounds[2] - (player.bounds[2] - player.bounds[0] >> 1);
-				}//endif
+				}
 				ridingPlatform = true;
-			}//endif
+			}
 			if(player.ridingOn == this && velocityX==0 && velocityY==0) {
 				ridingPlatform = false;
-			}//endif
-		}//endelse
+			}
+		}
 		if(phase != 0 && player.state != 28) {
 			//Active
 			if (side == 4) {
@@ -7068,10 +7068,10 @@ public final class Actor {
 					}else{
 						++age;
 						velocityY = 0;
-					}//endelse
+					}
 				} else {
 					velocityY = 0;
-				}//endelse
+				}
 				if(posX <= limitX) {
 					//X
 					if(age < 2 * duration) {
@@ -7080,10 +7080,10 @@ public final class Actor {
 					}else{
 						velocityX = attackStart;
 						age=2 * duration;
-					}//endelse
+					}
 				} else {
 					velocityX = 0;
-				}//endelse
+				}
 			}else{
 				if(side == 0 || side == 2) {
 					//Horizontal
@@ -7097,8 +7097,8 @@ public final class Actor {
 							age = 0;
 							attackStart *= -1;
 							velocityX = attackStart;
-						}//endelse
-					}//endif
+						}
+					}
 				}else{
 					//Vertical
 					velocityY = attackStart;
@@ -7111,17 +7111,17 @@ public final class Actor {
 							age = 0;
 							attackStart *= -1;
 							velocityY = attackStart;
-						}//endelse
-					}//endif
-				}//endelse
-			}//endelse
+						}
+					}
+				}
+			}
 			setState(1);
 		}else{
 			//Idle
 			velocityX = 0;
 			velocityY = 0;
 			setState(0);
-		}//endelse
+		}
 		handleCollision2();
 	}
 

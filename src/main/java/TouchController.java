@@ -858,7 +858,7 @@ final class TouchController {
 					if (!TextPopup.isBetEnabled()
 							&& GameCanvas.menuItems[menuType][i] == 102) {
 						betIndex = i;
-						break;// 默认认为某项关闭的话，后面的不用去判断了
+						break;// once one item is off, the ones after it are not looked at
 					}
 				}
 			}

@@ -1510,10 +1510,6 @@ public final class Actor {
                     adata[4] -= 16;
                 }
                 side = adata[4] == 1 || adata[5] >= 0 ? 1 : 0;
-                if(side == 1 && adata[5] < 0)
-                {
-                    state += 0;
-                }
                 age = 0;
                 minPlayerDist = 50;
                 maxPlayerDist = -1;
@@ -5219,9 +5215,6 @@ public final class Actor {
             default:
                 break;
         }
-        if (side == 1 && state < 0) {
-            state += 0;
-        }
         if (age >= phaseThreshold) {
             if (GameCanvas.player.posX - posX > minPlayerDist) {
                 if (attachedEffect != null) {
@@ -5267,9 +5260,6 @@ public final class Actor {
                 velocityX = 0;
                 setState(0);
                 break;
-        }
-        if (side == 1 && state < 0) {
-            state += 0;
         }
         if (attachedEffect != null) {
             attachedEffect.posX = posX;
@@ -8406,8 +8396,6 @@ public final class Actor {
   }
 
   public static void drawMarkers() {
-    GameCanvas.cameraLeft -= 0;
-    GameCanvas.cameraTop -= 0;
     for (int i = 0; i < markerCount; i++) {
       int base = 8 * i;
       if (markers[base + 1] >= 0) {
@@ -8425,8 +8413,6 @@ public final class Actor {
         }
       }
     }
-    GameCanvas.cameraLeft += 0;
-    GameCanvas.cameraTop += 0;
   }
 
     

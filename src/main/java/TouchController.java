@@ -660,11 +660,6 @@ final class TouchController {
 			x = hitBoxes[index + CELL_X];
 			y = hitBoxes[index + CELL_Y];
 
-			if (GameCanvas.currentMenu == 5) {
-				y += 0;
-				y += 0;
-			}
-
 			width = hitBoxes[index + CELL_WIDTH];
 			height = hitBoxes[index + CELL_HEIGHT];
 			index += CELL_SIZE;

@@ -977,17 +977,17 @@ public final class Actor {
         int fallRows = (posY - fallStartY) / 24;
         int actionValue;
         if (prevState == 25 && prevTargetId == 45) {
-            actionValue = GameCanvas.hitLeft;
+            actionValue = GameCanvas.maxHealth;
         } else {
             if (skipRetreat || fallRows < 6) {
                 return;
             }
             if (fallRows >= 11) {
-                actionValue = GameCanvas.hitLeft;
+                actionValue = GameCanvas.maxHealth;
             } else {
                 // scales between a sixth and seven tenths of the full value over 6..10 rows
-                int part = GameCanvas.hitLeft / 6;
-                actionValue = part + (GameCanvas.hitLeft * 7 / 10 - part) * (fallRows - 6) / 4;
+                int part = GameCanvas.maxHealth / 6;
+                actionValue = part + (GameCanvas.maxHealth * 7 / 10 - part) * (fallRows - 6) / 4;
             }
         }
         handleAction(21, actionValue, 0, this);
@@ -1000,10 +1000,10 @@ public final class Actor {
             moved = true;
             int actionValue;
             if (fallRows >= 11) {
-                actionValue = GameCanvas.hitLeft;
+                actionValue = GameCanvas.maxHealth;
             } else {
-                int part = GameCanvas.hitLeft / 6;
-                actionValue = part + (GameCanvas.hitLeft * 7 / 10 - part) * (fallRows - 6) / 4;
+                int part = GameCanvas.maxHealth / 6;
+                actionValue = part + (GameCanvas.maxHealth * 7 / 10 - part) * (fallRows - 6) / 4;
             }
             handleAction(21, actionValue, 0, this);
         }
@@ -1396,8 +1396,8 @@ public final class Actor {
             case 0:
             case 53:
                 drawLayer = 101;
-                GameCanvas.hitLeft = 80;
-                health = GameCanvas.hitLeft;
+                GameCanvas.maxHealth = 80;
+                health = GameCanvas.maxHealth;
                 recentDamage = 0;
                 alignToRow();
                 break;
@@ -6415,7 +6415,7 @@ public final class Actor {
 						return;
 					}
 					updateBounds();
-					if(overlaps(player.bounds, bounds) && GameCanvas.cachedY == 0) {
+					if(overlaps(player.bounds, bounds) && GameCanvas.hintShown == 0) {
 						if(minX == 16388 && player.state != 4 && player.state != 90) {
 							return;
 						}
@@ -6428,7 +6428,7 @@ public final class Actor {
 				}
 				break;
 			case 21:
-				if(!overlaps(player.bounds, bounds) || GameCanvas.cachedY != 0){
+				if(!overlaps(player.bounds, bounds) || GameCanvas.hintShown != 0){
 					break;
 				}
 				if(GameCanvas.showHint(2, 4 + GameCanvas.stageIndex, duration, cycleOffset)) {
@@ -8013,7 +8013,7 @@ public final class Actor {
     if (side == 0) {
       return;
     }
-    if (GameCanvas.cachedY > 0) {
+    if (GameCanvas.hintShown > 0) {
       return;
     }
 
@@ -8025,7 +8025,7 @@ public final class Actor {
       if (posY - GameCanvas.player.posY > 133) {
         cnv = 3;
       }
-      if (GameCanvas.cachedY <= 0) {
+      if (GameCanvas.hintShown <= 0) {
         posY -= cnv;
       }
     }

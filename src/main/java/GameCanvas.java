@@ -24,7 +24,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static int goalState = 15;
 
     // ---- stage, tiles, progress
-    public static int stageIndex, difficulty, hitLeft;
+    public static int stageIndex, difficulty, maxHealth;
     public static int[] stageTypes = {0, 0, 4, 0};
     static byte[] tiles = new byte[0];
     static int mapWidth, mapHeight;
@@ -69,7 +69,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static byte[] saveRecord = new byte[32];
 
     // ---- triggers, scripts, scenes
-    public static int cachedY, lastAttackId, sceneState, supportMode, sceneFlags;
+    public static int hintShown, lastAttackId, sceneState, supportMode, sceneFlags;
     public static boolean scriptPending, fairyCalled, gaugeEnabled;
 
     // ---- menus (TouchController); menu rows are text ids, 30/100/101 (challenge) and 102 (bet)
@@ -176,7 +176,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 break;
             case 21:
                 if ((k & (LSK | RSK | FIRE_KEYS)) != 0) {
-                    cachedY = 0;
+                    hintShown = 0;
                     changeState(8);
                 }
                 break;
@@ -501,11 +501,11 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         Actor.drawMarkers();
-        if (player != null && hitLeft > 0) {
+        if (player != null && maxHealth > 0) {
             g.setColor(0x400000);
             g.fillRect(8, 8, 160, 8);
             g.setColor(hitFlash > 0 ? 0xffffff : 0xc02020);
-            g.fillRect(8, 8, Math.max(player.health, 0) * 160 / hitLeft, 8);
+            g.fillRect(8, 8, Math.max(player.health, 0) * 160 / maxHealth, 8);
         }
     }
 
@@ -628,7 +628,7 @@ public class GameCanvas extends Canvas implements Runnable {
         actorCount = 0;
         rideActor = focusActor = null;
         cameraMinX = cameraMaxX = cameraMinY = cameraMaxY = 0;
-        cachedY = 0;
+        hintShown = 0;
         System.arraycopy(mapAtStart, 0, tiles, 0, tiles.length);
         byte[] taken = Actor.markerStates;
         Actor.resetStatics();
@@ -1027,7 +1027,7 @@ public class GameCanvas extends Canvas implements Runnable {
     public static boolean showHint(int type, int bank, int textId, int extra) {
         if (bank - 4 != stageIndex || textId < 0 || textId >= hints.length) return false;
         hint = hints[textId];
-        cachedY = 1;
+        hintShown = 1;
         return true;
     }
 

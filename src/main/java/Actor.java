@@ -517,7 +517,7 @@ public final class Actor {
     private int rightTopTile;
     private int leftBottomTile;
     private int rightBottomTile;
-    private int previousTile;
+    private int previousFootTile;
     private int leftLedgeHeight;
     private int rightLedgeHeight;
     public boolean onGround;
@@ -688,7 +688,7 @@ public final class Actor {
     // Game actor: tile-based movement, collision against the level grid and hit checks.
     // Samples the tiles around the actor and returns the vertical correction for slope tiles.
     private int lookAhead() {
-        previousTile = footTile;
+        previousFootTile = footTile;
         boolean heroCheck = false;
         if (this == GameCanvas.player) {
             heroCheck = footTileInRange();
@@ -714,7 +714,7 @@ public final class Actor {
         rightTopTile = GameCanvas.tileAt(bounds[2] / 24, bounds[1] / 24);
         leftBottomTile = GameCanvas.tileAt(bounds[0] / 24, bounds[3] / 24);
         rightBottomTile = GameCanvas.tileAt(bounds[2] / 24, bounds[3] / 24);
-        if (this == GameCanvas.player && heroCheck && footTile != previousTile) {
+        if (this == GameCanvas.player && heroCheck && footTile != previousFootTile) {
             alignToRow();
             return lookAhead();
         }
@@ -801,7 +801,7 @@ public final class Actor {
         return result;
     }
 
-    public final void refreshJunction() {
+    public final void refreshOnGround() {
         updateBounds();
         int bottom = bounds[3] + 1;
         onGround = false;
@@ -950,7 +950,7 @@ public final class Actor {
 
     private void land(boolean skipRetreat) {
         int prevState = this.state;
-        int prevTargetId = previousState;
+        int earlierState = previousState;
         posY = (bounds[3] + 1) / 24 * 24;
         posY--;
         if (footTile < 12 && belowFootTile >= 12) {
@@ -976,7 +976,7 @@ public final class Actor {
         }
         int fallRows = (posY - fallStartY) / 24;
         int actionValue;
-        if (prevState == 25 && prevTargetId == 45) {
+        if (prevState == 25 && earlierState == 45) {
             actionValue = GameCanvas.maxHealth;
         } else {
             if (skipRetreat || fallRows < 6) {
@@ -6898,7 +6898,7 @@ public final class Actor {
 		}
 	}
 
-	private void handleCollision2() {
+	private void carryPlayer() {
 		Actor player = GameCanvas.player;
 		if(player.state == 28 || player.state == 30){
 			if(carryingPlayer && ((!player.facingLeft && player.posX < posX) || (player.facingLeft && player.posX > posX))) {
@@ -7112,7 +7112,7 @@ public final class Actor {
 			velocityY = 0;
 			setState(0);
 		}
-		handleCollision2();
+		carryPlayer();
 	}
 
     
@@ -8087,7 +8087,7 @@ public final class Actor {
     if (GameCanvas.rideActor != null && overlaps(GameCanvas.rideActor.bounds, bounds) &&
         (state == 3 || state == 4)) {
       setState(5);
-      handleCollision2();
+      carryPlayer();
       if (carryingPlayer) {
         target.startFalling(0);
         target.ridingOn = null;
@@ -8168,10 +8168,10 @@ public final class Actor {
         } else if (posY != attackStart && state >= 8) {
           setState(state - 8);
         }
-        handleCollision2();
+        carryPlayer();
         break;
       case 4:
-        handleCollision2();
+        carryPlayer();
         countdown--;
         if (countdown > 0) {
           break;
@@ -8183,7 +8183,7 @@ public final class Actor {
         }
         break;
       case 3:
-        handleCollision2();
+        carryPlayer();
         if (!carryingPlayer) {
           break;
         }

@@ -6318,14 +6318,14 @@ public final class Actor {
 			this.velocityX = 0;
 			this.velocityY = 0;
 
-			final int y3 = this.bounds[3];
-			int x3 = this.bounds[2];
+			final int bottom = this.bounds[3];
+			int frontX = this.bounds[2];
 			if (this.facingLeft) {
-				x3 = this.bounds[0];
+				frontX = this.bounds[0];
 			}
 
-			boolean underHole = GameCanvas.tileAt(x3 / 24, y3 / 24 + 1) >= 12 && GameCanvas.tileAt(x3 / 24, y3 / 24) < 12
-					&& GameCanvas.tileAt(x3 / 24, this.bounds[1] / 24) < 12;
+			boolean underHole = GameCanvas.tileAt(frontX / 24, bottom / 24 + 1) >= 12 && GameCanvas.tileAt(frontX / 24, bottom / 24) < 12
+					&& GameCanvas.tileAt(frontX / 24, this.bounds[1] / 24) < 12;
 
 			if (underHole) {
 				this.posX += !this.facingLeft ? 10 : -10;
@@ -8113,29 +8113,29 @@ public final class Actor {
         if (GameCanvas.player.linkedActor == this) {
           break;
         }
-        int ast = GameCanvas.player.state;
-        int j3 = GameCanvas.player.animFrame;
+        int savedState = GameCanvas.player.state;
+        int savedFrame = GameCanvas.player.animFrame;
         GameCanvas.player.state = 95;
         GameCanvas.player.animFrame = 0;
         GameCanvas.player.updateBounds();
         if (overlaps(bounds, GameCanvas.player.bounds)) {
           GameCanvas.player.setState(95);
           GameCanvas.player.setLinkedActor(this);
-          int j4 = (bounds[0] + bounds[2]) / 2;
-          if (j4 >= GameCanvas.player.posX) {
+          int poleX = (bounds[0] + bounds[2]) / 2;
+          if (poleX >= GameCanvas.player.posX) {
             GameCanvas.player.facingLeft = false;
-            GameCanvas.player.posX = j4 - 5;
+            GameCanvas.player.posX = poleX - 5;
           } else {
             GameCanvas.player.facingLeft = true;
-            GameCanvas.player.posX = j4 + 5;
+            GameCanvas.player.posX = poleX + 5;
           }
           GameCanvas.player.velocityX = 0;
           GameCanvas.player.accelX = 0;
           GameCanvas.player.velocityY = 0;
           GameCanvas.player.accelY = 0;
         } else {
-          GameCanvas.player.state = ast;
-          GameCanvas.player.animFrame = j3;
+          GameCanvas.player.state = savedState;
+          GameCanvas.player.animFrame = savedFrame;
           GameCanvas.player.updateBounds();
         }
         break;

@@ -7766,68 +7766,68 @@ public final class Actor {
           break;
         }
 
-        Actor thiz = this;
+        Actor link = this;
         for (;;) {
-          thiz.phase = 2;
-          if (thiz.age >= thiz.duration) {
+          link.phase = 2;
+          if (link.age >= link.duration) {
             root.phase = 3;
             spawned = null;
             break;
           }
-          thiz.updateBounds();
+          link.updateBounds();
 
           spawnActor(49, 39,
-              3 - (thiz.age % 3), 99);
-          spawned.actorFlags = thiz.actorFlags;
-          spawned.duration = thiz.duration;
-          spawned.age = thiz.age + 1;
-          spawned.countdown = thiz.countdown;
+              3 - (link.age % 3), 99);
+          spawned.actorFlags = link.actorFlags;
+          spawned.duration = link.duration;
+          spawned.age = link.age + 1;
+          spawned.countdown = link.countdown;
 
           spawned.updateBounds();
           switch (countdown) {
           case 0:
-            spawned.posX = thiz.posX;
-            spawned.posY = thiz.posY
-                - (thiz.bounds[3] - thiz.bounds[1]);
-            thiz.chainLink.posY -= spawned.bounds[3]
+            spawned.posX = link.posX;
+            spawned.posY = link.posY
+                - (link.bounds[3] - link.bounds[1]);
+            link.chainLink.posY -= spawned.bounds[3]
                 - spawned.bounds[1];
             break;
           case 1:
-            spawned.posX = thiz.posX
-                + (thiz.bounds[2] - thiz.bounds[0]);
-            spawned.posY = thiz.posY;
-            thiz.chainLink.posX += spawned.bounds[2]
+            spawned.posX = link.posX
+                + (link.bounds[2] - link.bounds[0]);
+            spawned.posY = link.posY;
+            link.chainLink.posX += spawned.bounds[2]
                 - spawned.bounds[0];
             break;
           case 2:
-            spawned.posX = thiz.posX;
-            spawned.posY = thiz.posY
-                + (thiz.bounds[3] - thiz.bounds[1]);
-            thiz.chainLink.posY += spawned.bounds[3]
+            spawned.posX = link.posX;
+            spawned.posY = link.posY
+                + (link.bounds[3] - link.bounds[1]);
+            link.chainLink.posY += spawned.bounds[3]
                 - spawned.bounds[1];
             break;
           case 3:
-            spawned.posX = thiz.posX
-                - (thiz.bounds[2] - thiz.bounds[0]);
-            spawned.posY = thiz.posY;
-            thiz.chainLink.posX -= spawned.bounds[2]
+            spawned.posX = link.posX
+                - (link.bounds[2] - link.bounds[0]);
+            spawned.posY = link.posY;
+            link.chainLink.posX -= spawned.bounds[2]
                 - spawned.bounds[0];
             break;
           }
-          spawned.facingLeft = thiz.facingLeft;
+          spawned.facingLeft = link.facingLeft;
           spawned.phase = 1;
           GameCanvas.addActor(spawned);
-          spawned.root = thiz.root;
+          spawned.root = link.root;
 
-          spawned.chainLink = thiz.chainLink;
-          thiz.chainLink = spawned;
+          spawned.chainLink = link.chainLink;
+          link.chainLink = spawned;
 
-          if (thiz.isVisible() && thiz.root.side != 1) {
+          if (link.isVisible() && link.root.side != 1) {
             spawned = null;
             break;
           }
 
-          thiz = spawned;
+          link = spawned;
           spawned = null;
         }
 
@@ -7874,9 +7874,9 @@ public final class Actor {
         // player already holds this chain: let go once no link touches him
         if (GameCanvas.player.linkedActor == root) {
           int held = 0;
-          for (Actor thiz = root; thiz != null; thiz = thiz.chainLink) {
-            thiz.updateBounds();
-            if (overlaps(thiz.bounds, GameCanvas.player.bounds)) {
+          for (Actor link = root; link != null; link = link.chainLink) {
+            link.updateBounds();
+            if (overlaps(link.bounds, GameCanvas.player.bounds)) {
               held = 1;
               break;
             }
@@ -7898,11 +7898,11 @@ public final class Actor {
         }
         if (countdown == 0) {
           // tail!
-          Actor thiz = this;
-          for (; thiz.chainLink != null; thiz = thiz.chainLink) {
+          Actor link = this;
+          for (; link.chainLink != null; link = link.chainLink) {
           }
-          thiz.updateBounds();
-          if (overlaps(thiz.bounds, GameCanvas.player.bounds)) {
+          link.updateBounds();
+          if (overlaps(link.bounds, GameCanvas.player.bounds)) {
             GameCanvas.player.accelX = 0;
             GameCanvas.player.velocityX = 0;
             int mid = ((root.bounds[0] + root.bounds[2]) / 2);
@@ -8021,12 +8021,12 @@ public final class Actor {
       phase = 1;
       actorFlags |= 0x10;
     } else if (phase == 1) {
-      int cnv = 1;
+      int rise = 1;
       if (posY - GameCanvas.player.posY > 133) {
-        cnv = 3;
+        rise = 3;
       }
       if (GameCanvas.hintShown <= 0) {
-        posY -= cnv;
+        posY -= rise;
       }
     }
 
@@ -8203,7 +8203,7 @@ public final class Actor {
   }
 
   private void updateRockDropper() {
-    int cnv;
+    int stillFalling;
     switch (state) {
     case 0:
       if (GameCanvas.rideActor != null && GameCanvas.rideActor.side == 1
@@ -8235,13 +8235,13 @@ public final class Actor {
       accelY = 1536;
       checkGround();
 
-      cnv = 1;
+      stillFalling = 1;
       if (onGround && overlaps(GameCanvas.rideActor.bounds, bounds)) {
         velocityY = 0;
-        cnv = 0;
+        stillFalling = 0;
         setState(4);
       }
-      if (!onGround || cnv != 0) {
+      if (!onGround || stillFalling != 0) {
         break;
       }
       break;

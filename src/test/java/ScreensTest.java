@@ -72,14 +72,14 @@ public class ScreensTest {
     @Test
     public void keysAreHeldUntilReleasedAndNewOnlyForTheirFirstFrame() throws InterruptedException {
         game.keyPressed(-3);
-        assertTrue(GameCanvas.isKeyDown(4112));
-        assertTrue(GameCanvas.isKeyNew(4112));
-        assertFalse(GameCanvas.isKeyDown(8256));
+        assertTrue(GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS));
+        assertTrue(GameCanvas.isKeyNew(GameCanvas.LEFT_KEYS));
+        assertFalse(GameCanvas.isKeyDown(GameCanvas.RIGHT_KEYS));
         frames(1);
-        assertTrue(GameCanvas.isKeyDown(4112));
-        assertFalse(GameCanvas.isKeyNew(4112));
+        assertTrue(GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS));
+        assertFalse(GameCanvas.isKeyNew(GameCanvas.LEFT_KEYS));
         game.keyReleased(-3);
-        assertFalse(GameCanvas.isKeyDown(4112));
+        assertFalse(GameCanvas.isKeyDown(GameCanvas.LEFT_KEYS));
 
         game.keyPressed('3');
         game.keyReleased('3');
